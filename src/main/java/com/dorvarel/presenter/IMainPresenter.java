@@ -1,0 +1,7 @@
+package com.dorvarel.presenter;
+
+public interface IMainPresenter {
+    void getLandlorInfo(String uid);
+
+    void checkAppVersion(String versionName);
+}

@@ -1,0 +1,5 @@
+package com.dorvarel.presenter;
+
+public interface IQiNiuTokenPresenter {
+    void getQiNiuToken();
+}

@@ -1,0 +1,62 @@
+package com.dorvarel.presenter.personal;
+
+import android.content.Context;
+
+import com.dorvarel.TangoApp;
+import com.dorvarel.api.TangoApis;
+import com.dorvarel.presenter.BasePresenter;
+import com.dorvarel.ui.activity.personal.IPersonalAddAccountView;
+import com.dorvarel.utils.ToastUtils;
+
+import org.json.JSONObject;
+
+/**
+ * Handles both adding and updating a withdrawal account, reporting either outcome to the same
+ * view.
+ */
+public class PersonalAddAccountPresenter extends BasePresenter implements IPersonalAddAccountPresenter{
+
+    private IPersonalAddAccountView iPersonalAddAccountView;
+    private Context context;
+    /**
+     * Action tag sent with addAccount and returned in the callbacks.
+     */
+    private int ADD_ACCOUNT = 100;
+
+    public PersonalAddAccountPresenter(IPersonalAddAccountView iPersonalAddAccountView, Context context) {
+        this.iPersonalAddAccountView = iPersonalAddAccountView;
+        this.context = context;
+    }
+
+    @Override
+    public void addAccount(String uid, String nationalTag,String aliPayAccount, String mobile, String nationalNumber, String realName, String verifyCode) {
+        TangoApis.addAccount(uid,nationalTag,aliPayAccount,mobile,nationalNumber,realName,verifyCode,ADD_ACCOUNT,this);
+    }
+
+    @Override
+    public void updateAccount(String storedId,String aliPayAccount, String realName,String nationalTag,String nationalNumber,String mobile,String verifyCode){
+        TangoApis.updateAccount(storedId,aliPayAccount,realName,nationalNumber,mobile,verifyCode,0,this);
+    }
+
+
+    @Override
+    public void onSuccess(int action, JSONObject value) {
+        // Every success reports true, whichever request it answers, and the response body is not
+        // read.
+        iPersonalAddAccountView.onSuccess(true);
+    }
+
+    @Override
+    public void onFaile(int action, String msg) {
+        // The message goes both to the view, with code -1, and to a long toast.
+        iPersonalAddAccountView.error(msg, -1);
+        ToastUtils.showLong(TangoApp.getContext(), msg);
+    }
+
+    @Override
+    public void onLinkedFailed(int action) {
+        // A connection failure gives the view an empty message and no toast.
+        super.onLinkedFailed(action);
+        iPersonalAddAccountView.error("", -1);
+    }
+}
