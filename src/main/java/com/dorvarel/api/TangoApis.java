@@ -46,6 +46,12 @@ import org.json.JSONObject;
 public class TangoApis {
 
     /**
+     * Every URL below starts with this base. The system property "tango.api.base" points it at
+     * another server (a test's or a run's backend on this machine).
+     */
+    public static String BASE_URL = System.getProperty("tango.api.base", "https://api.example");
+
+    /**
      * The charset in the media type decides how RequestBody.create encodes the string. Chinese
      * text in any field is sent as UTF-8.
      */
@@ -85,7 +91,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, js.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/user/getLandlordInfo")
+                .url(BASE_URL + "/api/user/getLandlordInfo")
                 .addHeader("Authorization", getToken())
                 .post(requestBody)
                 .build();
@@ -132,7 +138,7 @@ public class TangoApis {
         LogUtils.e("updata = " + js.toString());
         RequestBody requestBody = RequestBody.create(JSON, js.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/user/editLandlordInfo")
+                .url(BASE_URL + "/api/user/editLandlordInfo")
                 .addHeader("Authorization",getToken())
                 .post(requestBody)
                 .build();
@@ -165,7 +171,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, js.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/accountbankcard/getPayAccountList")
+                .url(BASE_URL + "/api/accountbankcard/getPayAccountList")
                 .addHeader("Authorization", getToken())
                 .post(requestBody)
                 .build();
@@ -197,7 +203,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, js.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/accountbankcard/deletePayAccount")
+                .url(BASE_URL + "/api/accountbankcard/deletePayAccount")
                 .addHeader("Authorization",getToken())
                 .post(requestBody)
                 .build();
@@ -226,7 +232,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, js.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/accountbankcard/setDefaultPayAccount")
+                .url(BASE_URL + "/api/accountbankcard/setDefaultPayAccount")
                 .addHeader("Authorization", getToken())
                 .post(requestBody)
                 .build();
@@ -267,7 +273,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, js.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/accountbankcard/editPayAccountWithVerify")
+                .url(BASE_URL + "/api/accountbankcard/editPayAccountWithVerify")
                 .addHeader("Authorization", getToken())
                 .post(requestBody)
                 .build();
@@ -305,7 +311,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, js.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/accountbankcard/addPayAccountWithVerify")
+                .url(BASE_URL + "/api/accountbankcard/addPayAccountWithVerify")
                 .addHeader("Authorization", getToken())
                 .post(requestBody)
                 .build();
@@ -331,7 +337,7 @@ public class TangoApis {
     public static void gettoken(final int action, final IBasePresenter listener) {
 
         Request request = new Request.Builder()
-                .url("https://api.example/api/qiniu/gettoken")
+                .url(BASE_URL + "/api/qiniu/gettoken")
                 .addHeader("Authorization", getToken())
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -362,7 +368,7 @@ public class TangoApis {
         SPUtils spUtils = SPUtils.newInstance(TangoApp.getContext());
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/house/date/getWeekPrice")
+                .url(BASE_URL + "/api/house/date/getWeekPrice")
                 .addHeader("Authorization",spUtils.getToken())
                 .post(requestBody)
                 .build();
@@ -384,7 +390,7 @@ public class TangoApis {
         SPUtils spUtils = SPUtils.newInstance(TangoApp.getContext());
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/house/host/update")
+                .url(BASE_URL + "/api/house/host/update")
                 .addHeader("Authorization",spUtils.getToken())
                 .post(requestBody)
                 .build();
@@ -408,7 +414,7 @@ public class TangoApis {
         Gson gson = new Gson();
         RequestBody requestBody = RequestBody.create(JSON,gson.toJson(map));
         Request request = new Request.Builder()
-                .url("https://api.example/api/house/date/setWeekPrice")
+                .url(BASE_URL + "/api/house/date/setWeekPrice")
                 .addHeader("Authorization",spUtils.getToken())
                 .post(requestBody)
                 .build();
@@ -426,7 +432,7 @@ public class TangoApis {
         SPUtils spUtils = SPUtils.newInstance(TangoApp.getContext());
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/house/date/getDatePrices")
+                .url(BASE_URL + "/api/house/date/getDatePrices")
                 .addHeader("Authorization",spUtils.getToken())
                 .post(requestBody)
                 .build();
@@ -454,7 +460,7 @@ public class TangoApis {
         Log.e("niu",jsonObject.toString());
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/house/date/setDatePrice")
+                .url(BASE_URL + "/api/house/date/setDatePrice")
                 .addHeader("Authorization",spUtils.getToken())
                 .post(requestBody)
                 .build();
@@ -475,7 +481,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/image/getlist", action, listener, requestBody);
+        HttpTools.post(BASE_URL + "/api/house/image/getlist", action, listener, requestBody);
     }
 
     public static void sendCode(String areaCode, String mobile, String sendMode, final int action, int sendType, final BasePresenter listener) {
@@ -504,11 +510,11 @@ public class TangoApis {
             if (sendType == 1) {
                 RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
                 HttpTools.getInstance();
-                HttpTools.post("https://api.example/api/push/sendverifyuser", action, listener, requestBody);
+                HttpTools.post(BASE_URL + "/api/push/sendverifyuser", action, listener, requestBody);
             } else if (sendType == 2) {
                 RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
                 HttpTools.getInstance();
-                HttpTools.post("https://api.example/api/push/sendverifyaccount", action, listener, requestBody);
+                HttpTools.post(BASE_URL + "/api/push/sendverifyaccount", action, listener, requestBody);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -532,7 +538,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/order/landlord/landlordlistNewOrderList", action, listener, requestBody);
+        HttpTools.post(BASE_URL + "/api/order/landlord/landlordlistNewOrderList", action, listener, requestBody);
     }
 
     /**
@@ -549,7 +555,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/account/getLandlordOrderDetail",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/account/getLandlordOrderDetail",action,listener,requestBody);
     }
 
     /**
@@ -569,7 +575,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/order/confirm",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/order/confirm",action,listener,requestBody);
     }
 
     /**
@@ -589,7 +595,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/host/v2/getListByStatus", action, listener, requestBody);
+        HttpTools.post(BASE_URL + "/api/house/host/v2/getListByStatus", action, listener, requestBody);
     }
 
     public static void getRecord(String uid, String pageNum, String pageSize, final int action, final  IBasePresenter listener) {
@@ -600,7 +606,7 @@ public class TangoApis {
             jsonObject.put(PAGE_SIZE, pageSize);
             RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
             HttpTools.getInstance();
-            HttpTools.post("https://api.example/api/accountenchashment/getsettlementrecord", action, listener, requestBody);
+            HttpTools.post(BASE_URL + "/api/accountenchashment/getsettlementrecord", action, listener, requestBody);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -613,10 +619,10 @@ public class TangoApis {
             jsonObject.put("houseUid",getUID());
             jsonObject.put(PAGE_SIZE,pageSize);
             jsonObject.put(PAGE_NUM,pageNum);
-            LogUtils.i("https://api.example/api/order/landlord/getlandlordincomedetailed==json==" + jsonObject.toString());
+            LogUtils.i(BASE_URL + "/api/order/landlord/getlandlordincomedetailed==json==" + jsonObject.toString());
             RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
             HttpTools.getInstance();
-            HttpTools.post("https://api.example/api/order/landlord/getlandlordincomedetailed",action,listener,requestBody);
+            HttpTools.post(BASE_URL + "/api/order/landlord/getlandlordincomedetailed",action,listener,requestBody);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -627,7 +633,7 @@ public class TangoApis {
      */
     public static void getQiNiuKey(final int action, final IBasePresenter listener) {
         HttpTools.getInstance();
-        HttpTools.get("https://api.example/api/qiniu/gettoken", action, listener);
+        HttpTools.get(BASE_URL + "/api/qiniu/gettoken", action, listener);
     }
 
     /**
@@ -645,7 +651,7 @@ public class TangoApis {
             LogUtils.i("编辑个人资料 = " + jsonObject.toString());
             RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
             HttpTools.getInstance();
-            HttpTools.post("https://api.example/api/user/updatepersonal", action, listener, requestBody);
+            HttpTools.post(BASE_URL + "/api/user/updatepersonal", action, listener, requestBody);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -665,7 +671,7 @@ public class TangoApis {
             LogUtils.i("实名认证 = " + jsonObject.toString());
             RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
             HttpTools.getInstance();
-            HttpTools.post("https://api.example/api/user/v3.1.3/validateprofile",action,listener,requestBody);
+            HttpTools.post(BASE_URL + "/api/user/v3.1.3/validateprofile",action,listener,requestBody);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -683,7 +689,7 @@ public class TangoApis {
             jsonObject.put("identifyCode", identifyCode);
             RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
             HttpTools.getInstance();
-            HttpTools.post("https://api.example/api/user/updatepersonal", action,listener, requestBody);
+            HttpTools.post(BASE_URL + "/api/user/updatepersonal", action,listener, requestBody);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -703,7 +709,7 @@ public class TangoApis {
             }
             RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
             HttpTools.getInstance();
-            HttpTools.post("https://api.example/api/user/updatepwd", action, listener, requestBody);
+            HttpTools.post(BASE_URL + "/api/user/updatepwd", action, listener, requestBody);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -722,7 +728,7 @@ public class TangoApis {
             }
             RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
             HttpTools.getInstance();
-            HttpTools.post("https://api.example/api/user/v3.1.3/insertsysfeedback",action,listener,requestBody);
+            HttpTools.post(BASE_URL + "/api/user/v3.1.3/insertsysfeedback",action,listener,requestBody);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -730,17 +736,17 @@ public class TangoApis {
 
     public static void getCountryCodeList(final int action, final BasePresenter listener) {
         HttpTools.getInstance();
-        HttpTools.get("https://api.example/api/dt/internationalCode/getInternationalCodList", action, listener);
+        HttpTools.get(BASE_URL + "/api/dt/internationalCode/getInternationalCodList", action, listener);
     }
 
     public static void getAllCity(final int action, final BasePresenter listener) {
         HttpTools.getInstance();
-        HttpTools.get("https://api.example/api/dt/cityallNew", action, listener);
+        HttpTools.get(BASE_URL + "/api/dt/cityallNew", action, listener);
     }
 
     public static void getCityVersion(final int action, final BasePresenter listener) {
         HttpTools.getInstance();
-        HttpTools.get("https://api.example/api/dt/getversion", action, listener);
+        HttpTools.get(BASE_URL + "/api/dt/getversion", action, listener);
     }
 
     public static void getAccountDetail(String uid,final int action, final BasePresenter listener) {
@@ -749,7 +755,7 @@ public class TangoApis {
             jsonObject.put(UID,uid);
             RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
             HttpTools.getInstance();
-            HttpTools.post("https://api.example/api/accountbankcard/list",action,listener,requestBody);
+            HttpTools.post(BASE_URL + "/api/accountbankcard/list",action,listener,requestBody);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -784,7 +790,7 @@ public class TangoApis {
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         LogUtils.e(jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/image/save",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/house/image/save",action,listener,requestBody);
     }
 
     public static void deleteHouseImg(String imgId,final int action, final BasePresenter listener){
@@ -796,7 +802,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/image/delete",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/house/image/delete",action,listener,requestBody);
     }
 
     public static void setFirstImg(String imgId, final int action, final BasePresenter listener) {
@@ -808,7 +814,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/image/first",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/house/image/first",action,listener,requestBody);
     }
 
 
@@ -821,10 +827,10 @@ public class TangoApis {
             houseInfo.setUid(TangoApp.getUID());
             String json = new Gson().toJson(houseInfo);
             LogUtils.d("修改房源 = " + houseInfo.toString());
-            LogUtils.i("https://api.example/api/house/host/v3.1.3/completeHouseInfo ==update_house::" + json.toString());
+            LogUtils.i(BASE_URL + "/api/house/host/v3.1.3/completeHouseInfo ==update_house::" + json.toString());
             RequestBody requestBody = RequestBody.create(JSON, json);
             HttpTools.getInstance();
-            HttpTools.post("https://api.example/api/house/host/v3.1.3/completeHouseInfo", action, listener, requestBody);
+            HttpTools.post(BASE_URL + "/api/house/host/v3.1.3/completeHouseInfo", action, listener, requestBody);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.e("update_error:" + e.getMessage());
@@ -846,7 +852,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/host/v2/submit",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/house/host/v2/submit",action,listener,requestBody);
 
     }
 
@@ -879,7 +885,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/house/image/updateBatch")
+                .url(BASE_URL + "/api/house/image/updateBatch")
                 .addHeader("Authorization",getToken())
                 .post(requestBody)
                 .build();
@@ -911,7 +917,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/host/online",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/house/host/online",action,listener,requestBody);
     }
 
     /**
@@ -928,7 +934,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/dt/appversion",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/dt/appversion",action,listener,requestBody);
     }
 
     /**
@@ -959,7 +965,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/guest/v3.1.3/getdetailsnew", action, listener, requestBody);
+        HttpTools.post(BASE_URL + "/api/house/guest/v3.1.3/getdetailsnew", action, listener, requestBody);
     }
 
     public static void getHouseInfo(String uid,String houseId,String appSource, final int action, final IBasePresenter listener) {
@@ -975,7 +981,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/host/v2/getDetail", action, listener, requestBody);
+        HttpTools.post(BASE_URL + "/api/house/host/v2/getDetail", action, listener, requestBody);
     }
 
     /**
@@ -1047,6 +1053,36 @@ public class TangoApis {
     }
 
     /**
+     * 退出登录：结束token这次登录。
+     */
+    public static void logout(String token, final int action, final IBasePresenter listener) {
+        JSONObject js = new JSONObject();
+        try {
+            js.put(UID, getUID());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBody requestBody = RequestBody.create(JSON, js.toString());
+        Request request = new Request.Builder()
+                .url(BASE_URL + "/api/user/logout")
+                .addHeader("Authorization", token)
+                .post(requestBody)
+                .build();
+        OkHttpClient okHttpClient = new OkHttpClient();
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                listener.onException(action, e);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                listener.onFinish(action, response);
+            }
+        });
+    }
+
+    /**
      * No Authorization header is sent, so this works before login. The raw callback receives both
      * the failure and the response.
      */
@@ -1058,7 +1094,7 @@ public class TangoApis {
             RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
             OkHttpClient okHttpClient = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("https://api.example/api/user/getnicknameandavatar")
+                    .url(BASE_URL + "/api/user/getnicknameandavatar")
                     .post(requestBody)
                     .build();
             okHttpClient.newCall(request).enqueue(callback);
@@ -1078,7 +1114,7 @@ public class TangoApis {
             RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
             OkHttpClient okHttpClient = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("https://api.example/api/user/updateHuanxinPwd")
+                    .url(BASE_URL + "/api/user/updateHuanxinPwd")
                     .addHeader("Authorization",getToken())
                     .post(requestBody)
                     .build();
@@ -1098,7 +1134,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/host/delete",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/house/host/delete",action,listener,requestBody);
     }
 
     public static void getRejectReason(String houseId, final int action, final BasePresenter listener) {
@@ -1107,7 +1143,7 @@ public class TangoApis {
             dataJson.put("houseId", houseId);
             RequestBody requestBody = RequestBody.create(JSON, dataJson.toString());
             HttpTools.getInstance();
-            HttpTools.post("https://api.example/api/audit/get", action, listener, requestBody);
+            HttpTools.post(BASE_URL + "/api/audit/get", action, listener, requestBody);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1129,7 +1165,7 @@ public class TangoApis {
         OkHttpClient okHttpClient = new OkHttpClient();
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/house/date/getDatePricesForHouseDetails")
+                .url(BASE_URL + "/api/house/date/getDatePricesForHouseDetails")
                 .addHeader("Authorization",SPUtils.newInstance(TangoApp.getContext()).getToken())
                 .post(requestBody)
                 .build();
@@ -1156,7 +1192,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/comment/getlist",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/comment/getlist",action,listener,requestBody);
     }
 
     public static void getUserinfo(String uid, int action, final BasePresenter listener) {
@@ -1166,7 +1202,7 @@ public class TangoApis {
             LogUtils.e("===getUserInfo" + dataJson.toString());
             RequestBody requestBody = RequestBody.create(JSON, dataJson.toString());
             HttpTools.getInstance();
-            HttpTools.post("https://api.example/api/user/v3.1.3/getuserinfo", action, listener, requestBody);
+            HttpTools.post(BASE_URL + "/api/user/v3.1.3/getuserinfo", action, listener, requestBody);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1192,7 +1228,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/house/houseAddress/v2/getList")
+                .url(BASE_URL + "/api/house/houseAddress/v2/getList")
                 .addHeader("Authorization", getToken())
                 .post(requestBody)
                 .build();
@@ -1254,7 +1290,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/house/houseAddress/save")
+                .url(BASE_URL + "/api/house/houseAddress/save")
                 .addHeader("Authorization",getToken())
                 .post(requestBody)
                 .build();
@@ -1277,7 +1313,7 @@ public class TangoApis {
     public static void isUpdate(final int action, final BasePresenter listener) {
 
         Request request = new Request.Builder()
-                .url("https://api.example/api/dt/getNewestByType?type=11600")
+                .url(BASE_URL + "/api/dt/getNewestByType?type=11600")
                 .addHeader("Authorization",getToken())
                 .get()
                 .build();
@@ -1309,7 +1345,7 @@ public class TangoApis {
         LogUtils.e("静态数据=" + jsonObject.toString());
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/dt/gethouselist")
+                .url(BASE_URL + "/api/dt/gethouselist")
                 .addHeader("Authorization",getToken())
                 .post(requestBody)
                 .build();
@@ -1347,7 +1383,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/house/host/v2/save")
+                .url(BASE_URL + "/api/house/host/v2/save")
                 .addHeader("Authorization", getToken())
                 .post(requestBody)
                 .build();
@@ -1382,7 +1418,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/house/beds/save")
+                .url(BASE_URL + "/api/house/beds/save")
                 .addHeader("Authorization", getToken())
                 .post(requestBody)
                 .build();
@@ -1417,7 +1453,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/house/beds/update")
+                .url(BASE_URL + "/api/house/beds/update")
                 .addHeader("Authorization", getToken())
                 .post(requestBody)
                 .build();
@@ -1450,7 +1486,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/house/beds/getList")
+                .url(BASE_URL + "/api/house/beds/getList")
                 .addHeader("Authorization", getToken())
                 .post(requestBody)
                 .build();
@@ -1483,7 +1519,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/beds/delete", action, listener, requestBody);
+        HttpTools.post(BASE_URL + "/api/house/beds/delete", action, listener, requestBody);
     }
 
     /**
@@ -1504,7 +1540,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/comment/v3.1.3/getcommentlist")
+                .url(BASE_URL + "/api/comment/v3.1.3/getcommentlist")
                 .post(requestBody)
                 .build();
         OkHttpClient okHttpClient = new OkHttpClient();
@@ -1542,7 +1578,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/user/loginbyshortcut", action, listener, requestBody);
+        HttpTools.post(BASE_URL + "/api/user/loginbyshortcut", action, listener, requestBody);
     }
 
     /**
@@ -1561,7 +1597,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/user/loginpwd", action, listener, requestBody);
+        HttpTools.post(BASE_URL + "/api/user/loginpwd", action, listener, requestBody);
     }
 
     public static void loginThirdParty(String thirdUsid,String thirdType,String nickname,String avatar,final int action, final BasePresenter listener) {
@@ -1593,7 +1629,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/user/loginthirdparty",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/user/loginthirdparty",action,listener,requestBody);
     }
 
     /**
@@ -1616,7 +1652,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/user/registerthird", action, listener, requestBody);
+        HttpTools.post(BASE_URL + "/api/user/registerthird", action, listener, requestBody);
     }
 
     public static void getServiceList(String uid,String status,String pageNum,String pageSize,final int action, final BasePresenter listener) {
@@ -1633,7 +1669,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/serve/getServeList",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/house/serve/getServeList",action,listener,requestBody);
     }
 
     /**
@@ -1650,7 +1686,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/serve/online",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/house/serve/online",action,listener,requestBody);
 
     }
 
@@ -1664,7 +1700,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/serve/getServeDetail",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/house/serve/getServeDetail",action,listener,requestBody);
     }
 
     public static void getServiceReason(String serveId,final int action, final BasePresenter listener) {
@@ -1677,7 +1713,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/serveAudit/get",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/serveAudit/get",action,listener,requestBody);
     }
 
     /**
@@ -1720,10 +1756,10 @@ public class TangoApis {
             e.printStackTrace();
         }
         LogUtils.e("当地服务编辑 =" + jsonObject.toString());
-        LogUtils.e("https://api.example/api/house/serve/saveLocalServe");
+        LogUtils.e(BASE_URL + "/api/house/serve/saveLocalServe");
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/serve/saveLocalServe",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/house/serve/saveLocalServe",action,listener,requestBody);
     }
 
     /**
@@ -1744,7 +1780,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/serve/getHouseDetail",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/house/serve/getHouseDetail",action,listener,requestBody);
     }
 
     public static void deleteService(String serveId, final int action, final BasePresenter listener) {
@@ -1757,7 +1793,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/serve/deleteServe",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/house/serve/deleteServe",action,listener,requestBody);
     }
 
     /**
@@ -1804,7 +1840,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/serve/saveLocalServe", action, listener, requestBody);
+        HttpTools.post(BASE_URL + "/api/house/serve/saveLocalServe", action, listener, requestBody);
     }
 
      public static void submitService(String serveId,final int action, final BasePresenter listener) {
@@ -1818,14 +1854,14 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/serve/submitServe",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/house/serve/submitServe",action,listener,requestBody);
 
     }
 
     public static void getServiceType(final int action,final BasePresenter listener) {
-        LogUtils.i("https://api.example/api/house/serve/submitServe");
+        LogUtils.i(BASE_URL + "/api/house/serve/submitServe");
         HttpTools.getInstance();
-        HttpTools.get("https://api.example/api//house/serve/getServiceType",action,listener);
+        HttpTools.get(BASE_URL + "/api//house/serve/getServiceType",action,listener);
     }
 
 
@@ -1842,7 +1878,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/serveImg/removeImg",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/house/serveImg/removeImg",action,listener,requestBody);
     }
 
     /**
@@ -1858,7 +1894,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/house/serveImg/transSetFirst",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/house/serveImg/transSetFirst",action,listener,requestBody);
 
     }
 
@@ -1884,7 +1920,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/user/registerpwd", action, listener, requestBody);
+        HttpTools.post(BASE_URL + "/api/user/registerpwd", action, listener, requestBody);
     }
 
     /**
@@ -1902,7 +1938,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/account/getLandlordFinanceNew",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/account/getLandlordFinanceNew",action,listener,requestBody);
     }
 
     /**
@@ -1926,7 +1962,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/finance/balance/getSettmentListByStatus", action, listener, requestBody);
+        HttpTools.post(BASE_URL + "/api/finance/balance/getSettmentListByStatus", action, listener, requestBody);
     }
 
     /**
@@ -1944,7 +1980,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/account/getLandlordOrderDetail", action, listener, requestBody);
+        HttpTools.post(BASE_URL + "/api/account/getLandlordOrderDetail", action, listener, requestBody);
 
     }
 
@@ -1965,7 +2001,7 @@ public class TangoApis {
         OkHttpClient okHttpClient = new OkHttpClient();
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         Request request = new Request.Builder()
-                .url("https://api.example/api/user/updatepwd")
+                .url(BASE_URL + "/api/user/updatepwd")
                 .addHeader("Authorization", SPUtils.newInstance(TangoApp.getContext()).getToken())
                 .post(requestBody)
                 .build();
@@ -2000,7 +2036,7 @@ public class TangoApis {
         LogUtils.i("回复 = " + jsonObject.toString());
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/comment/v3.1.3/addReply",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/comment/v3.1.3/addReply",action,listener,requestBody);
     }
 
     /**
@@ -2016,7 +2052,7 @@ public class TangoApis {
         LogUtils.i("删除回复 = " + jsonObject.toString());
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/comment/v3.1.3/deletereply",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/comment/v3.1.3/deletereply",action,listener,requestBody);
 
     }
 
@@ -2032,7 +2068,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/comment/v3.1.3/gethousesbyhostid",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/comment/v3.1.3/gethousesbyhostid",action,listener,requestBody);
     }
 
     /**
@@ -2051,7 +2087,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON,jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/comment/v3.1.3/getcommentsbyhouseid",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/comment/v3.1.3/getcommentsbyhouseid",action,listener,requestBody);
     }
 
     /**
@@ -2070,7 +2106,7 @@ public class TangoApis {
         LogUtils.i("调起授权 = " + jsonObject.toString());
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/zmxy/getZhimaEncryptInfo",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/zmxy/getZhimaEncryptInfo",action,listener,requestBody);
     }
 
     public static void getZhiMaUrl(String uid, String name, String certNo, final int action, BasePresenter listener) {
@@ -2085,7 +2121,7 @@ public class TangoApis {
         LogUtils.i("调起授权URL = " + jsonObject.toString());
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/zmxy/getZhimaAuthUrl",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/zmxy/getZhimaAuthUrl",action,listener,requestBody);
     }
 
     public static void getZhiMaScore(String uid, final int action, BasePresenter listener) {
@@ -2097,7 +2133,7 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/zmxy/getZhimaScore",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/zmxy/getZhimaScore",action,listener,requestBody);
     }
 
     /**
@@ -2116,7 +2152,7 @@ public class TangoApis {
         LogUtils.i("上传授权 = " + jsonObject.toString());
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/zmxy/getZhimaDecryptInfo",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/zmxy/getZhimaDecryptInfo",action,listener,requestBody);
     }
 
     public static void checkZhiMaAuth(String uid, final int action, final BasePresenter listener) {
@@ -2128,6 +2164,6 @@ public class TangoApis {
         }
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         HttpTools.getInstance();
-        HttpTools.post("https://api.example/api/zmxy/checkZhimaAuth",action,listener,requestBody);
+        HttpTools.post(BASE_URL + "/api/zmxy/checkZhimaAuth",action,listener,requestBody);
     }
 }

@@ -728,7 +728,7 @@ public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSe
         backgroundAlpha(0.2f);
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        pop.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0,
+        pop.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0,
                 0);
     }
     private void getPopActivities(HouseActivities houseActivities) {
@@ -765,7 +765,7 @@ public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSe
         backgroundAlpha(0.2f);
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        pop.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0,
+        pop.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0,
                 0);
     }
     private void getPopPromotion(HousePromotion promotion) {
@@ -800,7 +800,7 @@ public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSe
         backgroundAlpha(0.2f);
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        pop.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0,
+        pop.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0,
                 0);
     }
     private void getPopIndoorNeed(HouseModel houseModel) {
@@ -900,7 +900,7 @@ public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSe
         backgroundAlpha(0.2f);
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        pop.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0,
+        pop.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0,
                 0);
     }
     private void getPopRefund(HouseModel houseModel) {
@@ -944,7 +944,7 @@ public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSe
         backgroundAlpha(0.2f);
         pop.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        pop.showAtLocation(findViewById(R.id.parent), Gravity.CENTER, 0,
+        pop.showAtLocation((View) findViewById(R.id.parent), Gravity.CENTER, 0,
                 0);
     }
     /**

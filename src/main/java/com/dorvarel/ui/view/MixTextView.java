@@ -1,0 +1,23 @@
+package com.dorvarel.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * 服务内容的文字（中英文混排）；only TextView's own API is used.
+ */
+public class MixTextView extends TextView {
+
+    public MixTextView(Context context) {
+        super(context);
+    }
+
+    public MixTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MixTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
