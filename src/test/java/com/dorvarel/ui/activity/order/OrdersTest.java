@@ -1,0 +1,187 @@
+package com.dorvarel.ui.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.dorvarel.AppTestSupport;
+import com.dorvarel.R;
+import com.dorvarel.ui.activity.MainActivity;
+import com.dorvarel.ui.activity.message.MessageChatActivity;
+import com.dorvarel.utils.DateUtils;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 12 and 13: the orders tab (list by state, accept inline) and the order detail (refuse, call, chat). */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest extends AppTestSupport {
+
+    private static final long DAY = 24 * 3600 * 1000L;
+    private final long in = System.currentTimeMillis() + 10 * DAY;
+
+    @Test
+    public void ordersShowUnderTheirStatesAndAcceptingOneMakesItWaitForPayment() throws Exception {
+        loginAs("13900000001");
+        String house = house("海景套房");
+        String waiting = backend.placeOrder(house, "王小明", "13700000001", in, in + 2 * DAY, "600");
+        backend.setOrderStatus(backend.placeOrder(house, "李四", "13700000002", in, in + DAY, "300"), "32");
+        backend.setOrderStatus(backend.placeOrder(house, "赵五", "13700000003", in, in + DAY, "300"), "3");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.lv_order);
+        waitUntil(() -> rows(list) == 1);
+        assertEquals("待确认", rowText(list, 0, R.id.tv_order_state));
+        assertEquals("海景套房", rowText(list, 0, R.id.tv_order_name));
+        assertEquals(DateUtils.getDateToString(in), rowText(list, 0, R.id.tv_order_in));
+        assertEquals("¥600", rowText(list, 0, R.id.tv_order_price));
+        main.findViewById(R.id.tv_order_finish).performClick();
+        waitUntil(() -> "已完成".equals(rowText(list, 0, R.id.tv_order_state)));
+        main.findViewById(R.id.tv_order_cancel).performClick();
+        waitUntil(() -> "已取消".equals(rowText(list, 0, R.id.tv_order_state)));
+
+        main.findViewById(R.id.tv_order_underway).performClick();
+        waitUntil(() -> "待确认".equals(rowText(list, 0, R.id.tv_order_state)));
+        row(list, 0).findViewById(R.id.tv_order_sure).performClick();
+        clickDialog("确定");
+        waitUntil(() -> "11".equals(backend.order(waiting).get("orderStauts").getAsString()));
+        main.findViewById(R.id.tv_order_underway).performClick();
+        waitUntil(() -> "待支付".equals(rowText(list, 0, R.id.tv_order_state)));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.rl_order_opt).getVisibility());
+    }
+
+    @Test
+    public void detailShowsTheGuestAndRefusingWithAReasonCancelsTheOrder() throws Exception {
+        loginAs("13900000001");
+        String order = backend.placeOrder(house("山景小屋"), "王小明", "13700000001", in, in + 2 * DAY, "600");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OrderDetailActivity detail = openDetail(main);
+        waitUntil(() -> "待确认".equals(text(detail, R.id.tv_order_status)));
+        assertEquals("王小明", text(detail, R.id.tv_order_nickname));
+        assertEquals("王小明", text(detail, R.id.tv_order_name));
+        assertEquals(DateUtils.getDateToString(in), text(detail, R.id.tv_order_in));
+        assertEquals(DateUtils.getDateToString(in + 2 * DAY), text(detail, R.id.tv_order_out));
+        assertTrue(text(detail, R.id.tv_order_title).startsWith("山景小"));
+        assertTrue(text(detail, R.id.tv_order_countdown).startsWith("23:59:"));
+        assertTrue(detail.findViewById(R.id.bt_order_sure).isShown());
+
+        detail.findViewById(R.id.bt_order_cancel).performClick();
+        clickDialog("确定");
+        Intent refuseIntent = shadowOf(detail).getNextStartedActivity();
+        OrderRefuseActivity refuse = Robolectric.buildActivity(OrderRefuseActivity.class, refuseIntent).setup().get();
+        refuse.findViewById(R.id.rb_refuse_booked).performClick();
+        ((TextView) refuse.findViewById(R.id.et_refuse_content)).setText("那几天家里有事");
+        refuse.findViewById(R.id.bt_refuse_submit).performClick();
+        waitUntil(refuse::isFinishing);
+        assertEquals("12", backend.order(order).get("orderStauts").getAsString());
+        assertTrue(backend.order(order).get("refuseContent").getAsString().endsWith("；那几天家里有事"));
+
+        shadowOf(detail).receiveResult(refuseIntent, Activity.RESULT_OK, shadowOf(refuse).getResultIntent());
+        waitUntil(() -> "已拒绝".equals(text(detail, R.id.tv_order_status)));
+        assertFalse(detail.findViewById(R.id.bt_order_cancel).isShown());
+        ListView list = (ListView) main.findViewById(R.id.lv_order);
+        main.findViewById(R.id.tv_order_cancel).performClick();
+        waitUntil(() -> "已拒绝".equals(rowText(list, 0, R.id.tv_order_state)));
+    }
+
+    @Test
+    public void paidOrderDetailDialsTheGuestAndOpensTheChat() throws Exception {
+        loginAs("13900000001");
+        backend.setOrderStatus(backend.placeOrder(house("山景小屋"), "王小明", "13700000001", in, in + DAY, "300"), "21");
+        OrderDetailActivity detail = openDetail(Robolectric.buildActivity(MainActivity.class).setup().get());
+        waitUntil(() -> "13700000001".equals(text(detail, R.id.tv_order_phone)));
+
+        detail.findViewById(R.id.iv_oeder_phone).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(detail).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        detail.onRequestPermissionsResult(shadowOf(detail).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13700000001", dial.getDataString());
+
+        detail.findViewById(R.id.iv_order_message).performClick();
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("13700000001", chat.getStringExtra("name"));
+    }
+
+    /** A house of the logged-in landlord with a title, made through the landlord's own API. */
+    private String house(String title) throws Exception {
+        String addr = post("/api/house/houseAddress/save", new JSONObject().put("address", "长安街1号")
+                .put("national", "10001").put("province", "110000").put("city", "0").put("area", "0"))
+                .getString("data");
+        String id = post("/api/house/host/v2/save", new JSONObject().put("houseAddrId", addr)
+                .put("roomtype", "31").put("roommode", "1")).getJSONObject("data").getString("houseId");
+        post("/api/house/host/v3.1.3/completeHouseInfo", new JSONObject().put("houseId", id)
+                .put("houseResourceInfo", new JSONObject().put("title", title)));
+        return id;
+    }
+
+    /** Taps the first order of the tab and builds the detail screen from the intent it starts. */
+    private OrderDetailActivity openDetail(MainActivity main) throws Exception {
+        ListView list = (ListView) main.findViewById(R.id.lv_order);
+        waitUntil(() -> rows(list) == 1);
+        int pos = list.getHeaderViewsCount();
+        list.performItemClick(row(list, 0), pos, list.getAdapter().getItemId(pos));
+        Intent next;
+        do {
+            next = shadowOf(main).getNextStartedActivity();
+        } while (!next.getComponent().getClassName().equals(OrderDetailActivity.class.getName()));
+        return Robolectric.buildActivity(OrderDetailActivity.class, next).setup().get();
+    }
+
+    private static int rows(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a == null ? -1 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    private static String rowText(ListView list, int i, int id) {
+        return rows(list) > i ? ((TextView) row(list, i).findViewById(id)).getText().toString() : null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the button with this text on the dialog shown last. */
+    private static void clickDialog(String label) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        View b = find(d.getWindow().getDecorView(), label);
+        b.performClick();
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), label);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}
