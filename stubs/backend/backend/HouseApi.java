@@ -187,7 +187,7 @@ class HouseApi {
                 "cleanFee", "0", "overFee", "0", "isOverFee", "1", "originalPrice", ""));
         h.add("houseResourceType", group("roomtype", c.s("roomtype"), "roommode", c.s("roommode")));
         h.add("dealRule", group("refundRule", ""));
-        JsonObject rule = group("minday", "", "maxday", "", "orderDayNum", "0", "isRealtime", "true",
+        JsonObject rule = group("minday", "0", "maxday", "0", "orderDayNum", "0", "isRealtime", "true",
                 "sex", "0", "isWelcome", "true", "notice", "", "secretNotice", "");
         rule.add("houseLimitList", new JsonArray());
         h.add("inhomeRule", rule);
