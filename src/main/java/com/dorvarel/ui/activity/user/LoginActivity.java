@@ -202,6 +202,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         bt_bind = (Button)bindPhoneView.findViewById(R.id.bt_bind);
         bt_bind.setOnClickListener(this);
         ll_content.addView(quicklyView);
+        ll_third_login = (LinearLayout)findViewById(R.id.ll_third_login);
         findViewById(R.id.iv_wechat).setOnClickListener(this);
         findViewById(R.id.iv_sina).setOnClickListener(this);
         findViewById(R.id.iv_qq).setOnClickListener(this);
