@@ -3,9 +3,12 @@
  * Why: no AMap location SDK is served here (location 3.3.0, 5.2.0 and 11.1.200 were refused), and
  * the real one locates through the device's radios and AMap's location servers, neither of which
  * exists on this host.
- * What it does: a device without a real position. startLocation gives the listener one fix, posted
- * to the main thread like the SDK's: the fixed default DEFAULT_LATITUDE/DEFAULT_LONGITUDE
- * (central Beijing, in China), error code 0. stopLocation drops a fix not yet delivered.
+ * What it does: a device whose position is a setting. startLocation gives the listener one fix,
+ * posted to the main thread like the SDK's: the position the system property "stub.amap.location"
+ * names, as "latitude,longitude" or "latitude,longitude,country" (e.g. "39.90923,116.397428,中国";
+ * without a country the fix names none), error code 0. With the property unset or unreadable the
+ * fix fails with error code 13, as the SDK's does when it finds no GPS, Wi-Fi or cell position.
+ * stopLocation drops a fix not yet delivered.
  */
 package com.amap.api.location;
 
@@ -14,9 +17,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AMapLocationClient {
-    public static final double DEFAULT_LATITUDE = 39.90923;
-    public static final double DEFAULT_LONGITUDE = 116.397428;
-    private static final String DEFAULT_COUNTRY = "中国";
+    private static final String LOCATION_PROPERTY = "stub.amap.location";
+    private static final int LOCATE_FAILED = 13;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Runnable deliverFix = new Runnable() {
@@ -26,11 +28,16 @@ public class AMapLocationClient {
                 return;
             }
             AMapLocation location = new AMapLocation("lbs");
-            location.setLatitude(DEFAULT_LATITUDE);
-            location.setLongitude(DEFAULT_LONGITUDE);
             location.setTime(System.currentTimeMillis());
-            location.setErrorCode(0);
-            location.setCountry(DEFAULT_COUNTRY);
+            String[] parts = System.getProperty(LOCATION_PROPERTY, "").split(",");
+            try {
+                location.setLatitude(Double.parseDouble(parts[0].trim()));
+                location.setLongitude(Double.parseDouble(parts[1].trim()));
+                location.setCountry(parts.length > 2 ? parts[2].trim() : "");
+                location.setErrorCode(0);
+            } catch (RuntimeException e) {
+                location.setErrorCode(LOCATE_FAILED);
+            }
             listener.onLocationChanged(location);
         }
     };

@@ -2,11 +2,10 @@
  * Stand-in for the AMap search SDK (com.amap.api.services): geocoder.GeocodeSearch.
  * Why: no AMap search SDK is served here (search 5.1.0, 7.1.0 and 9.7.4 were refused), and the
  * real one answers from AMap's servers, which this machine cannot reach.
- * What it does: a plain geocoder with no gazetteer. Both lookups answer on the main thread with
- * rCode 1000 (success), as the SDK does:
- * - a place-name lookup returns one GeocodeAddress holding the query's own text and the fixed
- *   default point DEFAULT_LATITUDE/DEFAULT_LONGITUDE (the point the stand-in location client
- *   reports);
+ * What it does: a plain geocoder with no gazetteer, answering from its query only. Both lookups
+ * answer on the main thread with rCode 1000 (success), as the SDK does:
+ * - a place-name lookup finds no place: its list of addresses is empty, as the SDK's is for a name
+ *   it does not know;
  * - a reverse lookup returns an address whose province, city, district and street are empty.
  */
 package com.amap.api.services.geocoder;
@@ -15,15 +14,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amap.api.services.core.LatLonPoint;
-
 import java.util.ArrayList;
-import java.util.List;
 
 public class GeocodeSearch {
     public static final String AMAP = "autonavi";
-    public static final double DEFAULT_LATITUDE = 39.90923;
-    public static final double DEFAULT_LONGITUDE = 116.397428;
     private static final int SUCCESS = 1000;
 
     public interface OnGeocodeSearchListener {
@@ -49,10 +43,7 @@ public class GeocodeSearch {
                 if (listener == null) {
                     return;
                 }
-                List<GeocodeAddress> addresses = new ArrayList<>();
-                addresses.add(new GeocodeAddress(query.getLocationName(),
-                        new LatLonPoint(DEFAULT_LATITUDE, DEFAULT_LONGITUDE)));
-                listener.onGeocodeSearched(new GeocodeResult(query, addresses), SUCCESS);
+                listener.onGeocodeSearched(new GeocodeResult(query, new ArrayList<GeocodeAddress>()), SUCCESS);
             }
         });
     }

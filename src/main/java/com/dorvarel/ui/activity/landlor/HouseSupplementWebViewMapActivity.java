@@ -46,6 +46,7 @@ import com.yanzhenjie.permission.AndPermission;
  * coordinates back into houseInfo.
  */
 public class HouseSupplementWebViewMapActivity extends BaseActivity implements IHouseSupplementAMapView, View.OnClickListener, IHouseSupplementEditView {
+    public static String MAP_URL = System.getProperty("tango.map.url", "https://web.housemap.example/web_app/templates/html/map_google.html");
     // H5
     private WebView webview_map;
     private MapH5 mapH5;
@@ -321,7 +322,7 @@ public class HouseSupplementWebViewMapActivity extends BaseActivity implements I
         // callable from it.
         webview_map.addJavascriptInterface(mapH5, "androidJS");
         webview_map.setWebChromeClient(new WebChromeClient());
-        webview_map.loadUrl("https://web.housemap.example/web_app/templates/html/map_google.html");
+        webview_map.loadUrl(MAP_URL);
     }
 
     private void initMap(Bundle savedInstanceState) {
@@ -477,7 +478,7 @@ public class HouseSupplementWebViewMapActivity extends BaseActivity implements I
                 webview_map.setVisibility(View.VISIBLE);
                 // Reloads the H5 map after a failed load. Because isLoadAddress is now true,
                 // onPageFinished will send the saved address.
-                webview_map.loadUrl("https://web.housemap.example/web_app/templates/html/map_google.html");
+                webview_map.loadUrl(MAP_URL);
                 rl_map_empty.setVisibility(View.GONE);
                 break;
         }
