@@ -51,7 +51,9 @@ public class HouseListTest extends AppTestSupport {
         main.findViewById(R.id.tv_house_sell).performClick();
         waitUntil(() -> rows(list).size() == 1 && rows(list).get(0).endsWith("已上架"));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        row.findViewById(R.id.tv_house_list_handle).performClick();
+        TextView handle = (TextView) row.findViewById(R.id.tv_house_list_handle);
+        assertEquals("下架", handle.getText().toString());
+        handle.performClick();
         clickText(ShadowDialog.getLatestDialog(), "下架");
         waitUntil(() -> rows(list).isEmpty());
 
