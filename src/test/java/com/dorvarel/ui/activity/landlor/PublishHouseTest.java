@@ -63,7 +63,8 @@ public class PublishHouseTest extends AppTestSupport {
         waitUntil(() -> text(first, R.id.tv_house_address_content).equals("中国北京市朝阳区望京小区"));
         assertEquals("整租 / 四合院", text(first, R.id.tv_house_type_content));
 
-        HouseSupplementAddressListActivity again = Robolectric.buildActivity(HouseSupplementAddressListActivity.class).setup().get();
+        ((View) main.findViewById(R.id.HouseMainListTitle).findViewById(R.id.tv_right)).performClick();
+        HouseSupplementAddressListActivity again = next(main, HouseSupplementAddressListActivity.class);
         again.findViewById(R.id.ll_add_address).performClick();
         HouseSupplementWebViewMapActivity map = next(again, HouseSupplementWebViewMapActivity.class);
         map.findViewById(R.id.rl_spca).performClick();
