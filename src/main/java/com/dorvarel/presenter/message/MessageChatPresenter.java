@@ -141,7 +141,7 @@ public class MessageChatPresenter extends HuanXinPresenter implements IMessageCh
                     @Override
                     public void run() {
                         conversation.markAllMessagesAsRead();
-                        msgList.addAll(messages);
+                        msgList.add(message);
                         adapter.setData(msgList);
                         // The sender's nickname, avatar and identity carried on the message may
                         // replace the cached ones.
