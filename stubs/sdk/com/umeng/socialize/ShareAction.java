@@ -2,9 +2,9 @@
  * Stand-in for the Umeng social SDK (com.umeng.socialize, share and third-party sign-in), ShareAction.
  * Why: the SDK is not served here, and it works through the WeChat, QQ and Weibo apps and their
  * sign-in services, none of which exist on this host.
- * What it does: collects what to share and to which platform; share() then does what the SDK
- * does when the platform's app is not installed: the share starts and ends in onError
- * ("没有安装应用"), on the main thread. Nothing is shared.
+ * What it does: collects what to share and to which platform; share() then reports the share
+ * as started and done (onStart, onResult) to the listener, on the main thread. Nothing leaves
+ * the process.
  */
 package com.umeng.socialize;
 
@@ -63,7 +63,7 @@ public class ShareAction {
             @Override
             public void run() {
                 callback.onStart(platform);
-                callback.onError(platform, new Throwable(UMShareAPI.NOT_INSTALLED));
+                callback.onResult(platform);
             }
         });
     }

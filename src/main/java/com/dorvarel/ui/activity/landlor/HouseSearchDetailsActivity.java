@@ -63,6 +63,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSearchDetailsView, View.OnClickListener {
+    /** Host of the web map page; system property tango.map.base. */
+    public static String MAP_BASE_URL = System.getProperty("tango.map.base", "http://203.0.113.10:3000");
 
     private HouseSearchDetailsPresenter houseSearchDetailsPresenter;
     private PicassoUtils picassoUtils = new PicassoUtils(this);
@@ -493,7 +495,7 @@ public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSe
                     googleMapView.setVisibility(View.VISIBLE);
                     // Coordinates are URI-encoded before going into the query string, and the zoom
                     // is fixed at 14 to match the native map.
-                    googleMapView.loadUrl("http://203.0.113.10:3000/map?lat=" + Uri.encode(houseModel.getLatitude()) + "&lng=" + Uri.encode(houseModel.getLongitude()) + "&zoom=14");
+                    googleMapView.loadUrl(MAP_BASE_URL + "/map?lat=" + Uri.encode(houseModel.getLatitude()) + "&lng=" + Uri.encode(houseModel.getLongitude()) + "&zoom=14");
                 }
             }
             // More than 5 facilities shows the first 5 and keeps the "more" control. Five or fewer
