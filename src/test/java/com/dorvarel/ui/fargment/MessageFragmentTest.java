@@ -2,6 +2,7 @@ package com.dorvarel.ui.fargment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
@@ -85,7 +86,7 @@ public class MessageFragmentTest extends AppTestSupport {
 
         assertEquals(0, list.getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_failure).getVisibility());
-        assertEquals(null, EMClient.getInstance().chatManager().getAllConversations().get(GUEST));
+        assertNull(EMClient.getInstance().chatManager().getAllConversations().get(GUEST));
     }
 
     @Test
