@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import backend.Backend;
 import com.dorvarel.api.TangoApis;
+import com.dorvarel.ui.activity.landlor.HouseSearchDetailsActivity;
 import com.dorvarel.db.utils.UserUtils;
 import com.dorvarel.entity.UserInfo;
 import com.dorvarel.utils.SPUtils;
@@ -34,6 +35,8 @@ public abstract class AppTestSupport {
         resetStatic("com.dorvarel.db.DBHelper", "daoSession");
         backend = new Backend();
         TangoApis.BASE_URL = backend.start();
+        // the house page's web map names a fixed address: point it at this machine
+        HouseSearchDetailsActivity.MAP_BASE_URL = TangoApis.BASE_URL;
     }
 
     @org.junit.After

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import backend.Backend;
 import com.dorvarel.api.TangoApis;
+import com.dorvarel.ui.activity.landlor.HouseSearchDetailsActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -38,6 +39,8 @@ public class LaunchApp {
     public void launch() throws Exception {
         Backend backend = new Backend();
         TangoApis.BASE_URL = backend.start();
+        // the house page's web map names a fixed address: point it at this machine
+        HouseSearchDetailsActivity.MAP_BASE_URL = TangoApis.BASE_URL;
         System.out.println("backend stand-in at " + TangoApis.BASE_URL);
 
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
