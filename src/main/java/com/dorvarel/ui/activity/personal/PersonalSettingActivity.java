@@ -202,6 +202,7 @@ public class PersonalSettingActivity extends BaseActivity implements
 
 	@Override
 	public void onSuccess(boolean isSuccess) {
+		disLoading();
 		if (isSuccess) {
 			SPUtils spUtils = SPUtils.newInstance(TangoApp.getContext());
 			// Local uid and token are cleared only after the server confirms the logout.
