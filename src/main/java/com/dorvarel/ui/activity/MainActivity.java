@@ -165,6 +165,11 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        //"我"页面的客服电话经本页申请CALL_PHONE，结果交给它
+        if (requestCode != 11 && landlordFragment != null) {
+            landlordFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+            return;
+        }
         AndPermission.onRequestPermissionsResult(requestCode, permissions, grantResults, listener);
     }
 
