@@ -8,7 +8,8 @@
  * Tests and tries use the public methods: start() (returns the base URL to put into
  * TangoApis.BASE_URL), stop(), lastCode(mobile) for the SMS code, read-only copies of what is
  * stored (user, houses, order, ...), and the guest and platform side of the service:
- * placeOrder, setOrderStatus, settleOrder, addReview, reviewHouse, reviewService.
+ * placeOrder, setOrderStatus, settleOrder, addReview, reviewHouse, reviewService,
+ * publishAppVersion. The app packages published are served as files under /download/.
  */
 package backend;
 
@@ -98,6 +99,10 @@ public class Backend {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        if (path.startsWith("/download/")) {
+            download(exchange, path);
+            return;
+        }
         Map<String, String> query = new HashMap<String, String>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
@@ -134,6 +139,24 @@ public class Backend {
         }
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    /** A published app package as a file (no user needed), or HTTP 404 when there is none. */
+    private void download(HttpExchange exchange, String path) throws IOException {
+        byte[] bytes;
+        synchronized (store) {
+            bytes = store.packages.get(path);
+        }
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
         exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
@@ -282,6 +305,23 @@ public class Backend {
     public String lastCode(String mobile) {
         synchronized (store) {
             return store.codes.get(mobile);
+        }
+    }
+
+    /**
+     * The platform publishes a new version of the app: type "1" lets the user put the update off,
+     * any other type forces it. The version check offers it to older apps with the URL of this
+     * package, which /download/ serves.
+     */
+    public void publishAppVersion(String version, String type, String content, byte[] apk) {
+        synchronized (store) {
+            JsonObject v = new JsonObject();
+            v.addProperty("version", version);
+            v.addProperty("type", type);
+            v.addProperty("url", "/download/tango-" + version + ".apk");
+            v.addProperty("content", content);
+            store.dict.add("appVersion", v);
+            store.packages.put(Call.str(v, "url"), apk);
         }
     }
 

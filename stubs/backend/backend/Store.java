@@ -2,8 +2,8 @@
  * Stand-in of the app's backend (test side): the in-memory store. Every record is kept as a
  * JSON object in the field names the app reads, in maps keyed by id; the dictionary (regions,
  * house dictionaries, service types, country codes, versions) is read from dict.json beside this
- * file. Lookups several endpoint groups share (users, owned houses, images, orders, regions,
- * money sums) live here too.
+ * file (a newer app version published replaces its "appVersion"). Lookups several endpoint
+ * groups share (users, owned houses, images, orders, regions, money sums) live here too.
  */
 package backend;
 
@@ -53,6 +53,8 @@ class Store {
     final Map<String, List<JsonObject>> serviceImages = new HashMap<String, List<JsonObject>>();
     final Map<String, JsonObject> serviceAudits = new HashMap<String, JsonObject>();
     final List<JsonObject> feedback = new ArrayList<JsonObject>();
+    /** URL path → app package published (Backend.publishAppVersion). */
+    final Map<String, byte[]> packages = new HashMap<String, byte[]>();
 
     final JsonObject dict;
     final Random random = new Random();
