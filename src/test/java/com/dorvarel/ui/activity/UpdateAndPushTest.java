@@ -1,0 +1,109 @@
+package com.dorvarel.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import cn.jpush.android.api.JPushInterface;
+import com.dorvarel.AppTestSupport;
+import com.dorvarel.TangoApp;
+import com.dorvarel.ui.view.VersionCustomDialog;
+import com.dorvarel.utils.SPUtils;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 26 and 27: the update check on the main screen; the push alias and the country check. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateAndPushTest extends AppTestSupport {
+
+    @Test
+    public void optionalUpdateCanBePutOffAForcedOneCannotAndItsPackageIsDownloadedAndInstalled() throws Exception {
+        loginAs("13800000026");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Thread.sleep(300);
+        waitUntil(() -> true);
+        assertNull(versionDialog());
+
+        backend.publishAppVersion("1.1.0", "1", "新增房东指南", new byte[] {1, 2, 3});
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> versionDialog() != null);
+        Dialog optional = versionDialog();
+        find(optional.getWindow().getDecorView(), "以后再说").performClick();
+        assertFalse(optional.isShowing());
+
+        byte[] apk = new byte[50000];
+        new Random(26).nextBytes(apk);
+        backend.publishAppVersion("2.0.0", "2", "重要更新", apk);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> versionDialog() != null);
+        Dialog forced = versionDialog();
+        assertNull(find(forced.getWindow().getDecorView(), "以后再说"));
+        forced.onBackPressed();
+        assertTrue(forced.isShowing());
+        find(forced.getWindow().getDecorView(), "立即更新").performClick();
+        Intent install = null;
+        for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; ) {
+            waitUntil(() -> true);
+            for (Intent i; (i = shadowOf(again).getNextStartedActivity()) != null; ) {
+                install = Intent.ACTION_VIEW.equals(i.getAction()) ? i : install;
+            }
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void pushAliasIsTheMobileAndTheLocationSetsTheCountry() throws Exception {
+        loginAs("13800000027");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleFor(100);
+        assertEquals("13800000027", JPushInterface.getRecordedAlias());
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        waitUntil(() -> "10001".equals(SPUtils.newInstance(TangoApp.getContext()).getCheckCountry()));
+    }
+
+    /** The update dialog, when it is the one showing last. */
+    private static Dialog versionDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof VersionCustomDialog && d.isShowing() ? d : null;
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE
+                && label.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
