@@ -22,6 +22,7 @@ import com.dorvarel.utils.SPUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,8 +71,14 @@ public class UpdateAndPushTest extends AppTestSupport {
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 
+    @After
+    public void clearLocation() {
+        System.clearProperty("stub.amap.location");
+    }
+
     @Test
     public void pushAliasIsTheMobileAndTheLocationSetsTheCountry() throws Exception {
+        System.setProperty("stub.amap.location", "39.90923,116.397428,中国");
         loginAs("13800000027");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idleFor(100);
