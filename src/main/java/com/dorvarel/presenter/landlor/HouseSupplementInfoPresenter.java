@@ -84,6 +84,10 @@ public class HouseSupplementInfoPresenter extends BasePresenter implements IHous
 		houseInfoBean.setRoomType(roomTypeBean);
 		info.setHouseInfo(houseInfoBean);
 		this.activity = activity;
+		// The option lists are static, so only the first screen fills them; later ones reuse them.
+		if (!ls_shi.isEmpty()) {
+			return;
+		}
 
 		//初始化室的选项
 		for (int i = 1; i < 51; i++) {

@@ -248,7 +248,7 @@ public class HouseSupplementInfoActivity extends BaseActivity implements View.On
                 break;
             case 3:
                 //可住人数
-                houseInfo.getHouseInfo().setMaxguestNum("" + (HouseSupplementInfoPresenter.ls_people.indexOf(info.getHouseInfo().getMaxguestNum()) + 1));
+                houseInfo.getHouseInfo().setMaxguestNum("" + (HouseSupplementInfoPresenter.ls_max_people.indexOf(info.getHouseInfo().getMaxguestNum()) + 1));
 
                 HouseInfo houseInfo2 = new HouseInfo();
                 HouseInfo.HouseInfoBean houseInfoBean2 = new HouseInfo.HouseInfoBean();
@@ -287,12 +287,14 @@ public class HouseSupplementInfoActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Copies back only the room size. Case 5 of refreshData sends the size without writing it
-     * locally, while the other fields were stored there already.
+     * Copies back only the room size, when the answer carries one (only case 5 sends it). Case 5
+     * of refreshData sends the size without writing it locally, while the other fields were
+     * stored there already.
      */
     @Override
     public void setHouseInfoDetail(HouseInfo houseInfoDetail) {
-        houseInfo.getHouseInfo().setRoomsize(houseInfoDetail.getHouseInfo().getRoomsize());
+        if (houseInfoDetail.getHouseInfo().getRoomsize() != null)
+            houseInfo.getHouseInfo().setRoomsize(houseInfoDetail.getHouseInfo().getRoomsize());
     }
 
     @Override

@@ -1,0 +1,222 @@
+package com.dorvarel.ui.activity.landlor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.dorvarel.AppTestSupport;
+import com.dorvarel.R;
+import com.dorvarel.TangoApp;
+import com.dorvarel.db.utils.HouseFacilitiesUtils;
+import com.dorvarel.db.utils.HouseTypeUtils;
+import com.dorvarel.entity.HouseFacilities;
+import com.dorvarel.entity.HouseTypeInfo;
+import com.dorvarel.ui.view.PickerView;
+import com.solidfire.gson.Gson;
+import com.solidfire.gson.JsonObject;
+import com.solidfire.gson.reflect.TypeToken;
+import java.util.List;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 9: a house's details, beds, description and facilities, from the checklist. */
+@RunWith(RobolectricTestRunner.class)
+public class HouseDetailsTest extends AppTestSupport {
+
+    private static final String MOBILE = "13800000009";
+
+    @Test
+    public void fillDetailsBedsDescriptionAndFacilitiesThenChecklistShowsThemDone() throws Exception {
+        loginAs(MOBILE);
+        String houseId = newHouse();
+        ActivityController<HouseSupplementMainActivity> mainCtl = Robolectric.buildActivity(
+                HouseSupplementMainActivity.class, new Intent().putExtra("houseId", houseId)).setup();
+        HouseSupplementMainActivity main = mainCtl.get();
+        TextView infoState = main.findViewById(R.id.tv_house_info_statu);
+        TextView typeContent = main.findViewById(R.id.tv_house_type_content);
+        waitUntil(() -> "整租 / 公寓".contentEquals(typeContent.getText()));
+        assertEquals("未完成", infoState.getText().toString());
+
+        // details: size, room type, guests, max guests, then the beds
+        main.findViewById(R.id.rl_house_info).performClick();
+        HouseSupplementInfoActivity info = next(main, HouseSupplementInfoActivity.class);
+        info.findViewById(R.id.et_house_size).performClick();
+        View size = popup();
+        ((EditText) size.findViewById(R.id.et_house_size)).setText("60");
+        size.findViewById(R.id.tv_ok).performClick();
+        saved();
+        info.findViewById(R.id.rl_house_type).performClick();
+        View type = popup();
+        drag(type.findViewById(R.id.pv_shi), 1);
+        drag(type.findViewById(R.id.pv_ting), 1);
+        drag(type.findViewById(R.id.pv_wei), 1);
+        type.findViewById(R.id.bt_ok).performClick();
+        saved();
+        info.findViewById(R.id.rl_house_people).performClick();
+        View people = popup();
+        drag(people.findViewById(R.id.pv_list), 1);
+        people.findViewById(R.id.bt_ok).performClick();
+        saved();
+        info.findViewById(R.id.rl_house_max_people).performClick();
+        View max = popup();
+        drag(max.findViewById(R.id.pv_list), 11);
+        max.findViewById(R.id.bt_ok).performClick();
+        saved();
+        // opened again, the pickers start from what was saved
+        info.findViewById(R.id.rl_house_max_people).performClick();
+        popup().findViewById(R.id.bt_ok).performClick();
+        saved();
+        assertEquals("12人", ((TextView) info.findViewById(R.id.tv_house_max_people)).getText().toString());
+        info.findViewById(R.id.et_house_size).performClick();
+        assertEquals("60", ((EditText) popup().findViewById(R.id.et_house_size)).getText().toString());
+        popup().findViewById(R.id.tv_cancel).performClick();
+
+        info.findViewById(R.id.rl_house_bed_type).performClick();
+        Intent toBeds = shadowOf(info).getNextStartedActivity();
+        ActivityController<HouseSupplementBedListActivity> bedsCtl = Robolectric.buildActivity(
+                HouseSupplementBedListActivity.class, toBeds).setup();
+        HouseSupplementBedListActivity beds = bedsCtl.get();
+        ListView bedList = beds.findViewById(R.id.ls_bed);
+        beds.findViewById(R.id.bton_add_bed).performClick();
+        addBed(beds, 0, "2", "1.8", "1");
+        bedsCtl.pause().resume();
+        waitUntil(() -> row(bedList, 1) != null);
+        beds.findViewById(R.id.tv_right).performClick();
+        addBed(beds, 1, "2", "1.2", "2");
+        bedsCtl.pause().resume();
+        waitUntil(() -> backend.houseBeds(houseId).size() == 2 && row(bedList, 2) != null);
+        assertEquals("2张", ((TextView) row(bedList, 2).findViewById(R.id.tv_bed_num)).getText().toString());
+        row(bedList, 1).findViewById(R.id.tv_delete).performClick();
+        waitUntil(() -> backend.houseBeds(houseId).size() == 1 && row(bedList, 2) == null);
+        assertEquals("单人床", backend.houseBeds(houseId).get(0).get("bedName").getAsString());
+        beds.findViewById(R.id.tv_left).performClick();
+        shadowOf(info).receiveResult(toBeds, Activity.RESULT_OK, shadowOf(beds).getResultIntent());
+        assertEquals("已添加床铺1项", ((TextView) info.findViewById(R.id.tv_house_bed_type)).getText().toString());
+        info.findViewById(R.id.tv_left).performClick();
+
+        // description: title and introduction
+        mainCtl.pause().resume();
+        waitUntil(() -> "已完成".contentEquals(infoState.getText()));
+        main.findViewById(R.id.rl_house_desc).performClick();
+        HouseSupplementDescActivity desc = next(main, HouseSupplementDescActivity.class);
+        writeDesc(desc, R.id.rl_house_title, "海边的两室小屋");
+        writeDesc(desc, R.id.rl_house_desc, "步行五分钟到海滩，两室一厅一卫。");
+        assertEquals("已填写", ((TextView) desc.findViewById(R.id.tv_house_title_status)).getText().toString());
+        assertEquals("已填写", ((TextView) desc.findViewById(R.id.tv_house_desc_status)).getText().toString());
+        desc.findViewById(R.id.tv_left).performClick();
+
+        // facilities: tick two rows of the local facility table
+        main.findViewById(R.id.rl_house_facilities).performClick();
+        HouseSupplementFacilityActivity facilities = next(main, HouseSupplementFacilityActivity.class);
+        ListView facilityList = facilities.findViewById(R.id.lv_house_facility);
+        facilityList.performItemClick(null, 1, 0);
+        facilityList.performItemClick(null, 3, 0);
+        facilities.findViewById(R.id.tv_right).performClick();
+        waitUntil(facilities::isFinishing);
+
+        mainCtl.pause().resume();
+        TextView descState = main.findViewById(R.id.tv_house_desc_statu);
+        TextView facilityState = main.findViewById(R.id.tv_house_facilities_statu);
+        waitUntil(() -> "已完成".contentEquals(facilityState.getText()));
+        assertEquals("已完成", infoState.getText().toString());
+        assertEquals("已完成", descState.getText().toString());
+        JsonObject house = backend.houses(MOBILE).get(0);
+        JsonObject details = house.getAsJsonObject("houseInfo");
+        assertEquals("60 2 12", details.get("roomsize").getAsString() + " " + details.get("guestNum").getAsString()
+                + " " + details.get("maxguestNum").getAsString());
+        assertEquals("{\"roomnum\":\"2\",\"officenum\":\"1\",\"bathnum\":\"1\",\"kitchenum\":\"0\",\"balconynum\":\"0\"}",
+                house.getAsJsonObject("houseInfo").get("roomType").toString());
+        assertEquals("海边的两室小屋", house.getAsJsonObject("houseResourceInfo").get("title").getAsString());
+        assertEquals("[1,3]", house.get("matingFacility").toString());
+    }
+
+    /** Opens the add-bed screen just started, picks a type (rows down from the first), fills the sizes, saves. */
+    private void addBed(HouseSupplementBedListActivity beds, int typeRow, String length, String width, String count)
+            throws Exception {
+        HouseSupplementAddBedActivity add = next(beds, HouseSupplementAddBedActivity.class);
+        add.findViewById(R.id.rl_bed_type).performClick();
+        View picker = popup();
+        drag(picker.findViewById(R.id.pv_list), typeRow);
+        picker.findViewById(R.id.bt_ok).performClick();
+        ((EditText) add.findViewById(R.id.et_bed_long)).setText(length);
+        ((EditText) add.findViewById(R.id.et_bed_width)).setText(width);
+        ((EditText) add.findViewById(R.id.et_bed_num)).setText(count);
+        add.findViewById(R.id.tv_right).performClick();
+        waitUntil(add::isFinishing);
+    }
+
+    private void writeDesc(HouseSupplementDescActivity desc, int row, String text) throws Exception {
+        desc.findViewById(row).performClick();
+        Intent started = shadowOf(desc).getNextStartedActivity();
+        HouseSupplementDescDetailActivity detail = Robolectric.buildActivity(
+                HouseSupplementDescDetailActivity.class, started).setup().get();
+        ((EditText) detail.findViewById(R.id.et_house_desc)).setText(text);
+        detail.findViewById(R.id.tv_right).performClick();
+        waitUntil(detail::isFinishing);
+        shadowOf(desc).receiveResult(started, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+    }
+
+    /** Waits until the loading dialog an edit shows has gone: the answer has arrived. */
+    private static void saved() throws Exception {
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Drags a picker up by whole rows, as a finger does, and lets go. */
+    private static void drag(PickerView picker, int rows) {
+        float row = (picker.getHeight() > 0 ? picker.getHeight()
+                : (int) (20 * picker.getResources().getDisplayMetrics().scaledDensity * 10)) / 5f;
+        long t = SystemClock.uptimeMillis();
+        float y = 1000;
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y - rows * row, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y - rows * row, 0));
+    }
+
+    /** The list row that shows item i (the list's header is row 0), or null. */
+    private static View row(ListView list, int i) {
+        int at = i - list.getFirstVisiblePosition();
+        return at >= 0 && at < list.getChildCount() && i < list.getCount() - list.getFooterViewsCount()
+                ? list.getChildAt(at) : null;
+    }
+
+    /** The local dictionary tables as the start-up fills them, then an address and a whole-flat house on it. */
+    private String newHouse() throws Exception {
+        JSONObject dict = post("/api/dt/gethouselist", new JSONObject().put("type", "0")).getJSONObject("data");
+        List<HouseFacilities> facilities = new Gson().fromJson(dict.getString("10900"),
+                new TypeToken<List<HouseFacilities>>() { }.getType());
+        new HouseFacilitiesUtils(TangoApp.getContext()).insertAll(facilities);
+        List<HouseTypeInfo> types = new Gson().fromJson(dict.getString("11300"),
+                new TypeToken<List<HouseTypeInfo>>() { }.getType());
+        new HouseTypeUtils(TangoApp.getContext()).insertAll(types);
+        String addrId = post("/api/house/houseAddress/save", new JSONObject().put("vagueAddr", "海滨路")
+                .put("biotope", "海景小区").put("doornum", "1-101").put("address", "海滨路海景小区1-101")
+                .put("national", "10001").put("province", "0").put("city", "0").put("area", "0")
+                .put("longitude", "121.5").put("latitude", "31.2")).getString("data");
+        return post("/api/house/host/v2/save", new JSONObject().put("roomtype", types.get(0).getId())
+                .put("roommode", "1").put("houseAddrId", addrId)).getJSONObject("data").getString("houseId");
+    }
+}
