@@ -2,11 +2,13 @@
  * Stand-in for MultiImageSelector's picker screen (me.nereo.multi_image_selector).
  * Why: the library is served only from JitPack, not from Maven Central, which this build uses;
  * its picker browses the device's photos, which this host does not have.
- * What it does: a picker whose user accepts the selection it was opened with. It answers at once
- * with RESULT_OK and EXTRA_RESULT holding the image paths of its starting intent's
- * EXTRA_DEFAULT_SELECTED_LIST (one path in single mode, at most EXTRA_SELECT_COUNT in multi
- * mode), or with RESULT_CANCELED and no data when that list is missing or empty. A test or try
- * picks images by putting their paths in that list of the intent it starts the picker with.
+ * What it does: a picker whose user keeps the selection it was opened with and ticks the images
+ * a setting names. It answers at once with RESULT_OK and EXTRA_RESULT holding the image paths of
+ * its starting intent's EXTRA_DEFAULT_SELECTED_LIST followed by those of the system property
+ * "stub.picker.files" (comma-separated paths, default none) not already in it (one path in
+ * single mode, at most EXTRA_SELECT_COUNT in multi mode), or with RESULT_CANCELED and no data
+ * when both are empty. A test or try picks images by setting that property, or by putting their
+ * paths in that list of the intent it starts the picker with.
  * There is no camera tile to offer, so EXTRA_SHOW_CAMERA changes nothing.
  */
 package me.nereo.multi_image_selector;
@@ -30,8 +32,16 @@ public class MultiImageSelectorActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        ArrayList<String> selected = intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
-        if (selected == null || selected.isEmpty()) {
+        ArrayList<String> selected = new ArrayList<>();
+        if (intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST) != null) {
+            selected.addAll(intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST));
+        }
+        for (String path : System.getProperty("stub.picker.files", "").split(",")) {
+            if (!path.trim().isEmpty() && !selected.contains(path.trim())) {
+                selected.add(path.trim());
+            }
+        }
+        if (selected.isEmpty()) {
             setResult(RESULT_CANCELED);
         } else {
             int max = intent.getIntExtra(EXTRA_SELECT_MODE, MODE_MULTI) == MODE_SINGLE
