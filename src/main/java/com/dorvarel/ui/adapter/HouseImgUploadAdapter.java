@@ -164,18 +164,26 @@ public class HouseImgUploadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			} else {
 				myViewHolder.probar_upload_pic.setVisibility(View.GONE);
 			}
-			// 图片删除
+			// 图片删除. The holder's current position is read at click time, because a drag moves
+			// rows without binding them again.
 			myViewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					iView.onItemWidgetClick(position);
+					iView.onItemWidgetClick(myViewHolder.getAdapterPosition());
 				}
 			});
 			// 图片描述的编辑。按钮
 			myViewHolder.tv_img_edit.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					iView.onItemEditClick(position);
+					iView.onItemEditClick(myViewHolder.getAdapterPosition());
+				}
+			});
+			// 图片的点击
+			myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					mOnItemClickListener.onItemClick(v, myViewHolder.getAdapterPosition());
 				}
 			});
 		} else if (getItemViewType(position) == TYPE_FOOTER) {

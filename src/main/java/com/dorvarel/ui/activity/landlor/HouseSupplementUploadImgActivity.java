@@ -496,8 +496,10 @@ public class HouseSupplementUploadImgActivity extends BaseActivity implements IH
                 break;
             case CODE_DESC://图片描述改变
                 if (data != null) {
-                    // The list is replaced by the returned one, and null data leaves it as it was.
+                    // The list is replaced by the returned one, in the grid too, and null data
+                    // leaves it as it was.
                     selectedPhotos = (List<HouseImg>) data.getSerializableExtra("houseImgs");
+                    mAdapter.setData(selectedPhotos);
                 }
                 break;
         }
