@@ -1,13 +1,19 @@
 package com.dorvarel.ui.activity.landlor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,11 +25,18 @@ import com.dorvarel.db.utils.HouseFacilitiesUtils;
 import com.dorvarel.db.utils.HouseTypeUtils;
 import com.dorvarel.entity.HouseFacilities;
 import com.dorvarel.entity.HouseTypeInfo;
+import com.dorvarel.ui.adapter.HouseImgUploadAdapter;
 import com.dorvarel.ui.view.PickerView;
 import com.solidfire.gson.Gson;
 import com.solidfire.gson.JsonObject;
 import com.solidfire.gson.reflect.TypeToken;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import javax.imageio.ImageIO;
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +44,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: a house's details, beds, description and facilities, from the checklist. */
+/** Jobs 9 and 10: a house's details, beds, description, facilities and photos, from the checklist. */
 @RunWith(RobolectricTestRunner.class)
-public class HouseDetailsTest extends AppTestSupport {
+public class HouseEditTest extends AppTestSupport {
 
     private static final String MOBILE = "13800000009";
 
@@ -88,7 +103,7 @@ public class HouseDetailsTest extends AppTestSupport {
         info.findViewById(R.id.rl_house_bed_type).performClick();
         Intent toBeds = shadowOf(info).getNextStartedActivity();
         ActivityController<HouseSupplementBedListActivity> bedsCtl = Robolectric.buildActivity(
-                HouseSupplementBedListActivity.class, toBeds).setup();
+                HouseSupplementBedListActivity.class, parceled(toBeds)).setup();
         HouseSupplementBedListActivity beds = bedsCtl.get();
         ListView bedList = beds.findViewById(R.id.ls_bed);
         beds.findViewById(R.id.bton_add_bed).performClick();
@@ -104,7 +119,7 @@ public class HouseDetailsTest extends AppTestSupport {
         waitUntil(() -> backend.houseBeds(houseId).size() == 1 && row(bedList, 2) == null);
         assertEquals("单人床", backend.houseBeds(houseId).get(0).get("bedName").getAsString());
         beds.findViewById(R.id.tv_left).performClick();
-        shadowOf(info).receiveResult(toBeds, Activity.RESULT_OK, shadowOf(beds).getResultIntent());
+        shadowOf(info).receiveResult(toBeds, Activity.RESULT_OK, parceled(shadowOf(beds).getResultIntent()));
         assertEquals("已添加床铺1项", ((TextView) info.findViewById(R.id.tv_house_bed_type)).getText().toString());
         info.findViewById(R.id.tv_left).performClick();
 
@@ -144,6 +159,133 @@ public class HouseDetailsTest extends AppTestSupport {
         assertEquals("[1,3]", house.get("matingFacility").toString());
     }
 
+    @Test
+    @Config(qualifiers = "w320dp-h1200dp")
+    public void uploadPhotosCaptionOneSetCoverDeleteOneThenStandInKeepsOrderAndCover() throws Exception {
+        loginAs(MOBILE);
+        String houseId = newHouse();
+        StringBuilder files = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            File f = File.createTempFile("photo" + i + "-", ".png");
+            f.deleteOnExit();
+            ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", f);
+            files.append(i > 1 ? "," : "").append(f.getPath());
+        }
+        System.setProperty("stub.picker.files", files.toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            ActivityController<HouseSupplementMainActivity> mainCtl = Robolectric.buildActivity(
+                    HouseSupplementMainActivity.class, new Intent().putExtra("houseId", houseId)).setup();
+            HouseSupplementMainActivity main = mainCtl.get();
+            TextView imgState = main.findViewById(R.id.tv_house_img_statu);
+            waitUntil(() -> "未完成".contentEquals(imgState.getText()));
+
+            // pick six photos in the gallery and upload them
+            main.findViewById(R.id.rl_img_house).performClick();
+            Intent toUpload = shadowOf(main).getNextStartedActivity();
+            HouseSupplementUploadImgActivity upload = Robolectric.buildActivity(
+                    HouseSupplementUploadImgActivity.class, parceled(toUpload)).setup().get();
+            upload.findViewById(R.id.tv_house_img_add).performClick();
+            popup().findViewById(R.id.tv_first).performClick();
+            Intent toPicker = shadowOf(upload).getNextStartedActivity();
+            Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, toPicker).setup().get();
+            shadowOf(upload).receiveResult(toPicker, shadowOf(picker).getResultCode(),
+                    parceled(shadowOf(picker).getResultIntent()));
+            upload.findViewById(R.id.tv_right).performClick();
+            waitUntil(upload::isFinishing);
+            assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
+            List<String> keys = new ArrayList<>();
+            for (JsonObject img : backend.houseImages(houseId)) {
+                keys.add(img.get("imgUrl").getAsString());
+            }
+            assertEquals(6, keys.size());
+            shadowOf(main).receiveResult(toUpload, Activity.RESULT_CANCELED, null);
+            waitUntil(() -> "已完成".contentEquals(imgState.getText()));
+
+            // edit: caption the fourth, drag the third to the front, delete the one now third
+            main.findViewById(R.id.rl_img_house).performClick();
+            toUpload = shadowOf(main).getNextStartedActivity();
+            upload = Robolectric.buildActivity(HouseSupplementUploadImgActivity.class, parceled(toUpload)).setup().get();
+            RecyclerView grid = upload.findViewById(R.id.rcl_house_img);
+            HouseImgUploadAdapter shown = (HouseImgUploadAdapter) grid.getAdapter();
+            upload.findViewById(R.id.tv_house_img_edit).performClick();
+            idleFor(100);
+            grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+            Intent toCaption = shadowOf(upload).getNextStartedActivity();
+            HouseImgDescActivity caption = Robolectric.buildActivity(HouseImgDescActivity.class, parceled(toCaption))
+                    .setup().get();
+            ViewPager pages = caption.findViewById(R.id.vp_house_img_desc);
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                View page = pages.getChildAt(i);
+                if ("4/6".contentEquals(((TextView) page.findViewById(R.id.tv_img_count)).getText())) {
+                    ((EditText) page.findViewById(R.id.et_house_img_describe)).setText("朝南的客厅");
+                }
+            }
+            assertEquals(3, pages.getCurrentItem());
+            caption.findViewById(R.id.tv_right).performClick();
+            waitUntil(caption::isFinishing);
+            shadowOf(upload).receiveResult(toCaption, shadowOf(caption).getResultCode(),
+                    parceled(shadowOf(caption).getResultIntent()));
+            dragOnto(grid, 2, 0);
+            waitUntil(() -> "封面设置成功".equals(ShadowToast.getTextOfLatestToast()));
+            grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_img_delete).performClick();
+            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            waitUntil(() -> "图片删除成功".equals(ShadowToast.getTextOfLatestToast()));
+            List<String> expected = Arrays.asList(keys.get(2), keys.get(0), keys.get(3), keys.get(4), keys.get(5));
+            for (int i = 0; i < expected.size(); i++) {
+                assertEquals(expected.get(i), shown.getItem(i).getImgUrl());
+            }
+            upload.findViewById(R.id.tv_right).performClick();
+            upload.findViewById(R.id.tv_right).performClick();
+            assertTrue(upload.isFinishing());
+
+            shadowOf(main).receiveResult(toUpload, Activity.RESULT_CANCELED, null);
+            waitUntil(() -> "已完成".contentEquals(imgState.getText()));
+            List<JsonObject> stored = backend.houseImages(houseId);
+            List<String> order = new ArrayList<>();
+            for (JsonObject img : stored) {
+                order.add(img.get("imgUrl").getAsString());
+            }
+            assertEquals(expected, order);
+            assertEquals("1", stored.get(0).get("imgFirst").getAsString());
+            assertEquals("朝南的客厅", stored.get(2).get("imgDesc").getAsString());
+        } finally {
+            System.clearProperty("stub.picker.files");
+        }
+    }
+
+    /** Long-presses the grid item at from and drags it onto the item at to, as a finger does. */
+    private static void dragOnto(RecyclerView grid, int from, int to) {
+        View source = grid.findViewHolderForAdapterPosition(from).itemView;
+        View target = grid.findViewHolderForAdapterPosition(to).itemView;
+        float x = source.getLeft() + source.getWidth() / 2f;
+        float y = source.getTop() + source.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        idleFor(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout() + 100);
+        float dx = target.getLeft() - source.getLeft() - 10;
+        float dy = target.getTop() - source.getTop() - 10;
+        for (int step = 1; step <= 4; step++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * step / 4, y + dy * step / 4, 0));
+            idleFor(20);
+        }
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP,
+                x + dx, y + dy, 0));
+        idleFor(500);
+    }
+
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
     /** Opens the add-bed screen just started, picks a type (rows down from the first), fills the sizes, saves. */
     private void addBed(HouseSupplementBedListActivity beds, int typeRow, String length, String width, String count)
             throws Exception {
@@ -163,11 +305,12 @@ public class HouseDetailsTest extends AppTestSupport {
         desc.findViewById(row).performClick();
         Intent started = shadowOf(desc).getNextStartedActivity();
         HouseSupplementDescDetailActivity detail = Robolectric.buildActivity(
-                HouseSupplementDescDetailActivity.class, started).setup().get();
+                HouseSupplementDescDetailActivity.class, parceled(started)).setup().get();
         ((EditText) detail.findViewById(R.id.et_house_desc)).setText(text);
         detail.findViewById(R.id.tv_right).performClick();
         waitUntil(detail::isFinishing);
-        shadowOf(desc).receiveResult(started, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        shadowOf(desc).receiveResult(started, shadowOf(detail).getResultCode(),
+                parceled(shadowOf(detail).getResultIntent()));
     }
 
     /** Waits until the loading dialog an edit shows has gone: the answer has arrived. */
@@ -178,7 +321,17 @@ public class HouseDetailsTest extends AppTestSupport {
     private static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, parceled(intent)).setup().get();
+    }
+
+    /** The intent as another screen receives it: its extras go through a Parcel, as between activities. */
+    private static Intent parceled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
     }
 
     private static View popup() {
