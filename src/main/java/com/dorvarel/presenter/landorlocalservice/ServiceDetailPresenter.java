@@ -137,6 +137,8 @@ public class ServiceDetailPresenter extends BasePresenter{
                     // A missing "data" object or a parse failure is only logged, and the view
                     // keeps its previous contents.
                     serviceDetail = new Gson().fromJson(value.getJSONObject("data").toString(), ServiceDetail.class);
+                    // Later edits refresh the view with this way until the mode picker changes it.
+                    serviceWay = serviceDetail.getServeWay();
                     mDetailView.setServiceDetail(serviceDetail);
                 } catch (Exception e) {
                     e.printStackTrace();
