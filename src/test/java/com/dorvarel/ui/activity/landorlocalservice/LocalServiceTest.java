@@ -7,6 +7,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.dorvarel.AppTestSupport;
 import com.dorvarel.R;
 import com.dorvarel.ui.activity.MainActivity;
+import com.dorvarel.ui.view.PickerView;
 import com.solidfire.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -124,13 +127,15 @@ public class LocalServiceTest extends AppTestSupport {
         popup().findViewById(R.id.iv_service_pop_close).performClick();
         row(rows).findViewById(R.id.tv_service_handle).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上架");
-        waitUntil(() -> "服务上架成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "服务上架成功".equals(ShadowToast.getTextOfLatestToast())
+                && list.findViewById(R.id.rl_alert).getVisibility() == View.VISIBLE);
         assertEquals(0, backend.services(MOBILE).get(0).get("status").getAsInt());
         list.findViewById(R.id.tv_service_sell).performClick();
         waitUntil(() -> rows.getVisibility() == View.VISIBLE && "在售".equals(rowText(rows, R.id.tv_service_status)));
         row(rows).findViewById(R.id.tv_service_handle).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下架");
-        waitUntil(() -> "服务下架成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "服务下架成功".equals(ShadowToast.getTextOfLatestToast())
+                && list.findViewById(R.id.rl_alert).getVisibility() == View.VISIBLE);
         assertEquals(1, backend.services(MOBILE).get(0).get("status").getAsInt());
 
         // another service the platform refuses: its detail shows the reason; then it is deleted
@@ -153,6 +158,32 @@ public class LocalServiceTest extends AppTestSupport {
         assertEquals(serveId, backend.services(MOBILE).get(0).get("serveId").getAsString());
     }
 
+    @Test
+    public void priceAndTypeEditsOfASavedChargedServiceKeepItsPriceShown() throws Exception {
+        loginAs(MOBILE);
+        String id = post("/api/house/serve/saveLocalServe", new JSONObject().put("serveTypeId", "41")
+                .put("serveWay", "1").put("servePrice", "80").put("serveName", "机场专车接送服务")).getString("data");
+        LocalServiceDetailActivity detail = Robolectric.buildActivity(LocalServiceDetailActivity.class,
+                new Intent().putExtra("serviceInfo", id)).setup().get();
+        waitUntil(() -> "80".equals(text(detail, R.id.tv_service_cost)) && !ShadowDialog.getLatestDialog().isShowing());
+        detail.findViewById(R.id.tv_service_cost).performClick();
+        ((EditText) popup().findViewById(R.id.et_house_size)).setText("90");
+        popup().findViewById(R.id.tv_ok).performClick();
+        waitUntil(() -> "90".equals(backend.services(MOBILE).get(0).get("servePrice").getAsString())
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_service_cost).getVisibility());
+        assertEquals("90", text(detail, R.id.tv_service_cost));
+
+        detail.findViewById(R.id.rl_service_type).performClick();
+        View picker = popup();
+        nextRow(picker.findViewById(R.id.pv_list));
+        picker.findViewById(R.id.bt_ok).performClick();
+        waitUntil(() -> "导游".equals(backend.services(MOBILE).get(0).get("serveTypeName").getAsString())
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("导游", text(detail, R.id.tv_service_type));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_service_cost).getVisibility());
+    }
+
     private void edit(Activity detail, int row, String value) throws Exception {
         detail.findViewById(row).performClick();
         Intent started = shadowOf(detail).getNextStartedActivity();
@@ -161,6 +192,16 @@ public class LocalServiceTest extends AppTestSupport {
         title.findViewById(R.id.title_service_title).findViewById(R.id.tv_right).performClick();
         waitUntil(title::isFinishing);
         shadowOf(detail).receiveResult(started, shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
+    }
+
+    /** Drags a picker up by one row, as a finger does, and lets go. */
+    private static void nextRow(PickerView picker) {
+        float row = (picker.getHeight() > 0 ? picker.getHeight()
+                : (int) (20 * picker.getResources().getDisplayMetrics().scaledDensity * 10)) / 5f;
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 500 - row, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 500 - row, 0));
     }
 
     private static ArrayList<String> photos(int n) throws Exception {
