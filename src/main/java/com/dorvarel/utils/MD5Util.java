@@ -28,17 +28,4 @@ public class MD5Util {
             throw new IllegalStateException(e);
         }
     }
-
-    /**
-     * 发送验证码的签名
-     * <p>
-     * The recipe is the one Apis.md5 uses: the fields sorted by name, joined as key=value with
-     * "&", then md5: md5("mobile=" + phone + "&nationalNumber=" + nationalNumber + "&type=" + type).
-     * A null value counts as "".
-     */
-    public static String encodeMobile(String phone, String type, String nationalNumber) {
-        return md5("mobile=" + (phone == null ? "" : phone)
-                + "&nationalNumber=" + (nationalNumber == null ? "" : nationalNumber)
-                + "&type=" + (type == null ? "" : type));
-    }
 }

@@ -13,6 +13,7 @@ import com.dorvarel.api.TangoApis;
 import com.dorvarel.db.utils.UserUtils;
 import com.dorvarel.entity.UserCoupon;
 import com.dorvarel.entity.UserInfo;
+import com.dorvarel.presenter.BasePresenter;
 import com.dorvarel.ui.fargment.user.IUserLoginFView;
 import com.dorvarel.utils.LogUtils;
 import com.dorvarel.utils.SPUtils;
@@ -22,8 +23,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.Response;
 
 import org.json.JSONArray;
@@ -112,39 +111,45 @@ public class UserLoginPresenter implements IUserLoginPresenter {
     public void loginPsd(String mobile, String password, String nationalNumber) {
         // Transport failures post CODE_LINK_FAILE here. A reply with a non-zero code is routed by
         // login().
-        TangoApis.loginPsd(mobile, password, nationalNumber, new Callback() {
+        TangoApis.loginPwd(mobile, password, nationalNumber, 0, new BasePresenter() {
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onException(int action, Exception e) {
                 Message message = handler
                         .obtainMessage(CODE_LINK_FAILE);
                 handler.sendMessage(message);
             }
 
             @Override
-            public void onResponse(Call call, Response response)
-                    throws IOException {
+            public void onFinish(int action, Response response) {
                 // The body can be read only once, and it is parsed on the OkHttp thread.
-                final String res = response.body().string();
-                login(res, CODE_PWD_SECCESS);
+                try {
+                    final String res = response.body().string();
+                    login(res, CODE_PWD_SECCESS);
+                } catch (IOException e) {
+                    onException(action, e);
+                }
             }
         });
     }
 
     @Override
     public void loginQuick(String mobile, String identifyCode, String nationalNumber) {
-        TangoApis.loginbyshortcut(mobile, identifyCode, nationalNumber, new Callback() {
+        TangoApis.loginQuickly(mobile, identifyCode, nationalNumber, "", 0, new BasePresenter() {
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onException(int action, Exception e) {
                 Message message = handler
                         .obtainMessage(CODE_LINK_FAILE);
                 handler.sendMessage(message);
             }
 
             @Override
-            public void onResponse(Call call, Response response)
-                    throws IOException {
-                final String res = response.body().string();
-                login(res, CODE_SHORTCUT_SUCCESS);
+            public void onFinish(int action, Response response) {
+                try {
+                    final String res = response.body().string();
+                    login(res, CODE_SHORTCUT_SUCCESS);
+                } catch (IOException e) {
+                    onException(action, e);
+                }
             }
         });
     }

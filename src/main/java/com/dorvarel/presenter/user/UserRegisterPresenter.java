@@ -13,6 +13,7 @@ import com.dorvarel.api.TangoApis;
 import com.dorvarel.db.utils.UserUtils;
 import com.dorvarel.entity.UserCoupon;
 import com.dorvarel.entity.UserInfo;
+import com.dorvarel.presenter.BasePresenter;
 import com.dorvarel.ui.fargment.user.IUserRegisterFView;
 import com.dorvarel.utils.LogUtils;
 import com.dorvarel.utils.SPUtils;
@@ -22,8 +23,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.Response;
 
 import org.json.JSONArray;
@@ -100,20 +99,24 @@ public class UserRegisterPresenter implements IUserRegisterPresenter {
                          String password, String nationalNumber) {
         // Transport failures post CODE_LINK_FAILE directly. Every server reply, success or not, is
         // parsed in login().
-        TangoApis.registerpwd(name, mobile, identifyCode, password, nationalNumber, new Callback() {
+        // The registration of this version takes no nickname, so name is not sent.
+        TangoApis.register(nationalNumber, mobile, identifyCode, password, "", 0, new BasePresenter() {
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onException(int action, Exception e) {
                 Message message = handler
                         .obtainMessage(CODE_LINK_FAILE);
                 handler.sendMessage(message);
             }
 
             @Override
-            public void onResponse(Call call, Response response)
-                    throws IOException {
+            public void onFinish(int action, Response response) {
                 // The body can be read only once, and it is parsed on the OkHttp thread.
-                final String res = response.body().string();
-                login(res);
+                try {
+                    final String res = response.body().string();
+                    login(res);
+                } catch (IOException e) {
+                    onException(action, e);
+                }
             }
         });
     }

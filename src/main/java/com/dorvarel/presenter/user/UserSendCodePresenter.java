@@ -5,7 +5,6 @@ import android.content.Context;
 import com.dorvarel.api.TangoApis;
 import com.dorvarel.presenter.BasePresenter;
 import com.dorvarel.ui.fargment.user.IUserSendCodeFView;
-import com.dorvarel.utils.MD5Util;
 import com.dorvarel.utils.ToastUtils;
 
 import org.json.JSONObject;
@@ -52,11 +51,8 @@ public class UserSendCodePresenter extends BasePresenter implements
 
     @Override
     public void sendCode(String phone, String type, String nationalNumber) {
-        // The sign is derived from the same phone, type and national number that go into the
-        // request, so all three must match what senCode receives.
-        String sign = MD5Util.encodeMobile(phone, type, nationalNumber);
         // Action 0 is passed, and the callbacks handle every response the same way whatever the
-        // action.
-        TangoApis.senCode(phone, type, sign, nationalNumber, 0, this);
+        // action. sendCode signs the request itself; send type 1 is the user's own verification.
+        TangoApis.sendCode(nationalNumber, phone, type, 0, 1, this);
     }
 }

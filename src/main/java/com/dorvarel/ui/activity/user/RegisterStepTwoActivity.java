@@ -128,6 +128,11 @@ public class RegisterStepTwoActivity extends BaseActivity implements IRegisterVi
 	}
 
 	@Override
+	public void toast(String msg) {
+		ToastUtils.showShort(this, msg);
+	}
+
+	@Override
 	public Activity getActivity() {
 		return this;
 	}
