@@ -227,7 +227,6 @@ public class HouseSupplementMapPresenter extends BasePresenter implements IHouse
         }
     };
 
-    @Override
     public void requestLocation(GoogleMap map) {
         mMap = map;
         mMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
@@ -403,6 +402,15 @@ public class HouseSupplementMapPresenter extends BasePresenter implements IHouse
     public void addAddress(HouseInfo houseInfo) {
         iHouseMapView.startLoading();
         TangoApis.addHouseAddress(ADD_HOUSE_ADDRESS, this, houseInfo);
+    }
+
+    /**
+     * 修改房源地址
+     */
+    @Override
+    public void editAddress(HouseInfo houseInfo) {
+        iHouseMapView.startLoading();
+        TangoApis.addHouseAddress(EDIT_HOUSE_ADDRESS, this, houseInfo);
     }
 
     @Override

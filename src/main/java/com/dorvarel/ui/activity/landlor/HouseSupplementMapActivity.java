@@ -312,6 +312,20 @@ public class HouseSupplementMapActivity extends BaseActivity implements IHouseSu
     }
 
     @Override
+    public void getLatLon(String address) {
+        houseMapPresenter.getLatLon(address);
+    }
+
+    @Override
+    public void onSuccess(String id) {
+        // Links the house to the saved address id; setHouseInfoDetail then closes the screen.
+        HouseInfo updateInfo = new HouseInfo();
+        updateInfo.getHouseResourceAddr().setId(id);
+        updateInfo.setHouseId(houseInfo.getHouseId());
+        houseSupplementEditPresenter.updataHouseSupplement(updateInfo, false);
+    }
+
+    @Override
     public void setHouseInfoDetail(HouseInfo houseInfo) {
         // Called once the address update is done; this screen simply closes.
         finish();
