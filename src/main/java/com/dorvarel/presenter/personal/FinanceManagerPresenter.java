@@ -9,7 +9,6 @@ import com.dorvarel.api.TangoApis;
 import com.dorvarel.entity.AccountInfo;
 import com.dorvarel.presenter.BasePresenter;
 import com.dorvarel.ui.activity.personal.IFinanceManagerView;
-import com.dorvarel.utils.SPUtils;
 import com.dorvarel.utils.ToastUtils;
 
 import org.json.JSONObject;
@@ -65,9 +64,8 @@ public class FinanceManagerPresenter extends BasePresenter implements IFinanceMa
     @Override
     public void getFinanceDetail() {
         iFinanceManagerView.startLoading();
-        // The user ID is read from SPUtils on each call, so it follows the current login.
-        SPUtils spUtils = new SPUtils(context);
-        TangoApis.getFinanceDetail(spUtils.getUID(), GET_FINANCE_DETAIL, this);
+        // The user ID is read on each call, so it follows the current login.
+        TangoApis.getAccountInfo(GET_FINANCE_DETAIL, this);
     }
 
 }
