@@ -6,9 +6,8 @@ import android.content.Intent;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.dorvarel.TangoApp;
-import com.dorvarel.db.UserDao;
+import com.dorvarel.db.utils.MessageUserDB;
 import com.dorvarel.entity.MessageUser;
-import com.dorvarel.service.ChatService;
 import com.dorvarel.ui.activity.message.MessageChatActivity;
 import com.dorvarel.ui.adapter.MessageAdapter;
 import com.dorvarel.ui.fargment.IMessageFView;
@@ -28,8 +27,8 @@ public class MessageMianPresenter implements IMessageMainPresenter {
     /**
      * One Intent reused for every broadcast sent after a delete.
      */
-    private Intent intent = new Intent(ChatService.TANGGUO);
-    private UserDao dao;
+    private Intent intent = new Intent(HuanXinHelper.TANGGUO);
+    private MessageUserDB dao;
     private Context context;
     private IMessageFView iMessageFView;
     private MessageAdapter messageAdapter;
@@ -44,7 +43,7 @@ public class MessageMianPresenter implements IMessageMainPresenter {
     public void initData() {
         list = new ArrayList<>();
         listUser = new HashMap<>();
-        dao = new UserDao(context);
+        dao = new MessageUserDB(context);
         messageAdapter = new MessageAdapter(context, list, listUser);
         iMessageFView.refreshList(messageAdapter);
         refresh();
@@ -54,7 +53,7 @@ public class MessageMianPresenter implements IMessageMainPresenter {
     public void del(int position) {
         // The user name is read before list.remove, because after removal the position points at a
         // different conversation.
-        dao.deleteContact(list.get(position).getLastMessage().getUserName());
+        dao.deleteMessageUser_Id(list.get(position).getLastMessage().getUserName());
         EMClient.getInstance().chatManager().deleteConversation(list.get(position).getLastMessage().getUserName(), true);
         list.remove(position);
         if(list.size()<=0)
@@ -64,7 +63,7 @@ public class MessageMianPresenter implements IMessageMainPresenter {
             iMessageFView.setTvNoteVisibility(false);
         }
         // The contact map is reloaded so the adapter no longer shows the deleted contact.
-        listUser = dao.getContactList();
+        listUser = dao.getMessageUserList();
         messageAdapter.setData(list, listUser);
         // 发送广播刷新
         TangoApp.instances.sendBroadcast(intent);
@@ -81,7 +80,7 @@ public class MessageMianPresenter implements IMessageMainPresenter {
         }else{
             iMessageFView.setTvNoteVisibility(true);
         }
-        listUser = dao.getContactList();
+        listUser = dao.getMessageUserList();
         messageAdapter.setData(list, listUser);
     }
     @Override

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvarel.R;
-import com.dorvarel.entity.HouseInfo;
+import com.dorvarel.entity.HouseModel;
 import com.dorvarel.utils.PicassoUtils;
 
 import java.util.List;
@@ -19,16 +19,16 @@ import java.util.List;
 public class HouseAdapter extends BaseAdapter {
 
     private Context context;
-    private List<HouseInfo> houseInfos;
+    private List<HouseModel> houseInfos;
     private PicassoUtils picassoUtils;
 
-    public HouseAdapter(Context context, List<HouseInfo> houseInfos) {
+    public HouseAdapter(Context context, List<HouseModel> houseInfos) {
         this.context = context;
         this.houseInfos = houseInfos;
         picassoUtils = new PicassoUtils(context);
     }
 
-    public void setData(List<HouseInfo> houseInfos) {
+    public void setData(List<HouseModel> houseInfos) {
         this.houseInfos = houseInfos;
         notifyDataSetChanged();
     }
