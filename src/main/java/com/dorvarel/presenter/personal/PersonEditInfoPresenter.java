@@ -83,7 +83,7 @@ public class PersonEditInfoPresenter extends BasePresenter{
     /**
      * Acts at once when the permissions are already held; otherwise it asks and continues in
      * listener.onSucceed. Codes other than PERMISSION_SD and PERMISSION_CAMERA do nothing. The
-     * casts require TangoApp.getContext() to be an Activity.
+     * view is the Activity that asks.
      */
     public void requestPermission(int requestCode){
         if (requestCode == PERMISSION_SD) {
@@ -91,7 +91,7 @@ public class PersonEditInfoPresenter extends BasePresenter{
                 pickImg();
             } else {
                 //没有授予权限，那么进行申请
-                AndPermission.with((Activity) TangoApp.getContext())
+                AndPermission.with((Activity) editInfoView)
                         .requestCode(PERMISSION_SD)
                         .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 , Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -102,7 +102,7 @@ public class PersonEditInfoPresenter extends BasePresenter{
                 toCamera();
             } else {
                 //没有授予权限，那么进行申请
-                AndPermission.with((Activity) TangoApp.getContext())
+                AndPermission.with((Activity) editInfoView)
                         .requestCode(PERMISSION_CAMERA)
                         .permission(Manifest.permission.CAMERA)
                         .send();
@@ -132,8 +132,8 @@ public class PersonEditInfoPresenter extends BasePresenter{
         public void onFailed(int requestCode, List<String> deniedPermissions) {
             // A plain denial does nothing. Only a permanently denied permission opens the settings
             // dialog, whose result returns under REQUEST_CODE_SETTING.
-            if (AndPermission.hasAlwaysDeniedPermission((Activity) TangoApp.getContext(), deniedPermissions)) {
-                AndPermission.defaultSettingDialog((Activity) TangoApp.getContext(), REQUEST_CODE_SETTING).show();
+            if (AndPermission.hasAlwaysDeniedPermission((Activity) editInfoView, deniedPermissions)) {
+                AndPermission.defaultSettingDialog((Activity) editInfoView, REQUEST_CODE_SETTING).show();
             }
         }
     };

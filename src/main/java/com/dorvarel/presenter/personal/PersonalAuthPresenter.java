@@ -72,8 +72,7 @@ public class PersonalAuthPresenter extends BasePresenter {
 
     /**
      * Acts at once if the permissions are held; otherwise it asks and resumes in
-     * listener.onSucceed. Other codes are ignored. TangoApp.getContext() must be an Activity for
-     * the casts.
+     * listener.onSucceed. Other codes are ignored. The view is the Activity that asks.
      */
     public void requestPermission(int requestCode){
         if (requestCode == PERMISSION_SD) {
@@ -81,7 +80,7 @@ public class PersonalAuthPresenter extends BasePresenter {
                 pickImg();
             } else {
                 //没有授予权限，那么进行申请
-                AndPermission.with((Activity) TangoApp.getContext())
+                AndPermission.with((Activity) iPersonalAuthView)
                         .requestCode(PERMISSION_SD)
                         .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE
                                 , Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -92,7 +91,7 @@ public class PersonalAuthPresenter extends BasePresenter {
                 toCamera();
             } else {
                 //没有授予权限，那么进行申请
-                AndPermission.with((Activity) TangoApp.getContext())
+                AndPermission.with((Activity) iPersonalAuthView)
                         .requestCode(PERMISSION_CAMERA)
                         .permission(Manifest.permission.CAMERA)
                         .send();
@@ -121,8 +120,8 @@ public class PersonalAuthPresenter extends BasePresenter {
         @Override
         public void onFailed(int requestCode, List<String> deniedPermissions) {
             // Only a permanently denied permission leads to the settings dialog.
-            if (AndPermission.hasAlwaysDeniedPermission((Activity) TangoApp.getContext(), deniedPermissions)) {
-                AndPermission.defaultSettingDialog((Activity) TangoApp.getContext(), REQUEST_CODE_SETTING).show();
+            if (AndPermission.hasAlwaysDeniedPermission((Activity) iPersonalAuthView, deniedPermissions)) {
+                AndPermission.defaultSettingDialog((Activity) iPersonalAuthView, REQUEST_CODE_SETTING).show();
             }
         }
     };
