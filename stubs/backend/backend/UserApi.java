@@ -414,7 +414,11 @@ class UserApi {
 
     // ---- Sesame credit -----------------------------------------------------------------------
 
-    /** The credit bureau's answer: the user is authorised with the score from dict.json. */
+    /**
+     * The credit bureau's answer. The bureau behind Zhima is a service that is not rebuilt here;
+     * this plain stand-in of it authorises every user it is asked about, with the one score
+     * from dict.json.
+     */
     void zhimaAuthorise(String uid, String name, String certNo) {
         JsonObject u = st.users.get(uid);
         if (!name.isEmpty()) {
