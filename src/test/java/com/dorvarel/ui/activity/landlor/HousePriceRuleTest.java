@@ -118,8 +118,10 @@ public class HousePriceRuleTest extends AppTestSupport {
         newHouse();
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HouseFragment()).commitNow();
-        host.get().findViewById(R.id.tv_house_no_sell).performClick();
         final ListView list = (ListView) host.get().findViewById(R.id.lv_house_main);
+        // the on-sale tab's first answer lands before the tab is switched, or it may land after
+        waitUntil(() -> list.getAdapter() != null);
+        host.get().findViewById(R.id.tv_house_no_sell).performClick();
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
         assertEquals("暂无价格", rowPrice(list));
 
