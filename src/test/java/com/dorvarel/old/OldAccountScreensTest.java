@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import com.dorvarel.AppTestSupport;
 import com.dorvarel.R;
 import com.dorvarel.TangoApp;
@@ -68,7 +67,7 @@ public class OldAccountScreensTest extends AppTestSupport {
         type(retriever, R.id.et_verify, backend.lastCode(mobile));
         type(retriever, R.id.et_password, "newpass1");
         retriever.findViewById(R.id.bt_retriever).performClick();
-        waitUntil(() -> screen.getString(R.string.update_psd).equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(screen.getString(R.string.update_psd));
         assertFalse(fragment(screen, UserLoginFragment.class).isHidden());
 
         View login = page(screen, UserLoginFragment.class);
@@ -107,7 +106,7 @@ public class OldAccountScreensTest extends AppTestSupport {
         assertFalse(step.findViewById(R.id.rl_register_2).isEnabled());
 
         step.findViewById(R.id.tv_register_voice_code).performClick();
-        waitUntil(() -> step.getString(R.string.login_send_code_voice_success).equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(step.getString(R.string.login_send_code_voice_success));
         ((EditText) step.findViewById(R.id.et_register_ver_code)).setText(backend.lastCode(mobile));
         assertTrue(step.findViewById(R.id.rl_register_2).isEnabled());
         step.findViewById(R.id.rl_register_2).performClick();
@@ -120,7 +119,7 @@ public class OldAccountScreensTest extends AppTestSupport {
     private static void sendCode(Activity screen, View page) throws Exception {
         ShadowToast.reset();
         page.findViewById(R.id.tv_count).performClick();
-        waitUntil(() -> screen.getString(R.string.send_code_sms).equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(screen.getString(R.string.send_code_sms));
     }
 
     /** The pages share view ids, so views are looked up in one page's own view. */
@@ -136,13 +135,5 @@ public class OldAccountScreensTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void type(View page, int id, String value) {
-        ((EditText) page.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

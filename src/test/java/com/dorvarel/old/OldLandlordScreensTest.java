@@ -6,12 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.dorvarel.AppTestSupport;
 import com.dorvarel.R;
 import com.dorvarel.TangoApp;
@@ -57,14 +55,10 @@ public class OldLandlordScreensTest extends AppTestSupport {
                 .putExtra("address_tag", HouseSupplementAddressListActivity.ADD_ADDRESS_TAG);
         HouseSupplementMapActivity map = Robolectric.buildActivity(HouseSupplementMapActivity.class, start).setup().get();
         map.findViewById(R.id.rl_spca).performClick();
-        Activity picker = pick(Robolectric.buildActivity(HouseSupplementStatesActivity.class,
-                startOf(map, HouseSupplementStatesActivity.class)).setup().get(), "中国");
-        picker = pick(Robolectric.buildActivity(HouseSupplementProvinceActivity.class,
-                startOf(picker, HouseSupplementProvinceActivity.class)).setup().get(), "北京市");
-        picker = pick(Robolectric.buildActivity(HouseSupplementCityActivity.class,
-                startOf(picker, HouseSupplementCityActivity.class)).setup().get(), "北京市");
-        pick(Robolectric.buildActivity(HouseSupplementAreaActivity.class,
-                startOf(picker, HouseSupplementAreaActivity.class)).setup().get(), "东城区");
+        Activity picker = pick(next(map, HouseSupplementStatesActivity.class), "中国");
+        picker = pick(next(picker, HouseSupplementProvinceActivity.class), "北京市");
+        picker = pick(next(picker, HouseSupplementCityActivity.class), "北京市");
+        pick(next(picker, HouseSupplementAreaActivity.class), "东城区");
         waitUntil(() -> "中国北京市北京市东城区".equals(text(map, R.id.tv_spca)));
 
         EditText street = (EditText) map.findViewById(R.id.et_detail_address);
@@ -74,7 +68,7 @@ public class OldLandlordScreensTest extends AppTestSupport {
         ((EditText) map.findViewById(R.id.et_doornum)).setText("302");
         map.findViewById(R.id.tv_right).performClick();
 
-        Intent next = startOf(map, HouseSupplementTypeActivity.class);
+        Intent next = waitForStart(map, HouseSupplementTypeActivity.class);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         assertTrue(map.isFinishing());
         JSONArray saved = post("/api/house/houseAddress/v2/getList", new JSONObject().put("pageNum", "1")
@@ -133,10 +127,7 @@ public class OldLandlordScreensTest extends AppTestSupport {
     private String paidOrdersOneSettled() throws Exception {
         loginAs(MOBILE);
         addPayoutAccount();
-        String addrId = post("/api/house/houseAddress/save", new JSONObject().put("address", "中山路1号")
-                .put("national", "10001")).getString("data");
-        String houseId = post("/api/house/host/v2/save", new JSONObject().put("roomtype", "31").put("roommode", "1")
-                .put("houseAddrId", addrId)).getJSONObject("data").getString("houseId");
+        String houseId = newHouse(null);
         long in = System.currentTimeMillis() + DAY;
         String first = backend.placeOrder(houseId, "张三", "13900000001", in, in + 2 * DAY, "600");
         String second = backend.placeOrder(houseId, "李四", "13900000002", in, in + 2 * DAY, "600");
@@ -169,30 +160,6 @@ public class OldLandlordScreensTest extends AppTestSupport {
         throw new AssertionError("no row " + name);
     }
 
-    /**
-     * The started intent for target, skipping others the screen started (e.g. location settings).
-     * It is handed on through a Parcel, as the system does, so the next screen gets its own copy
-     * of the extras rather than the starting screen's objects.
-     */
-    private static Intent startOf(Activity from, Class<?> target) throws Exception {
-        final Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent i;
-            while (found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        Parcel parcel = Parcel.obtain();
-        found[0].writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
-    }
-
     /** The row views of the list items of the given type (XListView adds a header and a footer). */
     private static List<View> rows(ListView list, Class<?> type) {
         List<View> rows = new ArrayList<View>();
@@ -203,13 +170,5 @@ public class OldLandlordScreensTest extends AppTestSupport {
             }
         }
         return rows;
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The answer envelope every presenter rests on, through the login screen's presenter. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +25,7 @@ public class BasePresenterTest extends AppTestSupport {
         ((TextView) login.findViewById(R.id.et_pwd_login)).setText("secret1");
         login.findViewById(R.id.rl_login_pwd).performClick();
 
-        final String netNot = login.getString(R.string.net_not);
-        waitUntil(() -> netNot.equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast(login.getString(R.string.net_not));
         assertEquals(View.VISIBLE, login.findViewById(R.id.tv_login_text_pwd).getVisibility());
     }
 }

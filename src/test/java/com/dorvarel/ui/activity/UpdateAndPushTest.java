@@ -11,9 +11,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import com.dorvarel.AppTestSupport;
 import com.dorvarel.TangoApp;
@@ -96,21 +93,5 @@ public class UpdateAndPushTest extends AppTestSupport {
     private static Dialog versionDialog() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof VersionCustomDialog && d.isShowing() ? d : null;
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE
-                && label.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -203,10 +203,6 @@ public class MessageFragmentTest extends AppTestSupport {
         event.recycle();
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The text of the direct child with this id (the calendar cells below reuse the id). */
     private static String childText(ViewGroup parent, int id) {
         for (int i = 0; i < parent.getChildCount(); i++) {

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,7 +18,6 @@ import com.dorvarel.ui.activity.MainActivity;
 import com.dorvarel.ui.activity.personal.PersonalCommentFilterActivity;
 import com.dorvarel.ui.activity.personal.PersonalCommentHouseActivity;
 import java.util.Arrays;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,7 +75,7 @@ public class HouseCommentTest extends AppTestSupport {
         replied.findViewById(R.id.rl_comment_reply).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(comments.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_house_whole).performClick();
-        click(ShadowDialog.getLatestDialog(), "确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         waitUntil(() -> backend.comment(quiet).get("replyContent").getAsString().isEmpty());
         comments.findViewById(R.id.rl_tag_no_reply).performClick();
         waitUntil(() -> rows(list) == 3);
@@ -99,16 +97,6 @@ public class HouseCommentTest extends AppTestSupport {
         assertEquals("干净整洁", rowText(filtered, 1, R.id.tv_comment_content));
     }
 
-    private String newHouse(String title) throws Exception {
-        String addrId = post("/api/house/houseAddress/save", new JSONObject().put("address", "中山路1号")
-                .put("national", "10001")).getString("data");
-        String houseId = post("/api/house/host/v2/save", new JSONObject().put("roomtype", "31").put("roommode", "1")
-                .put("houseAddrId", addrId)).getJSONObject("data").getString("houseId");
-        post("/api/house/host/v3.1.3/completeHouseInfo", new JSONObject().put("houseId", houseId)
-                .put("houseResourceInfo", new JSONObject().put("title", title)));
-        return houseId;
-    }
-
     private String review(String houseId, String text, java.util.List<String> pics) {
         long in = System.currentTimeMillis() - 3 * DAY;
         String order = backend.placeOrder(houseId, "张三", "13900000001", in, in + 2 * DAY, "500");
@@ -121,36 +109,5 @@ public class HouseCommentTest extends AppTestSupport {
             n += list.getAdapter().getItem(i) instanceof CommentBean ? 1 : 0;
         }
         return list.getVisibility() == View.VISIBLE ? n : 0;
-    }
-
-    private static View row(ListView list, int row) {
-        int pos = list.getHeaderViewsCount() + row;
-        return list.getAdapter().getView(pos, null, list);
-    }
-
-    private static String rowText(ListView list, int row, int id) {
-        return ((TextView) row(list, row).findViewById(id)).getText().toString();
-    }
-
-    /** Clicks the view of the dialog that shows this text. */
-    private static void click(Dialog dialog, String text) {
-        View v = find(dialog.getWindow().getDecorView(), text);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

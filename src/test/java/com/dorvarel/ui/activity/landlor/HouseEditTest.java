@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,7 +24,6 @@ import com.dorvarel.db.utils.HouseTypeUtils;
 import com.dorvarel.entity.HouseFacilities;
 import com.dorvarel.entity.HouseTypeInfo;
 import com.dorvarel.ui.adapter.HouseImgUploadAdapter;
-import com.dorvarel.ui.view.PickerView;
 import com.solidfire.gson.Gson;
 import com.solidfire.gson.JsonObject;
 import com.solidfire.gson.reflect.TypeToken;
@@ -109,14 +106,14 @@ public class HouseEditTest extends AppTestSupport {
         beds.findViewById(R.id.bton_add_bed).performClick();
         addBed(beds, 0, "2", "1.8", "1");
         bedsCtl.pause().resume();
-        waitUntil(() -> row(bedList, 1) != null);
+        waitUntil(() -> shownRow(bedList, 1) != null);
         beds.findViewById(R.id.tv_right).performClick();
         addBed(beds, 1, "2", "1.2", "2");
         bedsCtl.pause().resume();
-        waitUntil(() -> backend.houseBeds(houseId).size() == 2 && row(bedList, 2) != null);
-        assertEquals("2张", ((TextView) row(bedList, 2).findViewById(R.id.tv_bed_num)).getText().toString());
-        row(bedList, 1).findViewById(R.id.tv_delete).performClick();
-        waitUntil(() -> backend.houseBeds(houseId).size() == 1 && row(bedList, 2) == null);
+        waitUntil(() -> backend.houseBeds(houseId).size() == 2 && shownRow(bedList, 2) != null);
+        assertEquals("2张", ((TextView) shownRow(bedList, 2).findViewById(R.id.tv_bed_num)).getText().toString());
+        shownRow(bedList, 1).findViewById(R.id.tv_delete).performClick();
+        waitUntil(() -> backend.houseBeds(houseId).size() == 1 && shownRow(bedList, 2) == null);
         assertEquals("单人床", backend.houseBeds(houseId).get(0).get("bedName").getAsString());
         beds.findViewById(R.id.tv_left).performClick();
         shadowOf(info).receiveResult(toBeds, Activity.RESULT_OK, parceled(shadowOf(beds).getResultIntent()));
@@ -228,10 +225,10 @@ public class HouseEditTest extends AppTestSupport {
             shadowOf(upload).receiveResult(toCaption, shadowOf(caption).getResultCode(),
                     parceled(shadowOf(caption).getResultIntent()));
             dragOnto(grid, 2, 0);
-            waitUntil(() -> "封面设置成功".equals(ShadowToast.getTextOfLatestToast()));
+            waitForToast("封面设置成功");
             grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.iv_img_delete).performClick();
-            clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-            waitUntil(() -> "图片删除成功".equals(ShadowToast.getTextOfLatestToast()));
+            clickText(ShadowDialog.getLatestDialog(), "确定");
+            waitForToast("图片删除成功");
             List<String> expected = Arrays.asList(keys.get(2), keys.get(0), keys.get(3), keys.get(4), keys.get(5));
             for (int i = 0; i < expected.size(); i++) {
                 assertEquals(expected.get(i), shown.getItem(i).getImgUrl());
@@ -276,16 +273,6 @@ public class HouseEditTest extends AppTestSupport {
         idleFor(500);
     }
 
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
     /** Opens the add-bed screen just started, picks a type (rows down from the first), fills the sizes, saves. */
     private void addBed(HouseSupplementBedListActivity beds, int typeRow, String length, String width, String count)
             throws Exception {
@@ -318,39 +305,8 @@ public class HouseEditTest extends AppTestSupport {
         waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, parceled(intent)).setup().get();
-    }
-
-    /** The intent as another screen receives it: its extras go through a Parcel, as between activities. */
-    private static Intent parceled(Intent intent) {
-        Parcel parcel = Parcel.obtain();
-        intent.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
-        return copy;
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** Drags a picker up by whole rows, as a finger does, and lets go. */
-    private static void drag(PickerView picker, int rows) {
-        float row = (picker.getHeight() > 0 ? picker.getHeight()
-                : (int) (20 * picker.getResources().getDisplayMetrics().scaledDensity * 10)) / 5f;
-        long t = SystemClock.uptimeMillis();
-        float y = 1000;
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y - rows * row, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y - rows * row, 0));
-    }
-
     /** The list row that shows item i (the list's header is row 0), or null. */
-    private static View row(ListView list, int i) {
+    private static View shownRow(ListView list, int i) {
         int at = i - list.getFirstVisiblePosition();
         return at >= 0 && at < list.getChildCount() && i < list.getCount() - list.getFooterViewsCount()
                 ? list.getChildAt(at) : null;

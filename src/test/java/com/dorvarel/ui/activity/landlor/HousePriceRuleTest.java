@@ -13,7 +13,6 @@ import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -81,24 +80,9 @@ public class HousePriceRuleTest extends AppTestSupport {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static Intent next(Activity from, Class<?> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** Hands a finished child's result back to the screen that started it. */
     private static void returnTo(Activity parent, Intent started, Activity child) {
         shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static View popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p.getContentView();
     }
 
     private Intent priceType() throws Exception {
@@ -125,7 +109,7 @@ public class HousePriceRuleTest extends AppTestSupport {
 
         HousePriceTypeActivity type = start(HousePriceTypeActivity.class, priceType());
         type.findViewById(R.id.rl_normal).performClick();
-        Intent toNormal = next(type, HouseNormalPriceActivity.class);
+        Intent toNormal = waitForStart(type, HouseNormalPriceActivity.class);
         HouseNormalPriceActivity normal = start(HouseNormalPriceActivity.class, toNormal);
         ((EditText) normal.findViewById(R.id.et_price)).setText("300");
         normal.findViewById(R.id.tv_right).performClick();
@@ -155,7 +139,7 @@ public class HousePriceRuleTest extends AppTestSupport {
         newHouse();
         HousePriceTypeActivity type = start(HousePriceTypeActivity.class, priceType());
         type.findViewById(R.id.rl_weekend).performClick();
-        Intent toWeekend = next(type, HouseWeekendPriceActivity.class);
+        Intent toWeekend = waitForStart(type, HouseWeekendPriceActivity.class);
         HouseWeekendPriceActivity weekend = start(HouseWeekendPriceActivity.class, toWeekend);
         weekend.findViewById(R.id.rl_weekend_set).performClick();
         View days = popup();
@@ -175,7 +159,8 @@ public class HousePriceRuleTest extends AppTestSupport {
         final HousePriceTypeActivity again = start(HousePriceTypeActivity.class, priceType());
         waitUntil(() -> "350元/晚".equals(text(again, R.id.tv_weekend_price)));
         again.findViewById(R.id.rl_weekend).performClick();
-        HouseWeekendPriceActivity reopened = start(HouseWeekendPriceActivity.class, next(again, HouseWeekendPriceActivity.class));
+        HouseWeekendPriceActivity reopened = start(HouseWeekendPriceActivity.class,
+                waitForStart(again, HouseWeekendPriceActivity.class));
         assertEquals("周五、周六", text(reopened, R.id.tv_weekend_set));
         assertEquals("350", text(reopened, R.id.et_price));
     }
@@ -220,7 +205,7 @@ public class HousePriceRuleTest extends AppTestSupport {
         newHouse();
         HousePriceTypeActivity type = start(HousePriceTypeActivity.class, priceType());
         type.findViewById(R.id.rl_volume).performClick();
-        Intent toCalendar = next(type, HouseVolumePriceActivity.class);
+        Intent toCalendar = waitForStart(type, HouseVolumePriceActivity.class);
         HouseVolumePriceActivity calendar = start(HouseVolumePriceActivity.class, toCalendar);
         final StickyGridHeadersGridView grid = (StickyGridHeadersGridView) calendar.findViewById(R.id.gv_calendar);
         waitUntil(() -> grid.getAdapter() != null);
@@ -254,7 +239,7 @@ public class HousePriceRuleTest extends AppTestSupport {
         newHouse();
         HouseSupplementPriceRuleActivity rules = start(HouseSupplementPriceRuleActivity.class, priceRule());
         rules.findViewById(R.id.rl_house_clear_fee).performClick();
-        Intent toFee = next(rules, HouseSupplementClearFeeActivity.class);
+        Intent toFee = waitForStart(rules, HouseSupplementClearFeeActivity.class);
         HouseSupplementClearFeeActivity fee = start(HouseSupplementClearFeeActivity.class, toFee);
         fee.findViewById(R.id.rl_over_fee).performClick();
         popup().findViewById(R.id.tv_house_room).performClick();
@@ -265,7 +250,7 @@ public class HousePriceRuleTest extends AppTestSupport {
         assertEquals("80元", text(rules, R.id.tv_clear_fee_state));
 
         rules.findViewById(R.id.rl_house_live_day_limit).performClick();
-        Intent toDays = next(rules, HouseSupplementLiveDaysActivity.class);
+        Intent toDays = waitForStart(rules, HouseSupplementLiveDaysActivity.class);
         HouseSupplementLiveDaysActivity days = start(HouseSupplementLiveDaysActivity.class, toDays);
         ((EditText) days.findViewById(R.id.et_live_min_day)).setText("2");
         ((EditText) days.findViewById(R.id.et_live_max_day_input)).setText("30");
@@ -279,7 +264,7 @@ public class HousePriceRuleTest extends AppTestSupport {
         assertEquals("最少 2 晚", text(again, R.id.tv_limit_day_num));
         again.findViewById(R.id.rl_house_live_day_limit).performClick();
         HouseSupplementLiveDaysActivity reopened = start(HouseSupplementLiveDaysActivity.class,
-                next(again, HouseSupplementLiveDaysActivity.class));
+                waitForStart(again, HouseSupplementLiveDaysActivity.class));
         assertEquals("30", text(reopened, R.id.et_live_max_day_input));
     }
 
@@ -288,10 +273,10 @@ public class HousePriceRuleTest extends AppTestSupport {
         newHouse();
         HouseSupplementPriceRuleActivity rules = start(HouseSupplementPriceRuleActivity.class, priceRule());
         rules.findViewById(R.id.rl_house_unsubscribe_rule).performClick();
-        Intent toRule = next(rules, HouseSupplementUnsubscribeActivity.class);
+        Intent toRule = waitForStart(rules, HouseSupplementUnsubscribeActivity.class);
         HouseSupplementUnsubscribeActivity rule = start(HouseSupplementUnsubscribeActivity.class, toRule);
         rule.findViewById(R.id.rl_house_unsubscribe_strict).performClick();
-        Intent toContent = next(rule, HouseSupplementUnsubscribeContentActivity.class);
+        Intent toContent = waitForStart(rule, HouseSupplementUnsubscribeContentActivity.class);
         HouseSupplementUnsubscribeContentActivity content = start(HouseSupplementUnsubscribeContentActivity.class, toContent);
         assertEquals("严格", text(content, R.id.tv_title));
         content.findViewById(R.id.tv_right).performClick();
@@ -315,7 +300,7 @@ public class HousePriceRuleTest extends AppTestSupport {
 
         HouseSupplementPriceRuleActivity rules = start(HouseSupplementPriceRuleActivity.class, priceRule());
         rules.findViewById(R.id.rl_house_no_doing).performClick();
-        Intent toActs = next(rules, HouseSupplementNoDoingActivity.class);
+        Intent toActs = waitForStart(rules, HouseSupplementNoDoingActivity.class);
         HouseSupplementNoDoingActivity noDoing = start(HouseSupplementNoDoingActivity.class, toActs);
         ListView list = (ListView) noDoing.findViewById(R.id.lv_no_doing);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -330,7 +315,7 @@ public class HousePriceRuleTest extends AppTestSupport {
         HouseSupplementPriceRuleActivity again = start(HouseSupplementPriceRuleActivity.class, priceRule());
         again.findViewById(R.id.rl_house_no_doing).performClick();
         HouseSupplementNoDoingActivity reopened = start(HouseSupplementNoDoingActivity.class,
-                next(again, HouseSupplementNoDoingActivity.class));
+                waitForStart(again, HouseSupplementNoDoingActivity.class));
         ListView list2 = (ListView) reopened.findViewById(R.id.lv_no_doing);
         assertTrue(((Checkable) list2.getAdapter().getView(0, null, list2)).isChecked());
         assertFalse(((Checkable) list2.getAdapter().getView(1, null, list2)).isChecked());

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.dorvarel.R;
 import com.dorvarel.ui.activity.MainActivity;
 import java.util.List;
 import com.solidfire.gson.JsonObject;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -95,7 +93,8 @@ public class PublishHouseTest extends AppTestSupport {
     @Test
     public void submittedHouseGoesToReviewAndRejectedOneShowsTheReason() throws Exception {
         loginAs("13800000009");
-        String houseId = completeHouse();
+        String houseId = newHouse(null);
+        completeHouse(houseId);
         HouseSupplementMainActivity checklist = checklist(houseId);
         waitUntil(() -> text(checklist, R.id.tv_house_img_statu).equals("已完成")
                 && text(checklist, R.id.tv_house_info_statu).equals("已完成"));
@@ -109,7 +108,7 @@ public class PublishHouseTest extends AppTestSupport {
         waitUntil(() -> rejected.findViewById(R.id.ll_house_no_pass).getVisibility() == View.VISIBLE);
         assertEquals("照片不清晰\n照片不清晰", text(rejected, R.id.tv_no_pass));
         rejected.findViewById(R.id.bt_house_delete).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        clickText(ShadowDialog.getLatestDialog(), "删除");
         waitUntil(rejected::isFinishing);
         assertTrue(backend.houses("13800000009").isEmpty());
     }
@@ -118,40 +117,6 @@ public class PublishHouseTest extends AppTestSupport {
         return Robolectric.buildActivity(HouseSupplementMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HouseSupplementMainActivity.class)
                         .putExtra("houseId", houseId)).setup().get();
-    }
-
-    /** A house with every checklist item filled, made through the stand-in's API. */
-    private String completeHouse() throws Exception {
-        String addr = post("/api/house/houseAddress/save", new JSONObject().put("vagueAddr", "中国北京市")
-                .put("national", "10001").put("province", "110000").put("city", "110100").put("area", "110101")
-                .put("latitude", "39.9").put("longitude", "116.4")).getString("data");
-        String houseId = post("/api/house/host/v2/save", new JSONObject().put("roomtype", "31").put("roommode", "1")
-                .put("houseAddrId", addr)).getJSONObject("data").getString("houseId");
-        post("/api/house/host/v3.1.3/completeHouseInfo", new JSONObject().put("houseId", houseId)
-                .put("houseInfo", new JSONObject().put("roomsize", "60").put("guestNum", "2").put("maxguestNum", "4"))
-                .put("houseResourceInfo", new JSONObject().put("title", "海景公寓").put("introduce", "近海"))
-                .put("priceRule", new JSONObject().put("dayPrice", "300"))
-                .put("dealRule", new JSONObject().put("refundRule", "1"))
-                .put("inhomeRule", new JSONObject().put("minday", "1").put("maxday", "30"))
-                .put("matingFacility", new JSONArray().put(1)));
-        post("/api/house/beds/save", new JSONObject().put("houseId", houseId).put("bedType", "1")
-                .put("bedLong", "2").put("bedWide", "1.8").put("bedCount", "1"));
-        JSONArray imgs = new JSONArray();
-        for (int i = 0; i < 5; i++) {
-            imgs.put(new JSONObject().put("imgUrl", "house_" + i + ".png").put("imgDesc", "").put("imgLabel", ""));
-        }
-        post("/api/house/image/save", new JSONObject().put("houseId", houseId).put("list", imgs));
-        return houseId;
-    }
-
-    private static void clickText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            v.performClick();
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                clickText(((ViewGroup) v).getChildAt(i), text);
-            }
-        }
     }
 
     /** Picks the type (the picker's preselected entry) and whole renting, then goes on. */
@@ -179,22 +144,5 @@ public class PublishHouseTest extends AppTestSupport {
         Intent intent = shadowOf(screen).getNextStartedActivity();
         return intent == null ? null : Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-    }
-
-    /** Waits for the screen of this class to be started (passing over others) and builds it. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitUntil(() -> {
-            Intent intent = shadowOf(from).getNextStartedActivity();
-            if (intent != null && intent.getComponent().getClassName().equals(cls.getName())) {
-                started[0] = intent;
-            }
-            return started[0] != null;
-        });
-        return Robolectric.buildActivity(cls, started[0]).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

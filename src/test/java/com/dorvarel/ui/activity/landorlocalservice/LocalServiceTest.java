@@ -7,10 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +15,6 @@ import android.widget.TextView;
 import com.dorvarel.AppTestSupport;
 import com.dorvarel.R;
 import com.dorvarel.ui.activity.MainActivity;
-import com.dorvarel.ui.view.PickerView;
 import com.solidfire.gson.JsonObject;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -47,7 +43,7 @@ public class LocalServiceTest extends AppTestSupport {
     @Test
     public void createSubmitTakeOnlineAndOfflineThenRejectedShowsReasonAndIsDeleted() throws Exception {
         loginAs(MOBILE);
-        String houseId = newHouse();
+        String houseId = newHouse("海边的两室小屋");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
@@ -120,20 +116,21 @@ public class LocalServiceTest extends AppTestSupport {
         backend.reviewService(serveId, true, null);
         list.findViewById(R.id.tv_service_no_sell).performClick();
         ListView rows = list.findViewById(R.id.lv_service_main);
-        waitUntil(() -> rows.getVisibility() == View.VISIBLE && "已下架".equals(rowText(rows, R.id.tv_service_status)));
-        assertEquals("¥120 上架", rowText(rows, R.id.tv_service_price).trim() + " " + rowText(rows, R.id.tv_service_handle));
-        row(rows).findViewById(R.id.tv_service_look).performClick();
+        waitUntil(() -> rows.getVisibility() == View.VISIBLE && "已下架".equals(rowText(rows, 0, R.id.tv_service_status)));
+        assertEquals("¥120 上架", rowText(rows, 0, R.id.tv_service_price).trim() + " "
+                + rowText(rows, 0, R.id.tv_service_handle));
+        row(rows, 0).findViewById(R.id.tv_service_look).performClick();
         assertEquals("机场专车接送服务", ((TextView) popup().findViewById(R.id.tv_pop_service_title)).getText().toString());
         popup().findViewById(R.id.iv_service_pop_close).performClick();
-        row(rows).findViewById(R.id.tv_service_handle).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "上架");
+        row(rows, 0).findViewById(R.id.tv_service_handle).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "上架");
         waitUntil(() -> "服务上架成功".equals(ShadowToast.getTextOfLatestToast())
                 && list.findViewById(R.id.rl_alert).getVisibility() == View.VISIBLE);
         assertEquals(0, backend.services(MOBILE).get(0).get("status").getAsInt());
         list.findViewById(R.id.tv_service_sell).performClick();
-        waitUntil(() -> rows.getVisibility() == View.VISIBLE && "在售".equals(rowText(rows, R.id.tv_service_status)));
-        row(rows).findViewById(R.id.tv_service_handle).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "下架");
+        waitUntil(() -> rows.getVisibility() == View.VISIBLE && "在售".equals(rowText(rows, 0, R.id.tv_service_status)));
+        row(rows, 0).findViewById(R.id.tv_service_handle).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "下架");
         waitUntil(() -> "服务下架成功".equals(ShadowToast.getTextOfLatestToast())
                 && list.findViewById(R.id.rl_alert).getVisibility() == View.VISIBLE);
         assertEquals(1, backend.services(MOBILE).get(0).get("status").getAsInt());
@@ -145,13 +142,13 @@ public class LocalServiceTest extends AppTestSupport {
         post("/api/house/serve/submitServe", new JSONObject().put("serveId", refused));
         backend.reviewService(refused, false, "图片与服务内容不符");
         list.findViewById(R.id.tv_service_no_sell).performClick();
-        waitUntil(() -> "审核未通过".equals(rowText(rows, R.id.tv_service_status)));
-        rows.performItemClick(row(rows), rows.getHeaderViewsCount(), 0);
+        waitUntil(() -> "审核未通过".equals(rowText(rows, 0, R.id.tv_service_status)));
+        rows.performItemClick(row(rows, 0), rows.getHeaderViewsCount(), 0);
         LocalServiceDetailActivity second = next(list, LocalServiceDetailActivity.class);
         waitUntil(() -> "图片与服务内容不符".equals(text(second, R.id.tv_no_pass)));
         assertEquals(View.VISIBLE, second.findViewById(R.id.rl_service_no_pass).getVisibility());
         second.findViewById(R.id.bt_service_delete).performClick();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        clickText(ShadowDialog.getLatestDialog(), "删除");
         waitUntil(second::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, backend.services(MOBILE).size());
@@ -176,7 +173,7 @@ public class LocalServiceTest extends AppTestSupport {
 
         detail.findViewById(R.id.rl_service_type).performClick();
         View picker = popup();
-        nextRow(picker.findViewById(R.id.pv_list));
+        drag(picker.findViewById(R.id.pv_list), 1);
         picker.findViewById(R.id.bt_ok).performClick();
         waitUntil(() -> "导游".equals(backend.services(MOBILE).get(0).get("serveTypeName").getAsString())
                 && !ShadowDialog.getLatestDialog().isShowing());
@@ -194,16 +191,6 @@ public class LocalServiceTest extends AppTestSupport {
         shadowOf(detail).receiveResult(started, shadowOf(title).getResultCode(), shadowOf(title).getResultIntent());
     }
 
-    /** Drags a picker up by one row, as a finger does, and lets go. */
-    private static void nextRow(PickerView picker) {
-        float row = (picker.getHeight() > 0 ? picker.getHeight()
-                : (int) (20 * picker.getResources().getDisplayMetrics().scaledDensity * 10)) / 5f;
-        long t = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 500, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 500 - row, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 500 - row, 0));
-    }
-
     private static ArrayList<String> photos(int n) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         for (int i = 0; i < n; i++) {
@@ -213,49 +200,5 @@ public class LocalServiceTest extends AppTestSupport {
             paths.add(f.getPath());
         }
         return paths;
-    }
-
-    private String newHouse() throws Exception {
-        String addrId = post("/api/house/houseAddress/save", new JSONObject().put("address", "中山路1号")
-                .put("national", "10001")).getString("data");
-        String houseId = post("/api/house/host/v2/save", new JSONObject().put("roomtype", "31").put("roommode", "1")
-                .put("houseAddrId", addrId)).getJSONObject("data").getString("houseId");
-        post("/api/house/host/v3.1.3/completeHouseInfo", new JSONObject().put("houseId", houseId)
-                .put("houseResourceInfo", new JSONObject().put("title", "海边的两室小屋")));
-        return houseId;
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-    }
-
-    /** The first service row of the list (its header is position 0). */
-    private static View row(ListView list) {
-        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-    }
-
-    private static String rowText(ListView list, int id) {
-        return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
-                ? ((TextView) row(list).findViewById(id)).getText().toString() : null;
-    }
-
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import com.dorvarel.R;
 import com.dorvarel.ui.activity.MainActivity;
 import com.dorvarel.ui.activity.message.MessageChatActivity;
 import com.dorvarel.utils.DateUtils;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +35,7 @@ public class OrdersTest extends AppTestSupport {
     @Test
     public void ordersShowUnderTheirStatesAndAcceptingOneMakesItWaitForPayment() throws Exception {
         loginAs("13900000001");
-        String house = house("海景套房");
+        String house = newHouse("海景套房");
         String waiting = backend.placeOrder(house, "王小明", "13700000001", in, in + 2 * DAY, "600");
         backend.setOrderStatus(backend.placeOrder(house, "李四", "13700000002", in, in + DAY, "300"), "32");
         backend.setOrderStatus(backend.placeOrder(house, "赵五", "13700000003", in, in + DAY, "300"), "3");
@@ -67,7 +65,7 @@ public class OrdersTest extends AppTestSupport {
     @Test
     public void detailShowsTheGuestAndRefusingWithAReasonCancelsTheOrder() throws Exception {
         loginAs("13900000001");
-        String order = backend.placeOrder(house("山景小屋"), "王小明", "13700000001", in, in + 2 * DAY, "600");
+        String order = backend.placeOrder(newHouse("山景小屋"), "王小明", "13700000001", in, in + 2 * DAY, "600");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         OrderDetailActivity detail = openDetail(main);
         waitUntil(() -> "待确认".equals(text(detail, R.id.tv_order_status)));
@@ -101,7 +99,7 @@ public class OrdersTest extends AppTestSupport {
     @Test
     public void paidOrderDetailDialsTheGuestAndOpensTheChat() throws Exception {
         loginAs("13900000001");
-        backend.setOrderStatus(backend.placeOrder(house("山景小屋"), "王小明", "13700000001", in, in + DAY, "300"), "21");
+        backend.setOrderStatus(backend.placeOrder(newHouse("山景小屋"), "王小明", "13700000001", in, in + DAY, "300"), "21");
         OrderDetailActivity detail = openDetail(Robolectric.buildActivity(MainActivity.class).setup().get());
         waitUntil(() -> "13700000001".equals(text(detail, R.id.tv_order_phone)));
 
@@ -120,46 +118,18 @@ public class OrdersTest extends AppTestSupport {
         assertEquals("13700000001", chat.getStringExtra("name"));
     }
 
-    /** A house of the logged-in landlord with a title, made through the landlord's own API. */
-    private String house(String title) throws Exception {
-        String addr = post("/api/house/houseAddress/save", new JSONObject().put("address", "长安街1号")
-                .put("national", "10001").put("province", "110000").put("city", "0").put("area", "0"))
-                .getString("data");
-        String id = post("/api/house/host/v2/save", new JSONObject().put("houseAddrId", addr)
-                .put("roomtype", "31").put("roommode", "1")).getJSONObject("data").getString("houseId");
-        post("/api/house/host/v3.1.3/completeHouseInfo", new JSONObject().put("houseId", id)
-                .put("houseResourceInfo", new JSONObject().put("title", title)));
-        return id;
-    }
-
     /** Taps the first order of the tab and builds the detail screen from the intent it starts. */
     private OrderDetailActivity openDetail(MainActivity main) throws Exception {
         ListView list = (ListView) main.findViewById(R.id.lv_order);
         waitUntil(() -> rows(list) == 1);
         int pos = list.getHeaderViewsCount();
         list.performItemClick(row(list, 0), pos, list.getAdapter().getItemId(pos));
-        Intent next;
-        do {
-            next = shadowOf(main).getNextStartedActivity();
-        } while (!next.getComponent().getClassName().equals(OrderDetailActivity.class.getName()));
-        return Robolectric.buildActivity(OrderDetailActivity.class, next).setup().get();
+        return next(main, OrderDetailActivity.class);
     }
 
     private static int rows(ListView list) {
         ListAdapter a = list.getAdapter();
         return a == null ? -1 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-    }
-
-    private static String rowText(ListView list, int i, int id) {
-        return rows(list) > i ? ((TextView) row(list, i).findViewById(id)).getText().toString() : null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps the button with this text on the dialog shown last. */
@@ -168,20 +138,5 @@ public class OrdersTest extends AppTestSupport {
         assertTrue(d.isShowing());
         View b = find(d.getWindow().getDecorView(), label);
         b.performClick();
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), label);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

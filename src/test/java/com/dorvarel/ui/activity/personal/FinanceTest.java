@@ -3,11 +3,9 @@ package com.dorvarel.ui.activity.personal;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.dorvarel.AppTestSupport;
 import com.dorvarel.R;
 import com.dorvarel.entity.OrderInfo;
@@ -28,7 +26,7 @@ public class FinanceTest extends AppTestSupport {
     public void settledAndPendingOrdersShowUnderTheirStatusesAndOneOpensItsDetail() throws Exception {
         String mobile = "13800000018";
         loginAs(mobile);
-        String houseId = newHouse();
+        String houseId = newHouse(null);
         post("/api/push/sendverifyaccount", new JSONObject().put("mobile", mobile));
         post("/api/accountbankcard/addPayAccountWithVerify", new JSONObject().put("mobile", mobile)
                 .put("verifyCode", backend.lastCode(mobile)).put("type", "2")
@@ -72,13 +70,6 @@ public class FinanceTest extends AppTestSupport {
         assertEquals("订单金额：￥400", text(detail, R.id.tv_finance_order_money_total));
     }
 
-    private String newHouse() throws Exception {
-        String addrId = post("/api/house/houseAddress/save", new JSONObject().put("address", "中山路1号")
-                .put("national", "10001")).getString("data");
-        return post("/api/house/host/v2/save", new JSONObject().put("roomtype", "31").put("roommode", "1")
-                .put("houseAddrId", addrId)).getJSONObject("data").getString("houseId");
-    }
-
     private String paidOrder(String houseId, String amount, long in) {
         String id = backend.placeOrder(houseId, "张三", "13900000001", in, in + 2 * DAY, amount);
         backend.setOrderStatus(id, "11");
@@ -92,14 +83,5 @@ public class FinanceTest extends AppTestSupport {
             n += list.getAdapter().getItem(i) instanceof OrderInfo ? 1 : 0;
         }
         return n;
-    }
-
-    private static String rowText(ListView list, int row, int id) {
-        int pos = list.getHeaderViewsCount() + row;
-        return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

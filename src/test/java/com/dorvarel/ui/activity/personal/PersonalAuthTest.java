@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.TextView;
 import com.dorvarel.AppTestSupport;
 import com.dorvarel.R;
 import com.dorvarel.ui.activity.MainActivity;
@@ -91,9 +90,5 @@ public class PersonalAuthTest extends AppTestSupport {
 
     private static void copy(File from, File to) throws Exception {
         java.nio.file.Files.copy(from.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

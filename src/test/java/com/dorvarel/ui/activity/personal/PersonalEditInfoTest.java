@@ -13,9 +13,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.dorvarel.AppTestSupport;
 import com.dorvarel.R;
@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 21: the landlord edits nickname, gender, birthday and city; a reload of the landlord tab shows them. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,15 +50,15 @@ public class PersonalEditInfoTest extends AppTestSupport {
         assertEquals("海边小屋", text(edit, R.id.tv_nickname));
 
         edit.findViewById(R.id.rl_personal_sex).performClick();
-        popup().getContentView().findViewById(R.id.rl_two).performClick();
+        popup().findViewById(R.id.rl_two).performClick();
         waitUntil(() -> text(edit, R.id.tv_sex).equals("女"));
 
         edit.findViewById(R.id.rl_personal_birthday).performClick();
-        PopupWindow dates = popup();
-        ((WheelView) dates.getContentView().findViewById(R.id.id_reg_province)).setCurrentItem(2017 - 1990);
-        ((WheelView) dates.getContentView().findViewById(R.id.id_reg_city)).setCurrentItem(4);
-        ((WheelView) dates.getContentView().findViewById(R.id.id_reg_district)).setCurrentItem(19);
-        dates.getContentView().findViewById(R.id.tv_confirm).performClick();
+        View dates = popup();
+        ((WheelView) dates.findViewById(R.id.id_reg_province)).setCurrentItem(2017 - 1990);
+        ((WheelView) dates.findViewById(R.id.id_reg_city)).setCurrentItem(4);
+        ((WheelView) dates.findViewById(R.id.id_reg_district)).setCurrentItem(19);
+        dates.findViewById(R.id.tv_confirm).performClick();
         waitUntil(() -> !backend.user(mobile).get("birthday").getAsString().isEmpty());
 
         edit.findViewById(R.id.rl_personal_city).performClick();
@@ -88,7 +87,7 @@ public class PersonalEditInfoTest extends AppTestSupport {
         loginAs(mobile);
         PersonalEditInfoActivity edit = openEditFromLandlordTab("还没有设置昵称");
         edit.findViewById(R.id.rl_personal_face).performClick();
-        popup().getContentView().findViewById(R.id.rl_first).performClick();
+        popup().findViewById(R.id.rl_first).performClick();
         // A fresh install asks for the camera first; the user allows it.
         ShadowActivity.PermissionsRequest asked = shadowOf(edit).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
@@ -105,7 +104,7 @@ public class PersonalEditInfoTest extends AppTestSupport {
         writePhoto(crop);
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
 
-        waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("修改成功");
         String avatar = backend.user(mobile).get("avatar").getAsString();
         assertTrue(avatar, avatar.startsWith("http://img.example-cdn.example/face_"));
         assertNotNull(UploadManager.getStoredFile(avatar.substring("http://img.example-cdn.example/".length())));
@@ -129,10 +128,6 @@ public class PersonalEditInfoTest extends AppTestSupport {
         return Robolectric.buildActivity(PersonalEditInfoActivity.class, next).setup().get();
     }
 
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     private static void clickRow(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TextView row = (TextView) list.getAdapter().getView(i, null, list);
@@ -142,9 +137,5 @@ public class PersonalEditInfoTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

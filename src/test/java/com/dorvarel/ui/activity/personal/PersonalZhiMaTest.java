@@ -43,7 +43,7 @@ public class PersonalZhiMaTest extends AppTestSupport {
         ((EditText) zhima.findViewById(R.id.et_zhima_name)).setText("张三");
         ((EditText) zhima.findViewById(R.id.et_zhima_card)).setText("110101199005201234");
         zhima.findViewById(R.id.tv_zhima_bind).performClick();
-        Intent toWeb = started(zhima, WebViewActivity.class);
+        Intent toWeb = waitForStart(zhima, WebViewActivity.class);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, toWeb).setup().get();
         WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.ll_web)).getChildAt(0);
         // Robolectric's WebView loads nothing: fetch the page as it would, then make the calls its script makes.
@@ -60,7 +60,7 @@ public class PersonalZhiMaTest extends AppTestSupport {
 
         main = landlordTab("700");
         main.findViewById(R.id.ll_landlord_zhima).performClick();
-        assertEquals("700", started(main, PersonalZhiMaScoreActivity.class).getStringExtra("score"));
+        assertEquals("700", waitForStart(main, PersonalZhiMaScoreActivity.class).getStringExtra("score"));
     }
 
     private MainActivity landlordTab(final String zhima) throws Exception {
@@ -69,20 +69,6 @@ public class PersonalZhiMaTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         waitUntil(() -> ((TextView) main.findViewById(R.id.tv_landlord_zhima)).getText().toString().equals(zhima));
         return main;
-    }
-
-    /** The screen of this class that the app started, once it has (the main screen may start others meanwhile). */
-    private static Intent started(final Activity from, final Class<?> screen) throws Exception {
-        final Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            for (Intent i = shadowOf(from).getNextStartedActivity(); i != null; i = shadowOf(from).getNextStartedActivity()) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static void bridgeCall(Object bridge, String name, Object... args) throws Exception {

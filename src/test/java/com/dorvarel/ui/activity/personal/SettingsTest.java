@@ -6,14 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import com.dorvarel.AppTestSupport;
 import com.dorvarel.R;
@@ -57,14 +53,14 @@ public class SettingsTest extends AppTestSupport {
         final PersonalSettingActivity settings = openSettings();
         assertEquals("5.00KB", text(settings, R.id.tv_clear));
         settings.findViewById(R.id.re_setting_clear).performClick();
-        click(ShadowDialog.getLatestDialog(), "确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         assertEquals("0KB", text(settings, R.id.tv_clear));
         assertFalse(cached.exists());
 
         // with the server out of reach the login stays and the loading goes away
         backend.stop();
         settings.findViewById(R.id.tv_exit).performClick();
-        click(ShadowDialog.getLatestDialog(), "确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         final Dialog loading = ShadowDialog.getLatestDialog();
         waitUntil(() -> !loading.isShowing());
         assertFalse(settings.isFinishing());
@@ -72,7 +68,7 @@ public class SettingsTest extends AppTestSupport {
         TangoApis.BASE_URL = backend.start();
 
         settings.findViewById(R.id.tv_exit).performClick();
-        click(ShadowDialog.getLatestDialog(), "确定");
+        clickText(ShadowDialog.getLatestDialog(), "确定");
         waitUntil(settings::isFinishing);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -110,7 +106,7 @@ public class SettingsTest extends AppTestSupport {
         ((EditText) login.findViewById(R.id.et_pwd_tel)).setText(MOBILE);
         ((EditText) login.findViewById(R.id.et_pwd_login)).setText("secret1");
         login.findViewById(R.id.rl_login_pwd).performClick();
-        waitUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("密码错误");
         ((EditText) login.findViewById(R.id.et_pwd_login)).setText("newpass8");
         login.findViewById(R.id.rl_login_pwd).performClick();
         waitUntil(login::isFinishing);
@@ -147,35 +143,9 @@ public class SettingsTest extends AppTestSupport {
         return Robolectric.buildActivity(PersonalSettingActivity.class, next).setup().get();
     }
 
-    /** Clicks the view of the dialog that shows this text. */
-    private static void click(Dialog dialog, String label) {
-        View v = find(dialog.getWindow().getDecorView(), label);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static JSONObject postWithToken(String token, String path) throws Exception {
         Request request = new Request.Builder().url(TangoApis.BASE_URL + path).addHeader("Authorization", token)
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{}")).build();
         return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -37,7 +37,7 @@ public class AccountTest extends AppTestSupport {
         waitForToast(login.getString(R.string.login_send_code_sms_success));
         type(login, R.id.et_login_ver_code, backend.lastCode("13800000001"));
         click(login, R.id.rl_login_quickly);
-        waitUntilStarts(login, MainActivity.class);
+        waitForStart(login, MainActivity.class);
 
         String uid = backend.user("13800000001").get("uid").getAsString();
         assertEquals(uid, SPUtils.newInstance(TangoApp.getContext()).getUID());
@@ -58,7 +58,7 @@ public class AccountTest extends AppTestSupport {
 
         type(login, R.id.et_pwd_login, "secret1");
         click(login, R.id.rl_login_pwd);
-        waitUntilStarts(login, MainActivity.class);
+        waitForStart(login, MainActivity.class);
         assertEquals(backend.user("13800000002").get("uid").getAsString(), TangoApp.getUID());
     }
 
@@ -75,7 +75,7 @@ public class AccountTest extends AppTestSupport {
         assertEquals("http://web.example/tgweb_app/templates/html/register.html",
                 shadowOf((WebView) ((ViewGroup) agreement.findViewById(R.id.ll_web)).getChildAt(0)).getLastLoadedUrl());
         fillRegister(register, "13800000003");
-        waitUntilStarts(register, MainActivity.class);
+        waitForStart(register, MainActivity.class);
         assertEquals(register.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
         assertEquals(backend.user("13800000003").get("uid").getAsString(), TangoApp.getUID());
 
@@ -105,7 +105,7 @@ public class AccountTest extends AppTestSupport {
         type(login, R.id.et_pwd_tel, "13800000004");
         type(login, R.id.et_pwd_login, "secret2");
         click(login, R.id.rl_login_pwd);
-        waitUntilStarts(login, MainActivity.class);
+        waitForStart(login, MainActivity.class);
     }
 
     @Test
@@ -122,13 +122,13 @@ public class AccountTest extends AppTestSupport {
             waitForToast(login.getString(R.string.login_send_code_sms_success));
             type(login, R.id.et_verify, backend.lastCode("13800000005"));
             click(login, R.id.bt_bind);
-            waitUntilStarts(login, MainActivity.class);
+            waitForStart(login, MainActivity.class);
             String uid = backend.user("13800000005").get("uid").getAsString();
             assertEquals(uid, TangoApp.getUID());
 
             LoginActivity later = Robolectric.buildActivity(LoginActivity.class).setup().get();
             click(later, R.id.iv_wechat);
-            waitUntilStarts(later, MainActivity.class);
+            waitForStart(later, MainActivity.class);
         } finally {
             System.clearProperty("stub.umeng.account");
         }
@@ -160,7 +160,7 @@ public class AccountTest extends AppTestSupport {
         waitForToast(login.getString(R.string.login_send_code_sms_success));
         type(login, R.id.et_login_ver_code, backend.lastCode("61234567"));
         click(login, R.id.rl_login_quickly);
-        waitUntilStarts(login, MainActivity.class);
+        waitForStart(login, MainActivity.class);
         assertEquals("852", backend.user("61234567").get("nationalNumber").getAsString());
     }
 
@@ -180,22 +180,7 @@ public class AccountTest extends AppTestSupport {
                 .put("nationalNumber", "86"));
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static void waitUntilStarts(final Activity from, final Class<?> target) throws Exception {
-        waitUntil(() -> {
-            Intent started = shadowOf(from).peekNextStartedActivity();
-            return started != null && target.getName().equals(started.getComponent().getClassName());
-        });
     }
 }

@@ -108,20 +108,6 @@ public class LandlordProfileTest extends AppTestSupport {
         assertEquals("zhou@example.com", landlord.getString("defaultPayAccount"));
     }
 
-    private Intent waitForStart(Activity from, Class<?> target) throws Exception {
-        final Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** A small picture file, as the gallery or the crop app leaves it. */
     private static File picture(File file) throws Exception {
         file.getParentFile().mkdirs();

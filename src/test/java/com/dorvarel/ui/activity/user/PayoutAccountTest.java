@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 import com.dorvarel.AppTestSupport;
 import com.dorvarel.R;
 import com.dorvarel.ui.activity.MainActivity;
@@ -44,7 +42,7 @@ public class PayoutAccountTest extends AppTestSupport {
         sendCode(identity);
         ((EditText) identity.findViewById(R.id.et_landlor_msm)).setText(backend.lastCode(MOBILE) + "0");
         identity.findViewById(R.id.tv_finish).performClick();
-        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("验证码错误");
         confirm(identity);
 
         controller.pause().resume();
@@ -68,19 +66,19 @@ public class PayoutAccountTest extends AppTestSupport {
         listController.pause().resume();
         waitUntil(() -> rows(lv) == 2);
 
-        row(lv, 1).findViewById(R.id.ll_set_default).performClick();
-        waitUntil(() -> shadowOf(((ImageView) row(lv, 1).findViewById(R.id.iv_set_def)).getDrawable())
+        shownRow(lv, 1).findViewById(R.id.ll_set_default).performClick();
+        waitUntil(() -> shadowOf(((ImageView) shownRow(lv, 1).findViewById(R.id.iv_set_def)).getDrawable())
                 .getCreatedFromResId() == R.mipmap.ic_arrow);
-        row(lv, 0).findViewById(R.id.tv_delete).performClick();
+        shownRow(lv, 0).findViewById(R.id.tv_delete).performClick();
         waitUntil(() -> rows(lv) == 1);
 
         // the one left is edited: a tap on the row, a new number, a new code
-        lv.performItemClick(row(lv, 0), lv.getHeaderViewsCount(), 0);
+        lv.performItemClick(shownRow(lv, 0), lv.getHeaderViewsCount(), 0);
         identity = fillAccount(shadowOf(list).getNextStartedActivity(), "zhou3@example.com", "周明");
         sendCode(identity);
         confirm(identity);
         listController.pause().resume();
-        waitUntil(() -> rows(lv) == 1 && "zhou3@example.com".equals(text(row(lv, 0), R.id.tv_account_name)));
+        waitUntil(() -> rows(lv) == 1 && "zhou3@example.com".equals(text(shownRow(lv, 0), R.id.tv_account_name)));
 
         List<JsonObject> stored = backend.payAccounts(MOBILE);
         assertEquals(1, stored.size());
@@ -102,7 +100,7 @@ public class PayoutAccountTest extends AppTestSupport {
     private static void sendCode(UpdataLandlorIdentityActivity identity) throws Exception {
         ShadowToast.reset();
         identity.findViewById(R.id.tv_landlor_send_code).performClick();
-        waitUntil(() -> "已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("已发送，请注意查收");
     }
 
     /** Types the code the phone received and finishes. */
@@ -118,33 +116,10 @@ public class PayoutAccountTest extends AppTestSupport {
     }
 
     /** The row view of list item index, laid out as the list shows it. */
-    private static View row(ListView lv, int index) {
+    private static View shownRow(ListView lv, int index) {
         lv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         lv.layout(0, 0, 720, 1280);
         return lv.getChildAt(lv.getHeaderViewsCount() + index - lv.getFirstVisiblePosition());
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        TextView t = (TextView) v.findViewById(id);
-        return t == null ? "" : t.getText().toString();
-    }
-
-    private Intent waitForStart(Activity from, Class<?> target) throws Exception {
-        final Intent[] found = new Intent[1];
-        waitUntil(() -> {
-            Intent i;
-            while ((i = shadowOf(from).getNextStartedActivity()) != null) {
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(target.getName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }
