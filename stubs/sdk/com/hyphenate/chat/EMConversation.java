@@ -14,19 +14,10 @@ public class EMConversation {
         Chat
     }
 
-    private final String username;
     private final List<EMMessage> messages = new ArrayList<>();
     private int unreadMsgCount;
 
     EMConversation(String username, EMConversationType type) {
-        this.username = username;
-    }
-
-    /**
-     * The peer's user name.
-     */
-    public String conversationId() {
-        return username;
     }
 
     /**

@@ -5,16 +5,11 @@ package com.dorvarel.entity;
  */
 public class IncomeInfo {
 
-    private String orderId;//订单 id
     private String orderNum;//订单号
     private String houseTitle;//房源标题
     private String income;//收入
     private String createTime;//时间
     private String status;//状态
-
-    public String getOrderId() {
-        return orderId;
-    }
 
     public String getOrderNum() {
         return orderNum;

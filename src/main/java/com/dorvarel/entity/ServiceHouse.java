@@ -7,7 +7,6 @@ public class ServiceHouse {
 
     private String houseId;//房源 id
     private String title;//房源标题
-    private String coverImg;//封面图
     private boolean choose;//是否选中
 
     public String getHouseId() {
@@ -16,10 +15,6 @@ public class ServiceHouse {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getCoverImg() {
-        return coverImg;
     }
 
     public boolean isChoose() {

@@ -5,23 +5,13 @@ package com.dorvarel.entity;
  */
 public class WithdrawCashRecordInfo {
 
-    private String id;//记录 id
     private String amount;//提现金额
-    private String status;//状态
     private String statusStr;//状态文字
     private String account;//提现账户
     private String createTime;//申请时间
 
-    public String getId() {
-        return id;
-    }
-
     public String getAmount() {
         return amount;
-    }
-
-    public String getStatus() {
-        return status;
     }
 
     public String getStatusStr() {

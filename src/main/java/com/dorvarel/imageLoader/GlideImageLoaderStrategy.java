@@ -27,10 +27,10 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
     }
 
     /**
-     * Loads img's drawable resource id into its ImageView.
+     * Loads img's url into its ImageView, as loadImage does.
      */
     @Override
     public void loadImageId(Context ctx, ImageLoader img) {
-        Glide.with(ctx).load(img.getResId()).into(img.getImgView());
+        Glide.with(ctx).load(img.getUrl()).into(img.getImgView());
     }
 }

@@ -3,7 +3,7 @@ package com.dorvarel.imageLoader;
 import android.widget.ImageView;
 
 /**
- * 一次图片加载请求：图片地址（或资源id）和显示的ImageView
+ * 一次图片加载请求：图片地址和显示的ImageView
  * <p>
  * Built with ImageLoader.Builder, then passed to ImageLoaderUtil.loadImage. The url may be a
  * web address, a content:// or file:// uri, or a local file path starting with "/".
@@ -11,24 +11,15 @@ import android.widget.ImageView;
 public class ImageLoader {
 
     private String url;
-    private int resId;
     private ImageView imgView;
 
     private ImageLoader(Builder builder) {
         this.url = builder.url;
-        this.resId = builder.resId;
         this.imgView = builder.imgView;
     }
 
     public String getUrl() {
         return url;
-    }
-
-    /**
-     * The drawable resource id for BaseImageLoaderStrategy.loadImageId; 0 when not set.
-     */
-    public int getResId() {
-        return resId;
     }
 
     public ImageView getImgView() {
@@ -37,16 +28,10 @@ public class ImageLoader {
 
     public static class Builder {
         private String url;
-        private int resId;
         private ImageView imgView;
 
         public Builder url(String url) {
             this.url = url;
-            return this;
-        }
-
-        public Builder resId(int resId) {
-            this.resId = resId;
             return this;
         }
 

@@ -22,22 +22,6 @@ public class DateUtils {
     }
 
     /**
-     * 毫秒文本转为"yyyy-MM-dd"
-     * <p>
-     * An empty text gives ""; text that is not a number is returned as it is.
-     */
-    public static String getDateToString(String time) {
-        if (StringUtils.isEmpty(time)) {
-            return "";
-        }
-        try {
-            return getDateToString(Long.parseLong(time.trim()));
-        } catch (NumberFormatException e) {
-            return time;
-        }
-    }
-
-    /**
      * 毫秒转为"yyyy-MM-dd HH:mm"，如下单时间
      */
     public static String getSimpleStringFormLong(long time) {

@@ -6,14 +6,11 @@
  */
 package com.amap.api.maps2d;
 
-import android.location.Location;
-
 public interface LocationSource {
     void activate(OnLocationChangedListener listener);
 
     void deactivate();
 
     interface OnLocationChangedListener {
-        void onLocationChanged(Location location);
     }
 }

@@ -7,5 +7,4 @@
 package com.qiniu.android.storage;
 
 public interface UpCancellationSignal {
-    boolean isCancelled();
 }

@@ -23,11 +23,6 @@ public class DialView extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
 
-    public DialView(Context context) {
-        super(context);
-        init();
-    }
-
     public DialView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -19,11 +19,6 @@ public class FillProgressBar extends FrameLayout {
     private float progress = 1;
     private final Paint paint = new Paint();
 
-    public FillProgressBar(Context context) {
-        super(context);
-        init();
-    }
-
     public FillProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

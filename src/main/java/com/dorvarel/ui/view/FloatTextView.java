@@ -12,11 +12,6 @@ import android.widget.TextView;
  */
 public class FloatTextView extends TextView {
 
-    public FloatTextView(Context context) {
-        super(context);
-        init();
-    }
-
     public FloatTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

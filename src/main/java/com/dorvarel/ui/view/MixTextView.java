@@ -9,15 +9,7 @@ import android.widget.TextView;
  */
 public class MixTextView extends TextView {
 
-    public MixTextView(Context context) {
-        super(context);
-    }
-
     public MixTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MixTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -37,10 +37,6 @@ public class PickerView extends View {
     private final float maxTextSize;
     private final float minTextSize;
 
-    public PickerView(Context context) {
-        this(context, null);
-    }
-
     public PickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scroller = new Scroller(context);

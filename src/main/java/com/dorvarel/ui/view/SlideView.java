@@ -32,11 +32,6 @@ public class SlideView extends View {
     private int touchedIndex = -1;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public SlideView(Context context) {
-        super(context);
-        init();
-    }
-
     public SlideView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();

@@ -11,16 +11,8 @@ import android.widget.Gallery;
  */
 public class SlowGallery extends Gallery {
 
-    public SlowGallery(Context context) {
-        super(context);
-    }
-
     public SlowGallery(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SlowGallery(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -10,16 +10,8 @@ import android.widget.GridView;
  */
 public class TagGridView extends GridView {
 
-    public TagGridView(Context context) {
-        super(context);
-    }
-
     public TagGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TagGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

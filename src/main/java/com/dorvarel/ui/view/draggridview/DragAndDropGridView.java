@@ -10,15 +10,7 @@ import android.widget.GridView;
  */
 public class DragAndDropGridView extends GridView {
 
-    public DragAndDropGridView(Context context) {
-        super(context);
-    }
-
     public DragAndDropGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DragAndDropGridView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

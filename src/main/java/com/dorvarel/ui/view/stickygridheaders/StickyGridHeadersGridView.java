@@ -43,18 +43,8 @@ public class StickyGridHeadersGridView extends GridView {
     private int stickyBottom;
     private boolean touchOnSticky;
 
-    public StickyGridHeadersGridView(Context context) {
-        super(context);
-        init();
-    }
-
     public StickyGridHeadersGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public StickyGridHeadersGridView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 
