@@ -2,10 +2,6 @@ package com.dorvarel.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Shader;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
@@ -70,22 +66,8 @@ public class PicassoUtils {
 
         @Override
         public Bitmap transform(Bitmap source) {
-            int size = Math.min(source.getWidth(), source.getHeight());
-            int x = (source.getWidth() - size) / 2;
-            int y = (source.getHeight() - size) / 2;
-            Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
-            if (squared != source) {
-                source.recycle();
-            }
-            Bitmap.Config config = squared.getConfig() != null ? squared.getConfig() : Bitmap.Config.ARGB_8888;
-            Bitmap result = Bitmap.createBitmap(size, size, config);
-            Canvas canvas = new Canvas(result);
-            Paint paint = new Paint();
-            paint.setShader(new BitmapShader(squared, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-            paint.setAntiAlias(true);
-            float r = size / 2f;
-            canvas.drawCircle(r, r, r, paint);
-            squared.recycle();
+            Bitmap result = new ImageTools().toRoundBitmap(source);
+            source.recycle();
             return result;
         }
 
