@@ -1,7 +1,8 @@
 /*
  * Stand-in of the app's backend (test side): orders, money and reviews. The landlord's order
- * lists, order detail and confirm (accept/refuse); the finance summary, settlements, payout
- * records and income rows, all derived from the orders; reviews with the landlord's replies.
+ * lists, order detail and confirm (accept/refuse); the finance summary, settlements and income
+ * rows, derived from the orders; withdrawals of the settled balance; reviews with the landlord's
+ * replies.
  * Orders, their later states, settlements and reviews are made by the guest side of the
  * platform: here through placeOrder, setOrderStatus, settleOrder and addReview.
  */
@@ -42,7 +43,9 @@ class OrderApi {
             case "/api/finance/balance/getSettmentListByStatus":
                 return settlements(c);
             case "/api/accountenchashment/getsettlementrecord":
-                return payouts(c);
+                return withdrawals(c);
+            case "/api/accountenchashment/apply":
+                return withdraw(c);
             case "/api/order/landlord/getlandlordincomedetailed":
                 return incomeRows(c);
             case "/api/comment/v3.1.3/getcommentlist":
@@ -318,16 +321,23 @@ class OrderApi {
     private JsonObject finance(Call c) {
         JsonObject acc = st.defaultAccount(c.uid);
         double settled = st.income(c.uid, "8");
+        double out = st.withdrawn(c.uid);
         JsonObject d = new JsonObject();
         d.addProperty("totalIncome", Call.money(st.income(c.uid, "1", "8")));
         d.addProperty("totalMoney", Call.money(settled));
         d.addProperty("estimateIncome", Call.money(st.income(c.uid, "1")));
-        // A settlement is paid straight to the payout account, so all settled money is paid out.
-        d.addProperty("outMoney", Call.money(settled));
-        d.addProperty("alreadyEnchashment", Call.money(settled));
-        d.addProperty("canWithdrawalsMoney", "0");
+        // Settled money is the balance; what is withdrawn from it goes to a payout account.
+        d.addProperty("outMoney", Call.money(out));
+        // the withdrawal screen shows alreadyEnchashment as the amount it can withdraw
+        d.addProperty("alreadyEnchashment", Call.money(settled - out));
+        d.addProperty("canWithdrawalsMoney", Call.money(settled - out));
         d.addProperty("isBindingAlipay", String.valueOf(acc != null));
         d.addProperty("bindingAlipay", str(acc, "accountNumber"));
+        // the default account, to which the withdrawal screen applies
+        d.addProperty("accountNumber", str(acc, "accountNumber"));
+        d.addProperty("name", str(acc, "name"));
+        d.addProperty("mobile", str(acc, "mobile"));
+        d.addProperty("areaCode", str(acc, "areaCode"));
         return Call.ok("获取成功", d);
     }
 
@@ -351,21 +361,36 @@ class OrderApi {
         return Call.page(list, c.i("pageNum", 1), c.i("pageSize", 10));
     }
 
-    private JsonObject payouts(Call c) {
+    private JsonObject withdrawals(Call c) {
         List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject o : st.ordersOf(c.uid)) {
-            if (str(o, "status").equals("8")) {
-                JsonObject row = new JsonObject();
-                row.addProperty("id", str(o, "orderId"));
-                row.addProperty("amount", str(o, "landladyIncome"));
-                row.addProperty("status", "8");
-                row.addProperty("statusStr", "已打款");
-                row.addProperty("account", str(o, "accountNumber"));
-                row.addProperty("createTime", str(o, "settleTime"));
-                list.add(row);
+        for (JsonObject w : st.withdrawals) {
+            if (str(w, "uid").equals(c.uid)) {
+                list.add(w);
             }
         }
         return Call.page(list, c.i("pageNum", 1), c.i("pageSize", 10));
+    }
+
+    /** Withdraws amount of the balance (settled income less earlier withdrawals) to payAccount. */
+    private JsonObject withdraw(Call c) {
+        double amount = Call.dec(c.s("amount"));
+        if (c.s("payAccount").isEmpty()) {
+            return Call.fail(12003, "还没有绑定收款账户");
+        }
+        if (amount <= 0 || amount > st.income(c.uid, "8") - st.withdrawn(c.uid)) {
+            return Call.fail(13001, "提现金额超出可提现余额");
+        }
+        JsonObject w = new JsonObject();
+        w.addProperty("id", st.newId());
+        w.addProperty("uid", c.uid);
+        w.addProperty("amount", Call.money(amount));
+        w.addProperty("type", c.s("type"));
+        w.addProperty("account", c.s("payAccount"));
+        w.addProperty("status", "1");
+        w.addProperty("statusStr", "处理中");
+        w.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
+        st.withdrawals.add(0, w);
+        return Call.ok("申请成功");
     }
 
     private JsonObject incomeRows(Call c) {

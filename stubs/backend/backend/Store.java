@@ -53,6 +53,8 @@ class Store {
     final Map<String, List<JsonObject>> serviceImages = new HashMap<String, List<JsonObject>>();
     final Map<String, JsonObject> serviceAudits = new HashMap<String, JsonObject>();
     final List<JsonObject> feedback = new ArrayList<JsonObject>();
+    /** Withdrawals {id, uid, amount, type, account, status, statusStr, createTime}, newest first. */
+    final List<JsonObject> withdrawals = new ArrayList<JsonObject>();
     /** URL path → app package published (Backend.publishAppVersion). */
     final Map<String, byte[]> packages = new HashMap<String, byte[]>();
 
@@ -191,6 +193,17 @@ class Store {
                 if (Call.str(o, "status").equals(s)) {
                     sum += Call.dec(Call.str(o, "landladyIncome"));
                 }
+            }
+        }
+        return sum;
+    }
+
+    /** Sum of the amounts uid has withdrawn. */
+    double withdrawn(String uid) {
+        double sum = 0;
+        for (JsonObject w : withdrawals) {
+            if (Call.str(w, "uid").equals(uid)) {
+                sum += Call.dec(Call.str(w, "amount"));
             }
         }
         return sum;

@@ -612,6 +612,29 @@ public class TangoApis {
         }
     }
 
+    /**
+     * Applies to withdraw amount of the withdrawable balance to the payout account payAccount of
+     * type ("2" Alipay), held by username with mobile and areaCode.
+     */
+    public static void withdrawCash(String uid, String amount, String type, String mobile, String username, String payAccount, String areaCode, String verifyCode, final int action, final IBasePresenter listener) {
+        try {
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put(UID, uid);
+            jsonObject.put("amount", amount);
+            jsonObject.put("type", type);
+            jsonObject.put("mobile", mobile);
+            jsonObject.put("username", username);
+            jsonObject.put("payAccount", payAccount);
+            jsonObject.put("areaCode", areaCode);
+            jsonObject.put("verifyCode", verifyCode);
+            RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
+            HttpTools.getInstance();
+            HttpTools.post(BASE_URL + "/api/accountenchashment/apply", action, listener, requestBody);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static void getIncomeDetail(String uid, String pageNum, String pageSize,final  int action, final IBasePresenter listener) {
 
         try {

@@ -24,6 +24,8 @@ import com.dorvarel.ui.activity.landlor.HouseSupplementMapActivity;
 import com.dorvarel.ui.activity.landlor.HouseSupplementProvinceActivity;
 import com.dorvarel.ui.activity.landlor.HouseSupplementStatesActivity;
 import com.dorvarel.ui.activity.landlor.HouseSupplementTypeActivity;
+import com.dorvarel.ui.activity.personal.PersonalApplicantCashActivity;
+import com.dorvarel.ui.activity.personal.PersonalFinanceManagerActivity;
 import com.dorvarel.ui.activity.personal.PersonalIncomeDetailActivity;
 import com.dorvarel.ui.activity.personal.PersonalWithdrawCashRecordActivity;
 import com.dorvarel.ui.activity.personal.PersonalWithdrawCashWayDetailActivity;
@@ -99,16 +101,30 @@ public class OldLandlordScreensTest extends AppTestSupport {
     }
 
     @Test
-    public void withdrawalRecordsListThePayoutToTheAccount() throws Exception {
+    public void withdrawalTakesTheAmountFromTheBalanceAndIsListedInTheRecords() throws Exception {
         paidOrdersOneSettled();
-        PersonalWithdrawCashRecordActivity screen = Robolectric.buildActivity(PersonalWithdrawCashRecordActivity.class).setup().get();
-        ListView list = (ListView) screen.findViewById(R.id.lv_record);
-        waitUntil(() -> rows(list, WithdrawCashRecordInfo.class).size() == 1);
+        // the withdrawal screen reads the summary that the finance screen loads
+        PersonalFinanceManagerActivity finance = Robolectric.buildActivity(PersonalFinanceManagerActivity.class).setup().get();
+        waitUntil(() -> "￥540".equals(text(finance, R.id.tv_total_income)));
+        PersonalApplicantCashActivity screen = Robolectric.buildActivity(PersonalApplicantCashActivity.class).setup().get();
+        type(screen, R.id.et_application_amount, "600");
+        screen.findViewById(R.id.bton_application).performClick();
+        assertEquals("超出可提现金额", ShadowToast.getTextOfLatestToast());
 
+        type(screen, R.id.et_application_amount, "200");
+        screen.findViewById(R.id.bton_application).performClick();
+        popup().findViewById(R.id.tv_ok).performClick();
+        waitForToast("提现申请已提交");
+        assertTrue(screen.isFinishing());
+        assertEquals("340", post("/api/account/getLandlordFinanceNew", new JSONObject())
+                .getJSONObject("data").getString("canWithdrawalsMoney"));
+
+        PersonalWithdrawCashRecordActivity records = Robolectric.buildActivity(PersonalWithdrawCashRecordActivity.class).setup().get();
+        ListView list = (ListView) records.findViewById(R.id.lv_record);
+        waitUntil(() -> rows(list, WithdrawCashRecordInfo.class).size() == 1);
         View row = rows(list, WithdrawCashRecordInfo.class).get(0);
-        assertEquals("￥540", text(row, R.id.tv_record_amount));
+        assertEquals("￥200", text(row, R.id.tv_record_amount));
         assertEquals("提现账户：host@example.com", text(row, R.id.tv_record_account));
-        assertEquals("已打款", text(row, R.id.tv_record_state));
     }
 
     @Test

@@ -30,12 +30,14 @@ public class PersonalAddAccountPresenter extends BasePresenter implements IPerso
 
     @Override
     public void addAccount(String uid, String nationalTag,String aliPayAccount, String mobile, String nationalNumber, String realName, String verifyCode) {
-        TangoApis.addAccount(uid,nationalTag,aliPayAccount,mobile,nationalNumber,realName,verifyCode,ADD_ACCOUNT,this);
+        // The screen passes account, name, mobile, area code, code and type in these places.
+        TangoApis.addAccountNew(uid,nationalTag,aliPayAccount,realName,verifyCode,nationalNumber,mobile,ADD_ACCOUNT,this);
     }
 
     @Override
     public void updateAccount(String storedId,String aliPayAccount, String realName,String nationalTag,String nationalNumber,String mobile,String verifyCode){
-        TangoApis.updateAccount(storedId,aliPayAccount,realName,nationalNumber,mobile,verifyCode,0,this);
+        // The screen passes name, account, mobile, area code, code and type after the id.
+        TangoApis.editAccount(TangoApp.getUID(),storedId,realName,aliPayAccount,mobile,verifyCode,nationalNumber,nationalTag,0,this);
     }
 
 

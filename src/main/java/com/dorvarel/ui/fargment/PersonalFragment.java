@@ -103,7 +103,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         // views from the response.
         startLoading();
         personalInfoPresenter = new PersonalInfoPresenter(getActivity(),this);
-        personalInfoPresenter.getInfo();
+        personalInfoPresenter.getInfo(false);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        SPUtils spUtils = new SPUtils(getActivity());
+                        SPUtils spUtils = SPUtils.newInstance(getActivity());
 
                         showLoading();
                         // Logout sends the saved token. The token, UID, push alias and stored user
@@ -174,7 +174,7 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
         // the user stays on this screen.
         disLoading();
         if (isSuccess) {
-            SPUtils spUtils = new SPUtils(getActivity());
+            SPUtils spUtils = SPUtils.newInstance(getActivity());
             // UID and token are reset to empty strings rather than removed.
             spUtils.setUID("");
             spUtils.setToken("");
@@ -255,5 +255,10 @@ public class PersonalFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void stopLoading() {
         disLoading();
+    }
+
+    @Override
+    public void checkAuthSuccess(String status) {
+        // This tab never asks for the credit check, so no answer reaches it.
     }
 }

@@ -80,7 +80,7 @@ public class PersonalAddAccountActivity extends BaseActivity implements View.OnC
 
     private void initView()
     {
-        SPUtils spUtils = new SPUtils(this);
+        SPUtils spUtils = SPUtils.newInstance(this);
         rl_real_phone = (RelativeLayout) findViewById(R.id.rl_real_phone);
         rl_get_code = (RelativeLayout) findViewById(R.id.rl_get_code);
         rl_get_voice_code = (RelativeLayout) findViewById(R.id.rl_get_voice_code);
@@ -190,7 +190,7 @@ public class PersonalAddAccountActivity extends BaseActivity implements View.OnC
                     startLoading();
                     // isEmpty has just refreshed accountNumber, name and verify. mobileString
                     // holds the number from the last code request, not the current field text.
-                    personalAddAccountPresenter.addAccount(new SPUtils(this).getUID(),accountNumber,name,mobileString,
+                    personalAddAccountPresenter.addAccount(SPUtils.newInstance(this).getUID(),accountNumber,name,mobileString,
                             StringUtils.subCountryCode(country_code), verify,"2" );
                 }
 
@@ -198,7 +198,7 @@ public class PersonalAddAccountActivity extends BaseActivity implements View.OnC
                 if(isUpdate()){
                     startLoading();
                     // The argument order differs from addAccount: name comes before accountNumber.
-                    personalAddAccountPresenter.updateAccount(new SPUtils(this).getUID(),name,accountNumber,mobileString,
+                    personalAddAccountPresenter.updateAccount(SPUtils.newInstance(this).getUID(),name,accountNumber,mobileString,
                             StringUtils.subCountryCode(country_code),verify,"2");
                 }
 

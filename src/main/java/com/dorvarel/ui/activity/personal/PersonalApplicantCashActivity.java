@@ -135,7 +135,7 @@ public class PersonalApplicantCashActivity extends BaseActivity implements View.
                 PersonalApplicantCashPresenter personalApplicantCashPresenter = new PersonalApplicantCashPresenter(this);
                 // Sends the amount text as typed, not the parsed number. The account details come
                 // from the shared static AccountInfo.
-                personalApplicantCashPresenter.withdrawCash(new SPUtils(this).getUID(), applicationString, "2", PersonalFinanceManagerActivity.accountInfo.getMobile(),
+                personalApplicantCashPresenter.withdrawCash(SPUtils.newInstance(this).getUID(), applicationString, "2", PersonalFinanceManagerActivity.accountInfo.getMobile(),
                         PersonalFinanceManagerActivity.accountInfo.getName(), PersonalFinanceManagerActivity.accountInfo.getAccountNumber(),PersonalFinanceManagerActivity.accountInfo.getAreaCode(),"0");
                 popupWindow.dismiss();
                 break;
