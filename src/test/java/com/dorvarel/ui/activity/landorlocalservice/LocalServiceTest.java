@@ -167,17 +167,15 @@ public class LocalServiceTest extends AppTestSupport {
         ((EditText) popup().findViewById(R.id.et_house_size)).setText("90");
         popup().findViewById(R.id.tv_ok).performClick();
         waitUntil(() -> "90".equals(backend.services(MOBILE).get(0).get("servePrice").getAsString())
-                && !ShadowDialog.getLatestDialog().isShowing());
+                && "90".equals(text(detail, R.id.tv_service_cost)) && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_service_cost).getVisibility());
-        assertEquals("90", text(detail, R.id.tv_service_cost));
 
         detail.findViewById(R.id.rl_service_type).performClick();
         View picker = popup();
         drag(picker.findViewById(R.id.pv_list), 1);
         picker.findViewById(R.id.bt_ok).performClick();
         waitUntil(() -> "导游".equals(backend.services(MOBILE).get(0).get("serveTypeName").getAsString())
-                && !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("导游", text(detail, R.id.tv_service_type));
+                && "导游".equals(text(detail, R.id.tv_service_type)) && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_service_cost).getVisibility());
     }
 
