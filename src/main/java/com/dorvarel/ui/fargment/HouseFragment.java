@@ -41,7 +41,7 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener,
     private String uid;
 
     /**
-     * page is 1-based and goes back to 1 on refresh, on a tab switch and in doIntent.
+     * page is 1-based and goes back to 1 on refresh, on a tab switch, on a return and in doIntent.
      */
     private int page = 1;
     private int status = 1;
@@ -217,8 +217,9 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener,
         super.onResume();
         // Re-read because the login state may change while paused.
         uid = TangoApp.getUID();
-        // page is kept, so the reload asks for the current page.
+        // The reload starts again from page 1, as doIntent does.
         if(isFirst && !TextUtils.isEmpty(uid)) {
+            page = 1;
             houseMainPresenter.getHouseList(uid,status,page,true);
         }
     }

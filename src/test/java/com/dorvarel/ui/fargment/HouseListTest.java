@@ -11,12 +11,14 @@ import com.dorvarel.ui.activity.MainActivity;
 import com.dorvarel.ui.view.XListView;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 7: the houses tab lists on-sale and off-sale houses and takes a house offline. */
@@ -56,6 +58,30 @@ public class HouseListTest extends AppTestSupport {
         main.findViewById(R.id.tv_house_no_sell).performClick();
         waitUntil(() -> rows(list).size() == 2);
         assertEquals(Arrays.asList("暂无标题 待完善", "海景公寓 已下架"), rows(list));
+    }
+
+    @Test
+    public void secondPageThenLeavingAndReturningListsEachHouseOnce() throws Exception {
+        loginAs("13800000007");
+        for (int i = 1; i <= 12; i++) {
+            newHouse("房源" + i);
+        }
+        ActivityController<MainActivity> mainCtl = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainCtl.get();
+        main.findViewById(R.id.ll_tab_house).performClick();
+        waitUntil(() -> main.findViewById(R.id.lv_house_main) != null);
+        final XListView list = (XListView) main.findViewById(R.id.lv_house_main);
+        waitUntil(() -> list.getAdapter() != null);
+        main.findViewById(R.id.tv_house_no_sell).performClick();
+        waitUntil(() -> rows(list).size() == 10);
+        View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        ((View) find(footer, "查看更多").getParent()).performClick();
+        waitUntil(() -> rows(list).size() == 12);
+
+        // away to another screen and back: the tab reloads from its first page
+        mainCtl.pause().resume();
+        waitUntil(() -> rows(list).size() == 10);
+        assertEquals(10, new HashSet<>(rows(list)).size());
     }
 
     /** Title and state label of each row the list shows. */
