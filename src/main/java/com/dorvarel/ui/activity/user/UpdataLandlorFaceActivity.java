@@ -81,8 +81,7 @@ public class UpdataLandlorFaceActivity extends BaseActivity implements View.OnCl
     private UpdataLandlorInfoPresenter mPresenter;
 
     /**
-     * Avatar URL passed in by the caller; it is compared with newFace to decide whether anything
-     * changed.
+     * Avatar URL passed in by the caller, shown until a new picture is cropped.
      */
     private String avatar;
 
@@ -96,7 +95,7 @@ public class UpdataLandlorFaceActivity extends BaseActivity implements View.OnCl
     private String newFace;
     /**
      * Path of the saved cropped image; an upload starts only when this is non-empty, i.e. after a
-     * crop has come back.
+     * crop has come back. While it is empty the avatar is unchanged.
      */
     private String savaExactFace;
 
@@ -118,14 +117,14 @@ public class UpdataLandlorFaceActivity extends BaseActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 // Unchanged avatar closes at once; otherwise the user is asked whether to save.
-                if (TextUtils.equals(avatar, newFace)) {
+                if (TextUtils.isEmpty(savaExactFace)) {
                     finish();
                 } else {
                     showDialog(R.string.dialog_is_save, R.string.dialog_save, R.string.dialog_no, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            if (TextUtils.equals(avatar, newFace)) {
+                            if (TextUtils.isEmpty(savaExactFace)) {
                                 finish();
                             } else {
                                 if (!TextUtils.isEmpty(savaExactFace)) {
@@ -153,7 +152,7 @@ public class UpdataLandlorFaceActivity extends BaseActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 // Finish button follows the same save rule as the back button without asking.
-                if (TextUtils.equals(avatar, newFace)) {
+                if (TextUtils.isEmpty(savaExactFace)) {
                     finish();
                 } else {
                     if (!TextUtils.isEmpty(savaExactFace)) {
