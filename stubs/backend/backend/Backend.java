@@ -10,9 +10,14 @@
  * stored (user, houses, order, ...), and the guest and platform side of the service:
  * placeOrder, setOrderStatus, settleOrder, addReview, reviewHouse, reviewService,
  * publishAppVersion. The app packages published are served as files under /download/.
+ *
+ * It also stands for the image hosts the app's code names: a GET for http://<host>/<key> reaches
+ * it through the JVM's http.proxyHost setting, with the absolute URI, and is answered with the
+ * bytes the upload stand-in keeps under that key, or 404.
  */
 package backend;
 
+import com.qiniu.android.storage.UploadManager;
 import com.solidfire.gson.JsonElement;
 import com.solidfire.gson.JsonObject;
 import com.solidfire.gson.JsonParser;
@@ -20,11 +25,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -53,6 +60,11 @@ public class Backend {
             "/api/dt/gethouselist",
             "/api/dt/appversion",
             "/api/dt/internationalCode/getInternationalCodList");
+
+    /** The image hosts the app's code names, before each uploaded key. */
+    private static final List<String> IMAGE_HOSTS = Arrays.asList("img.example", "img.cdn.example",
+            "img.example-cdn.example", "img.house.example", "img.houses.example", "img.housing.example",
+            "img.house-rental.example", "img.listings.example", "img.imagehost.example", "images.example");
 
     private final Store store;
     private final UserApi users;
@@ -99,6 +111,12 @@ public class Backend {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        if (IMAGE_HOSTS.contains(exchange.getRequestURI().getHost())) {
+            byte[] image = UploadManager.getStoredFile(path.substring(1));
+            send(exchange, image, image == null ? null
+                    : URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(image)));
+            return;
+        }
         if (path.startsWith("/download/")) {
             download(exchange, path);
             return;
@@ -151,12 +169,17 @@ public class Backend {
         synchronized (store) {
             bytes = store.packages.get(path);
         }
+        send(exchange, bytes, "application/vnd.android.package-archive");
+    }
+
+    /** The bytes as a file of this type, or HTTP 404 when there are none. */
+    private static void send(HttpExchange exchange, byte[] bytes, String type) throws IOException {
         if (bytes == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);

@@ -41,6 +41,10 @@ public class LaunchApp {
         TangoApis.BASE_URL = backend.start();
         // the house page's web map names a fixed address: point it at this machine
         HouseSearchDetailsActivity.MAP_BASE_URL = TangoApis.BASE_URL;
+        // the image hosts the app names are served by the stand-in too, as the JVM's HTTP proxy
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(new java.net.URL(TangoApis.BASE_URL).getPort()));
+        System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
         System.out.println("backend stand-in at " + TangoApis.BASE_URL);
 
         String pkg = RuntimeEnvironment.getApplication().getPackageName();

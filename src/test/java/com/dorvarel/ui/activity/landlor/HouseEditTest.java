@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.dorvarel.AppTestSupport;
@@ -42,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,14 +163,19 @@ public class HouseEditTest extends AppTestSupport {
 
     @Test
     @Config(qualifiers = "w320dp-h1200dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void uploadPhotosCaptionOneSetCoverDeleteOneThenStandInKeepsOrderAndCover() throws Exception {
         loginAs(MOBILE);
         String houseId = newHouse();
         StringBuilder files = new StringBuilder();
+        BufferedImage photo = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics paint = photo.getGraphics();
+        paint.setColor(java.awt.Color.RED);
+        paint.fillRect(0, 0, 800, 600);
         for (int i = 1; i <= 6; i++) {
             File f = File.createTempFile("photo" + i + "-", ".png");
             f.deleteOnExit();
-            ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", f);
+            ImageIO.write(photo, "png", f);
             files.append(i > 1 ? "," : "").append(f.getPath());
         }
         System.setProperty("stub.picker.files", files.toString());
@@ -206,6 +216,9 @@ public class HouseEditTest extends AppTestSupport {
             upload = Robolectric.buildActivity(HouseSupplementUploadImgActivity.class, parceled(toUpload)).setup().get();
             RecyclerView grid = upload.findViewById(R.id.rcl_house_img);
             HouseImgUploadAdapter shown = (HouseImgUploadAdapter) grid.getAdapter();
+            // the cover's tile shows the uploaded photo, as the image host serves it
+            ImageView cover = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_house_img);
+            waitUntil(() -> centre(cover) == Color.RED);
             upload.findViewById(R.id.tv_house_img_edit).performClick();
             idleFor(100);
             grid.findViewHolderForAdapterPosition(3).itemView.performClick();
@@ -250,6 +263,14 @@ public class HouseEditTest extends AppTestSupport {
         } finally {
             System.clearProperty("stub.picker.files");
         }
+    }
+
+    /** The colour drawn at the middle of a view, after the main looper's clock has run on a little. */
+    private static int centre(View view) {
+        idleFor(100);
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     /** Long-presses the grid item at from and drags it onto the item at to, as a finger does. */
