@@ -13,11 +13,14 @@
  *
  * It also stands for the image hosts the app's code names: a GET for http://<host>/<key> reaches
  * it through the JVM's http.proxyHost setting, with the absolute URI, and is answered with the
- * bytes the upload stand-in keeps under that key, or 404.
+ * bytes the upload stand-in keeps under that key, or 404. The geocoding service at
+ * /maps/api/geocode/json answers from its input only, as the AMap geocoder stand-in does: a
+ * "lat,lng" address gives that point, anything else no result.
  */
 package backend;
 
 import com.qiniu.android.storage.UploadManager;
+import com.solidfire.gson.JsonArray;
 import com.solidfire.gson.JsonElement;
 import com.solidfire.gson.JsonObject;
 import com.solidfire.gson.JsonParser;
@@ -39,6 +42,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Backend {
 
@@ -146,6 +151,8 @@ public class Backend {
             if (path.equals("/zmxy/authpage")) {
                 answer = users.zhimaPage(query.get("uid"), query.getOrDefault("name", ""), query.getOrDefault("certNo", ""));
                 type = "text/html; charset=utf-8";
+            } else if (path.equals("/maps/api/geocode/json")) {
+                answer = geocode(query.getOrDefault("address", "")).toString();
             } else {
                 try {
                     answer = route(call).toString();
@@ -184,6 +191,27 @@ public class Backend {
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    /** The geocoding answer for an address: the point a "lat,lng" address names, else no result. */
+    private static JsonObject geocode(String address) {
+        JsonObject answer = new JsonObject();
+        JsonArray results = new JsonArray();
+        String number = "\\s*(-?\\d+(?:\\.\\d+)?)\\s*";
+        Matcher m = Pattern.compile(number + "," + number).matcher(address);
+        if (m.matches()) {
+            JsonObject location = new JsonObject();
+            location.addProperty("lat", Double.parseDouble(m.group(1)));
+            location.addProperty("lng", Double.parseDouble(m.group(2)));
+            JsonObject geometry = new JsonObject();
+            geometry.add("location", location);
+            JsonObject result = new JsonObject();
+            result.add("geometry", geometry);
+            results.add(result);
+        }
+        answer.addProperty("status", m.matches() ? "OK" : "ZERO_RESULTS");
+        answer.add("results", results);
+        return answer;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
