@@ -10,9 +10,17 @@
  * stored (user, houses, order, ...), and the guest and platform side of the service:
  * placeOrder, setOrderStatus, settleOrder, addReview, reviewHouse, reviewService,
  * publishAppVersion. The app packages published are served as files under /download/.
+ *
+ * It also stands for the image hosts the app's code names: a GET for http://<host>/<key> reaches
+ * it through the JVM's http.proxyHost setting, with the absolute URI, and is answered with the
+ * bytes the upload stand-in keeps under that key, or 404. The geocoding service at
+ * /maps/api/geocode/json answers from its input only, as the AMap geocoder stand-in does: a
+ * "lat,lng" address gives that point, anything else no result.
  */
 package backend;
 
+import com.qiniu.android.storage.UploadManager;
+import com.solidfire.gson.JsonArray;
 import com.solidfire.gson.JsonElement;
 import com.solidfire.gson.JsonObject;
 import com.solidfire.gson.JsonParser;
@@ -20,11 +28,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -32,6 +42,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class Backend {
 
@@ -53,6 +65,11 @@ public class Backend {
             "/api/dt/gethouselist",
             "/api/dt/appversion",
             "/api/dt/internationalCode/getInternationalCodList");
+
+    /** The image hosts the app's code names, before each uploaded key. */
+    private static final List<String> IMAGE_HOSTS = Arrays.asList("img.example", "img.cdn.example",
+            "img.example-cdn.example", "img.house.example", "img.houses.example", "img.housing.example",
+            "img.house-rental.example", "img.listings.example", "img.imagehost.example", "images.example");
 
     private final Store store;
     private final UserApi users;
@@ -99,6 +116,12 @@ public class Backend {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        if (IMAGE_HOSTS.contains(exchange.getRequestURI().getHost())) {
+            byte[] image = UploadManager.getStoredFile(path.substring(1));
+            send(exchange, image, image == null ? null
+                    : URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(image)));
+            return;
+        }
         if (path.startsWith("/download/")) {
             download(exchange, path);
             return;
@@ -128,6 +151,8 @@ public class Backend {
             if (path.equals("/zmxy/authpage")) {
                 answer = users.zhimaPage(query.get("uid"), query.getOrDefault("name", ""), query.getOrDefault("certNo", ""));
                 type = "text/html; charset=utf-8";
+            } else if (path.equals("/maps/api/geocode/json")) {
+                answer = geocode(query.getOrDefault("address", "")).toString();
             } else {
                 try {
                     answer = route(call).toString();
@@ -151,16 +176,42 @@ public class Backend {
         synchronized (store) {
             bytes = store.packages.get(path);
         }
+        send(exchange, bytes, "application/vnd.android.package-archive");
+    }
+
+    /** The bytes as a file of this type, or HTTP 404 when there are none. */
+    private static void send(HttpExchange exchange, byte[] bytes, String type) throws IOException {
         if (bytes == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
         exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
         out.close();
+    }
+
+    /** The geocoding answer for an address: the point a "lat,lng" address names, else no result. */
+    private static JsonObject geocode(String address) {
+        JsonObject answer = new JsonObject();
+        JsonArray results = new JsonArray();
+        String number = "\\s*(-?\\d+(?:\\.\\d+)?)\\s*";
+        Matcher m = Pattern.compile(number + "," + number).matcher(address);
+        if (m.matches()) {
+            JsonObject location = new JsonObject();
+            location.addProperty("lat", Double.parseDouble(m.group(1)));
+            location.addProperty("lng", Double.parseDouble(m.group(2)));
+            JsonObject geometry = new JsonObject();
+            geometry.add("location", location);
+            JsonObject result = new JsonObject();
+            result.add("geometry", geometry);
+            results.add(result);
+        }
+        answer.addProperty("status", m.matches() ? "OK" : "ZERO_RESULTS");
+        answer.add("results", results);
+        return answer;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
