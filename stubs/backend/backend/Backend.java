@@ -390,7 +390,7 @@ public class Backend {
         }
     }
 
-    /** The platform settles a paid order ("34"), paying the landlord's share to the default payout account. */
+    /** The platform settles a paid order ("34"): the landlord's share joins the balance, with the default payout account as its account. */
     public void settleOrder(String orderId) {
         synchronized (store) {
             orders.settleOrder(orderId);

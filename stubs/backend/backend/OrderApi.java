@@ -176,7 +176,7 @@ class OrderApi {
         }
     }
 
-    /** The platform settles a paid order and pays the landlord's share to the default payout account. */
+    /** The platform settles a paid order: the landlord's share joins the balance, with the default payout account as its account. */
     void settleOrder(String orderId) {
         JsonObject o = order(orderId);
         if (!str(o, "status").equals("1")) {
