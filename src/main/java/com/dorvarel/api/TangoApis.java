@@ -997,7 +997,6 @@ public class TangoApis {
             jsonObject.put("uid", uid);
             jsonObject.put("houseId", houseId);
             jsonObject.put("appSource", appSource);
-            jsonObject.put("appSource", "2");
             LogUtils.e("====getHouseInfo" + jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
