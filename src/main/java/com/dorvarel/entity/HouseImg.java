@@ -117,15 +117,9 @@ public class HouseImg implements Serializable {
 
     @Override
     public int hashCode() {
-        // Calls hashCode on houseId, imgUrl, id, imgDesc, imgFirst and localPath, so each must be
-        // non-null here.
-        int result = houseId.hashCode();
-        result = 31 * result + imgUrl.hashCode();
-        result = 31 * result + id.hashCode();
-        result = 31 * result + imgDesc.hashCode();
-        result = 31 * result + imgFirst.hashCode();
-        result = 31 * result + localPath.hashCode();
-        result = 31 * result + (loading ? 1 : 0);
+        // Uses only imgDesc and imgLabel, the fields equals compares; either may be null.
+        int result = imgDesc != null ? imgDesc.hashCode() : 0;
+        result = 31 * result + (imgLabel != null ? imgLabel.hashCode() : 0);
         return result;
     }
 
