@@ -157,6 +157,12 @@ public class MainPresenter extends BasePresenter implements IMainPresenter {
                 }
                 LogUtils.e(file.exists());
 
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    Message failMessage = Message.obtain(handler, CODE_DOWNLOAD_FAILED);
+                    handler.sendMessage(failMessage);
+                    return;
+                }
                 long total = response.body().contentLength();
                 long current = 0;
 
