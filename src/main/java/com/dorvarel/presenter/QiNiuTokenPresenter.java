@@ -42,7 +42,7 @@ public class QiNiuTokenPresenter extends BasePresenter implements IQiNiuTokenPre
     public void onFaile(int code,int action, String msg) {
         super.onFaile(code,action, msg);
         if (from == 1){
-            iPersonalModifyInfoView.getQiNiuKeyAfter(msg);
+            iPersonalModifyInfoView.facePicToQiNiuFailed();
         }
     }
 
