@@ -54,8 +54,8 @@ public class HouseMainPresenter implements IHouseMainPresenter {
     private List<HouseInfo> wholeHouses,roomHouses,bedHouses;//列表房产数据
     private Gson gson=new Gson();
     /**
-     * Only the latest getHouseList call sets this. The handler reads it when a list response
-     * arrives, and resets it after clearing.
+     * Only the latest getHouseList call sets this. Each list response carries its own copy in
+     * arg2, which the handler reads; the handler resets this field after clearing.
      */
     private boolean isClearList=false;//是否清除列表数据，true重新加载第一页，false分页加载
 
@@ -103,6 +103,9 @@ public class HouseMainPresenter implements IHouseMainPresenter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Message message=handler.obtainMessage(HOUSE_LIST_CODE_FAILED);
+                    message.obj=e.getMessage();
+                    handler.sendMessage(message);
                 }
             }
         });
@@ -117,6 +120,7 @@ public class HouseMainPresenter implements IHouseMainPresenter {
         }else{
             isClearList=false;
         }
+        final int clearFlag=page==0?1:0;
         // Page size is always 10.
         TangoApis.getHouseList(uid, houseType+"", page+"", 10+"", new Callback() {
             @Override
@@ -130,7 +134,7 @@ public class HouseMainPresenter implements IHouseMainPresenter {
             public void onResponse(Call call, Response response) throws IOException {
                 // A fresh list for each response, so the list sent in the message is never one
                 // from an earlier response.
-                houseInfos=new ArrayList<>();
+                List<HouseInfo> houseInfos=new ArrayList<>();
                 int total = 0;//总数
                 try {
                     JSONObject jsonObject=new JSONObject(response.body().string());
@@ -145,6 +149,7 @@ public class HouseMainPresenter implements IHouseMainPresenter {
                         message.obj=houseInfos;
                         // With total 25 and 10 per page, the view can work out 3 pages.
                         message.arg1=total;//总记录数，方便计算总页数
+                        message.arg2=clearFlag;
                         handler.sendMessage(message);
                     }else{
                         Message message=handler.obtainMessage(HOUSE_LIST_CODE_FAILED);
@@ -153,6 +158,9 @@ public class HouseMainPresenter implements IHouseMainPresenter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Message message=handler.obtainMessage(HOUSE_LIST_CODE_FAILED);
+                    message.obj=e.getMessage();
+                    handler.sendMessage(message);
                 }
             }
         });
@@ -174,13 +182,13 @@ public class HouseMainPresenter implements IHouseMainPresenter {
                     break;
                 case HOUSE_LIST_CODE:
                     // The first response only creates and fills the list. Later ones append,
-                    // unless the last request was page 0.
+                    // unless their request was page 0.
                     if (hType == 1) {//整租
                         if(wholeHouses==null){
                             wholeHouses=new ArrayList<>();
                             wholeHouses.addAll((List<HouseInfo>) msg.obj);
                         }else{
-                            if(isClearList){//重新加载第一页
+                            if(msg.arg2==1){//重新加载第一页
                                 wholeHouses.clear();
                                 isClearList=false;
                             }
@@ -194,7 +202,7 @@ public class HouseMainPresenter implements IHouseMainPresenter {
                             roomHouses=new ArrayList<>();
                             roomHouses.addAll((List<HouseInfo>) msg.obj);
                         }else{
-                            if(isClearList){
+                            if(msg.arg2==1){
                                 roomHouses.clear();//重新加载第一页
                                 isClearList=false;
                             }
@@ -206,7 +214,7 @@ public class HouseMainPresenter implements IHouseMainPresenter {
                             bedHouses=new ArrayList<>();
                             bedHouses.addAll((List<HouseInfo>) msg.obj);
                         }else{
-                            if(isClearList){//重新加载第一页
+                            if(msg.arg2==1){//重新加载第一页
                                 bedHouses.clear();
                                 isClearList=false;
                             }
