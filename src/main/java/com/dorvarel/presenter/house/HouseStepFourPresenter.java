@@ -133,10 +133,13 @@ public class HouseStepFourPresenter implements IHouseStepFourPresenter {
                                 handler.sendMessage(message);
                             }
                         } catch (JSONException e) {
-                            // A body that is not JSON, or has no "error" object, is only logged.
-                            // No message reaches the handler, so the view gets no result and the
-                            // progress bar is left alone.
+                            // A body that is not JSON, or has no "error" object, is logged and
+                            // reported to the view as a failed save with the HTTP status code.
                             e.printStackTrace();
+                            Message message = handler.obtainMessage(CODE_SAVE_FAILED);
+                            message.arg1 = response.code();
+                            message.obj = e.getMessage();
+                            handler.sendMessage(message);
                         }
                     }
                 });
