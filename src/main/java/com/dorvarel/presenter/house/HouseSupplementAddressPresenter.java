@@ -199,6 +199,16 @@ public class HouseSupplementAddressPresenter extends BasePresenter implements IH
         // choice.
         if (!TextUtils.isEmpty(country)) {
             stateStr = country;
+            if (states.size() <= 0) {
+                states = stateUtils.getStateList();
+            }
+            state_Code = 0;
+            for (State s : states) {
+                if (country.equals(s.getName())) {
+                    state_Code = s.getCode();
+                    break;
+                }
+            }
         }
 
         if (StringUtils.isEmpty(stateStr)) {
@@ -346,9 +356,8 @@ public class HouseSupplementAddressPresenter extends BasePresenter implements IH
                 provincesName.add(provinces.get(i).getName());
             }
         }
-        // Needs at least one province whose parent is the state's code. Otherwise get(0) throws,
-        // and in showRegionPv nothing catches it.
-        provinceStr = provincesName.get(0);
+        // With no province whose parent is the state's code, provinceStr is left empty.
+        provinceStr = provincesName.isEmpty() ? "" : provincesName.get(0);
         for (Province p : provinces) {
             if (p.getName().equals(provinceStr)) {
                 province_code = p.getCode();
@@ -447,6 +456,7 @@ public class HouseSupplementAddressPresenter extends BasePresenter implements IH
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    HandlerMessage.sendMsg(handler, CITY_VERSION_FAILED, e.getMessage());
                 }
             }
         });
