@@ -89,7 +89,7 @@ public class HouseSupplementMainPresenter extends BasePresenter implements IHous
 
         // The price must be present and strictly greater than zero, so "0" and "-5" are both
         // rejected.
-        if (TextUtils.isEmpty(houseInfo.getPrice()) || Double.parseDouble(houseInfo.getPrice()) <= 0) {
+        if (TextUtils.isEmpty(houseInfo.getPrice()) || isInvalidPrice(houseInfo.getPrice())) {
             ToastUtils.showShort(TangoApp.getContext(), TangoApp.getContext().getResources().getString(R.string.housesupplement_price_normal_hint));
             return;
         }
@@ -286,5 +286,13 @@ public class HouseSupplementMainPresenter extends BasePresenter implements IHous
         iHouseSupplementMainView.error(msg, -1);
         iHouseSupplementMainView.hideProgressDialog();
         LogUtils.d("pic:" + msg);
+    }
+
+    private static boolean isInvalidPrice(String price) {
+        try {
+            return Double.parseDouble(price) <= 0;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }
