@@ -73,6 +73,7 @@ public class HouseSupplementUploadPicPresenter extends BasePresenter implements 
                 }
             });
         }
+        fixedThreadPool.shutdown();
     }
 
     private ExecutorService fixedThreadPool;
