@@ -93,6 +93,7 @@ public class HouseSearchCommentPresenter extends BasePresenter implements
                     // the same page next time.
                     page = page + 1;
                 } catch (Exception e) {
+                    OnErrorInfo();
                 }
                 break;
         }
