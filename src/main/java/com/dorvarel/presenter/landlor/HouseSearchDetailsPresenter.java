@@ -98,7 +98,7 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
                         }
                         dealCalendarData();
                     } catch (Exception ex) {
-
+                        iHouseSearchDetailsView.setLayoutFailure(View.VISIBLE);
                     }
                     break;
                 case errorCalendar:
@@ -131,10 +131,9 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
                     getHouseCalendars(houseModel.getHouseId());
                     // A months value of "0", a negative number or an empty one falls back to 6 and
                     // is written back into the model so the view shows the same count. A
-                    // non-numeric value throws, which skips initCalendarData, but setValue still
-                    // runs.
-                    if (!StringUtils.isEmpty(houseModel.getMonths()) && !houseModel.getMonths().equals("0") && Integer.parseInt(houseModel.getMonths()) > 0) {
-                        calendarNum = Integer.parseInt(houseModel.getMonths());
+                    // non-numeric value falls back to 6 as well.
+                    if (!StringUtils.isEmpty(houseModel.getMonths()) && !houseModel.getMonths().equals("0") && parseMonths(houseModel.getMonths()) > 0) {
+                        calendarNum = parseMonths(houseModel.getMonths());
                     } else {
                         calendarNum = 6;
                         houseModel.setMonths("6");
@@ -145,6 +144,14 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
                 }
                 iHouseSearchDetailsView.setValue(houseModel);
                 break;
+        }
+    }
+
+    private int parseMonths(String months) {
+        try {
+            return Integer.parseInt(months);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
@@ -213,8 +220,8 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
                 String res = response.body().string();
                 LogUtils.i("jz", res);
 
-                // An empty body or unparsable JSON sends no message, so the view keeps whatever
-                // state it had.
+                // An empty body sends no message, so the view keeps whatever state it had;
+                // unparsable JSON counts as a calendar error.
                 if (!StringUtils.isEmpty(res)) {
                     try {
                         JSONObject jsonObject = new JSONObject(res);
@@ -237,6 +244,8 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Message message = handler.obtainMessage(errorCalendar);
+                        handler.sendMessage(message);
                     }
 
                 }
@@ -365,7 +374,7 @@ public class HouseSearchDetailsPresenter extends BasePresenter implements IHouse
                 for (int j = 0; j < ls_calendar.get(i).size(); j++) {
                     // The price is rounded half-up to two decimals, e.g. "128.456" becomes 128.46.
                     // A price that does not parse throws, and the catch in handleMessage ends the
-                    // whole pass silently.
+                    // whole pass and shows the failure layout.
                     ls_calendar.get(i).get(j).setPrice(new BigDecimal(Double.parseDouble(price)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
                 }
             }
