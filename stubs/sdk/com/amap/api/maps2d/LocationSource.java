@@ -6,11 +6,14 @@
  */
 package com.amap.api.maps2d;
 
+import android.location.Location;
+
 public interface LocationSource {
     void activate(OnLocationChangedListener listener);
 
     void deactivate();
 
     interface OnLocationChangedListener {
+        void onLocationChanged(Location location);
     }
 }

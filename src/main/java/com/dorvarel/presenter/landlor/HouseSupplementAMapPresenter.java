@@ -77,6 +77,7 @@ public class HouseSupplementAMapPresenter extends BasePresenter implements IHous
     private MapReceive mapReceive;
     private boolean isGoogle;
     private String countryStr="";
+    private LocationSource.OnLocationChangedListener locationChangedListener;
     public void setIsGoogle(boolean isGoogle){
         this.isGoogle=isGoogle;
     }
@@ -162,11 +163,13 @@ public class HouseSupplementAMapPresenter extends BasePresenter implements IHous
         aMap.setLocationSource(new LocationSource() {
             @Override
             public void activate(OnLocationChangedListener onLocationChangedListener) {
+                locationChangedListener = onLocationChangedListener;
                 locationClient.startLocation();
             }
 
             @Override
             public void deactivate() {
+                locationChangedListener = null;
                 locationClient.stopLocation();
             }
         });
@@ -227,6 +230,9 @@ public class HouseSupplementAMapPresenter extends BasePresenter implements IHous
             if (loc != null && loc.getErrorCode() == 0) {
                 LatLng latlng = new LatLng(loc.getLatitude(), loc.getLongitude());
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlng, 15));
+                if (locationChangedListener != null) {
+                    locationChangedListener.onLocationChanged(loc);
+                }
                 if(houseInfo!=null){
                     houseInfo.getHouseResourceAddr().setLatitude(loc.getLatitude()+"");
                     houseInfo.getHouseResourceAddr().setLongitude(loc.getLongitude()+"");
@@ -449,9 +455,9 @@ public class HouseSupplementAMapPresenter extends BasePresenter implements IHous
     }
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
+        RegeocodeAddress regeocodeAddress = result != null ? result.getRegeocodeAddress() : null;
         String street;
-        if (1000 == rCode) {
+        if (1000 == rCode && regeocodeAddress != null) {
 
             // Any exception while reading the result fields is logged and the result dropped.
             try {
