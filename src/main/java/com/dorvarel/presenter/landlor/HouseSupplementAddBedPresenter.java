@@ -180,11 +180,11 @@ public class HouseSupplementAddBedPresenter extends BasePresenter implements IHo
         // width and count must each be non-empty and non-zero.
         if (TextUtils.isEmpty(tv_bed_type.getText().toString())) {
             ToastUtils.showShort(TangoApp.getContext(), "请选择床型");
-        } else if (TextUtils.isEmpty(et_bed_long.getText().toString()) || Double.parseDouble(et_bed_long.getText().toString()) == 0) {
+        } else if (TextUtils.isEmpty(et_bed_long.getText().toString()) || parseSize(et_bed_long.getText().toString()) == 0) {
             ToastUtils.showShort(TangoApp.getContext(), "请输入床的长度");
-        } else if (TextUtils.isEmpty(et_bed_width.getText().toString()) || Double.parseDouble(et_bed_width.getText().toString()) == 0) {
+        } else if (TextUtils.isEmpty(et_bed_width.getText().toString()) || parseSize(et_bed_width.getText().toString()) == 0) {
             ToastUtils.showShort(TangoApp.getContext(), "请输入床的宽度");
-        } else if (TextUtils.isEmpty(et_bed_num.getText().toString()) || Double.parseDouble(et_bed_num.getText().toString()) == 0) {
+        } else if (TextUtils.isEmpty(et_bed_num.getText().toString()) || parseSize(et_bed_num.getText().toString()) == 0) {
             ToastUtils.showShort(TangoApp.getContext(), "请输入床的张数");
         } else {
             houseBedsBean.setBedCount(et_bed_num.getText().toString());
@@ -199,6 +199,17 @@ public class HouseSupplementAddBedPresenter extends BasePresenter implements IHo
         }
 
         return result;
+    }
+
+    /**
+     * Text that is not a number counts as zero.
+     */
+    private static double parseSize(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override
