@@ -51,7 +51,7 @@ public class HouseSupplementAddressListPresenter extends BasePresenter implement
             case HOUSE_ADDRESS_SUCCESS: // 初始化或者是重置
                 try {
                     // If "pageInfo" is missing, this throws a NullPointerException. The catch
-                    // below swallows it, so the view is not refreshed at all.
+                    // below stops loading and reports the failure to the view.
                     JSONArray jsonArray = value.optJSONObject("pageInfo").optJSONArray("list");
                     // An empty or missing list reaches the view as null, not as an empty list.
                     if (jsonArray != null && jsonArray.length() > 0) {
@@ -61,6 +61,8 @@ public class HouseSupplementAddressListPresenter extends BasePresenter implement
                     iHouseSupplementAddressListView.refreshData(addresses, 1);
                 } catch (Exception e) {
                     //数据解析错误
+                    iHouseSupplementAddressListView.stopLoading();
+                    iHouseSupplementAddressListView.failure();
                 }
                 break;
             case HOUSE_ADDRESS_MORE_SUCCESS:// 加载更多的
@@ -74,6 +76,8 @@ public class HouseSupplementAddressListPresenter extends BasePresenter implement
                     iHouseSupplementAddressListView.refreshData(addresses, 2);
                 } catch (Exception e) {
                     //数据解析错误
+                    iHouseSupplementAddressListView.stopLoading();
+                    iHouseSupplementAddressListView.failure();
                 }
                 break;
         }
