@@ -143,6 +143,8 @@ public class HouseSupplementCommentPresenter extends BasePresenter implements IH
 	@Override
 	public void onFaile(int code, int action, String msg) {
 		super.onFaile(code, action, msg);
+		if(iHouseSupplementCommentView==null)
+			return;
 		iHouseSupplementCommentView.stopLoading();
 		iHouseSupplementCommentView.toast(msg);
 	}
@@ -227,7 +229,7 @@ public class HouseSupplementCommentPresenter extends BasePresenter implements IH
 		new Handler().postDelayed(new Runnable() {
 		@Override
 		public void run() {
-		if(listener!=null){
+		if(listener!=null&&dialog!=null){
 		int[] coord = new int[2];
 		dialog.findViewById(R.id.input_comment_container).getLocationOnScreen(coord);
 		listener.onShow(coord);
