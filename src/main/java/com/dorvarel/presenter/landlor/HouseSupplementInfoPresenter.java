@@ -216,7 +216,7 @@ public class HouseSupplementInfoPresenter extends BasePresenter implements IHous
 						if (popupWindow != null && popupWindow.isShowing()) {
 							popupWindow.dismiss();
 						}
-						if (TextUtils.equals("0", str_shi)) {
+						if (TextUtils.equals("0室", str_shi)) {
 							ToastUtils.showShort(context, activity.getString(R.string.house_info_housetype_prompt));
 						} else {
 							info.getHouseInfo().getRoomType().setRoomnum(str_shi);
