@@ -81,6 +81,7 @@ public class HouseSupplementMainPresenter extends BasePresenter implements IHous
 		switch (code) {
 
 			case CODE_GET_HOUSE_DETAIL://获取房源详情
+				iHouseSupplementMainView.hideLoadAnim();
 				try {
 					// A detail payload without "data", or one that fails to parse, is only logged,
 					// and the view is not updated.
