@@ -239,7 +239,7 @@ public class HouseSupplementMapPresenter extends BasePresenter implements IHouse
         mMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
             @Override
             public void onCameraIdle() {
-                if (latitude != mMap.getCameraPosition().target.latitude && longitude != mMap.getCameraPosition().target.longitude) {
+                if (latitude != mMap.getCameraPosition().target.latitude || longitude != mMap.getCameraPosition().target.longitude) {
                     latitude = mMap.getCameraPosition().target.latitude;
                     longitude = mMap.getCameraPosition().target.longitude;
                     HouseInfo houseInfo = new HouseInfo();
@@ -393,6 +393,7 @@ public class HouseSupplementMapPresenter extends BasePresenter implements IHouse
     @Override
     public void unRegisterReceiver() {
         context.unregisterReceiver(mapReceive);
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
     }
 
     /**
