@@ -57,8 +57,8 @@ public class HouseSupplementPriceRulePresenter extends BasePresenter implements 
 
 
     /**
-     * A static list shared by every instance. Each constructor call appends another 31 entries.
-     * indexOf finds the first match, so an entry's index still equals its day count.
+     * A static list shared by every instance. Each constructor call refills it with the same 31
+     * entries, so an entry's index still equals its day count.
      */
     public static List<String> ls_days = new ArrayList<String>();
     private String str_advance_days = "0";
@@ -82,6 +82,7 @@ public class HouseSupplementPriceRulePresenter extends BasePresenter implements 
         this.activity = activity;
         // Fills ls_days with "0天" through "30天", so each entry's index equals its day count.
         // Callers rely on this when they turn picker text back into a number with indexOf.
+        ls_days.clear();
         for (int i = 0;i < 31;i++){
             ls_days.add(i+"天");
         }
@@ -500,15 +501,17 @@ public class HouseSupplementPriceRulePresenter extends BasePresenter implements 
 
     @Override
     public void setHouseInfoDetail(HouseInfo houseInfo) {
-        // chooseItem is set only by the advance-days confirm and never reset. After the first
-        // confirm, every later update response also copies str_advance_days into the local rule.
+        // chooseItem is set only by the advance-days confirm and is reset once its response
+        // copies str_advance_days into the local rule.
         if(chooseItem == 1){
             if(null != this.houseInfo.getInhomeRule()){
                 this.houseInfo.getInhomeRule().setOrderDayNum(ls_days.indexOf(str_advance_days)+"");
             }else{
                 HouseInfo.InhomeRuleBean inhomeRuleBean = new HouseInfo.InhomeRuleBean();
-                inhomeRuleBean.setOrderDayNum((ls_days.indexOf(str_advance_days)+1)+"");
+                inhomeRuleBean.setOrderDayNum(ls_days.indexOf(str_advance_days)+"");
+                this.houseInfo.setInhomeRule(inhomeRuleBean);
             }
+            chooseItem = 0;
         }
         // The server reply passed in is not used. The view is redrawn from the local copy, which
         // the select handlers have already changed.
