@@ -58,6 +58,9 @@ public class HouseSupplementUploadPicPresenter extends BasePresenter implements 
     @Override
     public void uploadPicToQiNiu(final String key, List<HouseImg> selectedPhotos) {
         // At most five uploads run at once.
+        if (fixedThreadPool != null) {
+            fixedThreadPool.shutdown();
+        }
         fixedThreadPool = Executors.newFixedThreadPool(5);
         for (int i = 0; i < selectedPhotos.size(); i++) {
             // The position in selectedPhotos travels with each upload, so every status callback
@@ -96,6 +99,9 @@ public class HouseSupplementUploadPicPresenter extends BasePresenter implements 
         AsyncRun.runInMain(new Runnable() {
             @Override
             public void run() {
+                if (iUploadPicView == null) {
+                    return;
+                }
                 iUploadPicView.updateStatus(index);
             }
         });
@@ -113,6 +119,9 @@ public class HouseSupplementUploadPicPresenter extends BasePresenter implements 
                         AsyncRun.runInMain(new Runnable() {
                             @Override
                             public void run() {
+                                if (iUploadPicView == null) {
+                                    return;
+                                }
                                 iUploadPicView.finishUpdata(index,fileKey);
                                 LogUtils.e("成功第" + index + "张");
                             }
@@ -122,6 +131,9 @@ public class HouseSupplementUploadPicPresenter extends BasePresenter implements 
                         AsyncRun.runInMain(new Runnable() {
                             @Override
                             public void run() {
+                                if (iUploadPicView == null) {
+                                    return;
+                                }
                                 iUploadPicView.failedUpdata(index);
                                 LogUtils.e("失败第" + index + "张");
                             }
@@ -131,6 +143,9 @@ public class HouseSupplementUploadPicPresenter extends BasePresenter implements 
                     AsyncRun.runInMain(new Runnable() {
                         @Override
                         public void run() {
+                            if (iUploadPicView == null) {
+                                return;
+                            }
                             iUploadPicView.failedUpdata(index);
                             LogUtils.e("失败第" + index + "张");
                         }
