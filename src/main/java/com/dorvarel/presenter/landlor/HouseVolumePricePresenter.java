@@ -36,6 +36,7 @@ import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -274,7 +275,7 @@ public class HouseVolumePricePresenter implements IHouseVolumePricePresenter {
         // date at 200/3 is untagged and one at 250/3 is tagged.
         for (CalendarInfo info : calendarInfos){//特价标签
             if (specialPriceVoDates.contains(info.getTimestamp()) || stockVoDates.contains(info.getTimestamp())){
-                if (Double.parseDouble(houseModel.getPrice()) == info.getPrice() && Integer.parseInt(houseModel.getTotalStock()) == info.getCount()){
+                if (Double.parseDouble(houseModel.getPrice()) == info.getPrice() && !TextUtils.isEmpty(houseModel.getTotalStock()) && Integer.parseInt(houseModel.getTotalStock()) == info.getCount()){
                     info.setIsSpecialPrice(false);
                 }else{
                     info.setIsSpecialPrice(true);
@@ -391,12 +392,12 @@ public class HouseVolumePricePresenter implements IHouseVolumePricePresenter {
     }
 
     /**
-     * The price is formatted with this default-locale format and then re-parsed with fixed '.' and
-     * ',' symbols. In a locale that uses those symbols, 1234.5 becomes "1,234.5" and parses back
+     * The price is formatted with this US-locale format and then re-parsed with fixed '.' and
+     * ',' symbols. Those match its symbols, so 1234.5 becomes "1,234.5" and parses back
      * to 1234.5. 200.0 becomes "200" and parses to 200, so no ".0" appears. 12.3456 is cut to
      * three decimals: "12.346".
      */
-    NumberFormat numberFormat = NumberFormat.getNumberInstance();
+    NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
 
     /**
      * Full-screen editor for the range bPos..ePos. The fields are prefilled from the start cell
@@ -410,6 +411,12 @@ public class HouseVolumePricePresenter implements IHouseVolumePricePresenter {
         //添加自定义background
         popupwindow.setBackgroundDrawable(colorDrawable);
         popupwindow.setFocusable(true);
+        popupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                clearCalendarBookStatus();
+            }
+        });
         popupwindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popupwindow.showAtLocation(v, Gravity.FILL, 0, 0);
 
@@ -467,6 +474,7 @@ public class HouseVolumePricePresenter implements IHouseVolumePricePresenter {
                     if (et_price.getText().toString().indexOf(".") >= 0 && et_price.getText().toString().indexOf(".", et_price.getText().toString().indexOf(".") + 1) > 0) {
                         et_price.setText(et_price.getText().toString().substring(0,et_price.getText().toString().length()-1));
                         et_price.setSelection(et_price.getText().toString().length());
+                        return;
                     }
                 }
                 // A leading '.' is skipped here because "." alone cannot be parsed as a double.
@@ -533,7 +541,7 @@ public class HouseVolumePricePresenter implements IHouseVolumePricePresenter {
                                     calendarInfos.get(ePos).getTimestamp()+"", disable, stock, price, new Callback() {
                                 @Override
                                 public void onFailure(Call call, IOException e) {
-
+                                    handler.sendEmptyMessage(REFRESHVIEW);
                                 }
 
                                 @Override
@@ -553,12 +561,14 @@ public class HouseVolumePricePresenter implements IHouseVolumePricePresenter {
                                                 }
                                                 calendarInfos.get(i).setCount(Integer.parseInt(stock));
                                                 calendarInfos.get(i).setBookCode(0);
-                                                if (Double.parseDouble(houseModel.getPrice()) == calendarInfos.get(i).getPrice() && Integer.parseInt(houseModel.getTotalStock()) == calendarInfos.get(i).getCount()){
+                                                if (Double.parseDouble(houseModel.getPrice()) == calendarInfos.get(i).getPrice() && !TextUtils.isEmpty(houseModel.getTotalStock()) && Integer.parseInt(houseModel.getTotalStock()) == calendarInfos.get(i).getCount()){
                                                     calendarInfos.get(i).setIsSpecialPrice(false);
                                                 }else{
                                                     calendarInfos.get(i).setIsSpecialPrice(true);
                                                 }
                                             }
+                                            handler.sendEmptyMessage(REFRESHVIEW);
+                                        } else {
                                             handler.sendEmptyMessage(REFRESHVIEW);
                                         }
                                     } catch (JSONException e) {
@@ -569,6 +579,7 @@ public class HouseVolumePricePresenter implements IHouseVolumePricePresenter {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        popupwindow.setOnDismissListener(null);
                         popupwindow.dismiss();
                     }
                 }
