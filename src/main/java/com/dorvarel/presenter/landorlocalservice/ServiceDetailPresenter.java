@@ -184,6 +184,7 @@ public class ServiceDetailPresenter extends BasePresenter{
                             if (serviceTypeList == null) {
                                 serviceTypeList = new ArrayList<String>();
                             }
+                            serviceTypeList.clear();
                             for (ServiceType serveTypeBean : typeList) {
                                 serviceTypeList.add(serveTypeBean.getName());
                             }
