@@ -69,7 +69,9 @@ public class ServiceUploadPicPresenter extends BasePresenter {
         // Up to five photos upload at once. index is the photo's position in selectedPhotos, so
         // the view can match progress and results to the right item even when uploads finish out
         // of order.
-        fixedThreadPool = Executors.newFixedThreadPool(5);
+        if (fixedThreadPool == null) {
+            fixedThreadPool = Executors.newFixedThreadPool(5);
+        }
         for (int i = 0; i < selectedPhotos.size(); i++) {
             final int index = i;
             final HouseImg info = selectedPhotos.get(index);
@@ -104,7 +106,9 @@ public class ServiceUploadPicPresenter extends BasePresenter {
                 new UpProgressHandler() {
                     @Override
                     public void progress(String key, double percent) {
-                        iUploadPicView.updateStatus(index, (float) percent);
+                        if (iUploadPicView != null) {
+                            iUploadPicView.updateStatus(index, (float) percent);
+                        }
                     }
                 }, null);
 
@@ -112,7 +116,9 @@ public class ServiceUploadPicPresenter extends BasePresenter {
         AsyncRun.runInMain(new Runnable() {
             @Override
             public void run() {
-                iUploadPicView.updateStatus(index, 0);
+                if (iUploadPicView != null) {
+                    iUploadPicView.updateStatus(index, 0);
+                }
             }
         });
         // The image is always re-encoded as PNG bytes before upload, whatever the source format.
@@ -130,7 +136,9 @@ public class ServiceUploadPicPresenter extends BasePresenter {
                                 AsyncRun.runInMain(new Runnable() {
                                     @Override
                                     public void run() {
-                                        iUploadPicView.finishUpdata(index, fileKey);
+                                        if (iUploadPicView != null) {
+                                            iUploadPicView.finishUpdata(index, fileKey);
+                                        }
                                         LogUtils.e("成功第" + index + "张");
                                     }
                                 });
@@ -139,7 +147,9 @@ public class ServiceUploadPicPresenter extends BasePresenter {
                                 AsyncRun.runInMain(new Runnable() {
                                     @Override
                                     public void run() {
-                                        iUploadPicView.failedUpdata(index);
+                                        if (iUploadPicView != null) {
+                                            iUploadPicView.failedUpdata(index);
+                                        }
                                         LogUtils.e("失败第" + index + "张");
                                     }
                                 });
@@ -148,7 +158,9 @@ public class ServiceUploadPicPresenter extends BasePresenter {
                             AsyncRun.runInMain(new Runnable() {
                                 @Override
                                 public void run() {
-                                    iUploadPicView.failedUpdata(index);
+                                    if (iUploadPicView != null) {
+                                        iUploadPicView.failedUpdata(index);
+                                    }
                                     LogUtils.e("失败第" + index + "张");
                                 }
                             });
