@@ -135,18 +135,18 @@ public class HuanXinHelper {
      * The registered list is the only foreground signal. Chat screens must pair addMessageActivity
      * with removeMessageActivity, or notifications stay suppressed.
      */
-    public boolean hasForegroundActivies() {
+    public synchronized boolean hasForegroundActivies() {
         return !(activityList.size() == 0);
     }
 
-    public void addMessageActivity(Activity activity) {
+    public synchronized void addMessageActivity(Activity activity) {
         // Duplicates are ignored, and the newest activity goes to the front.
         if (!activityList.contains(activity)) {
             activityList.add(0, activity);
         }
     }
 
-    public void removeMessageActivity(Activity activity) {
+    public synchronized void removeMessageActivity(Activity activity) {
         activityList.remove(activity);
     }
 
@@ -176,6 +176,8 @@ public class HuanXinHelper {
                 }
             } else if (message.getType() == EMMessage.Type.IMAGE) {
                 messageContent = "[图片]";
+            } else {
+                messageContent = "";
             }
 
             //设置点击通知要实现的具体事件
