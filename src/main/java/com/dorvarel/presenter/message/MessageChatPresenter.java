@@ -208,10 +208,12 @@ public class MessageChatPresenter extends HuanXinPresenter implements IMessageCh
             if (selectedImage != null) {
                 Cursor cursor = context.getContentResolver().query(selectedImage, null, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex("_data");
-                    picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    try {
+                        int columnIndex = cursor.getColumnIndex("_data");
+                        picturePath = cursor.moveToFirst() && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                    } finally {
+                        cursor.close();
+                    }
                     // Both null and the literal text "null" count as no path.
                     if (picturePath == null || picturePath.equals("null")) {
                         Toast toast = Toast.makeText(context, "找不到图片", Toast.LENGTH_SHORT);
