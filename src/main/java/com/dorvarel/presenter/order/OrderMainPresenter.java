@@ -109,7 +109,6 @@ public class OrderMainPresenter extends BasePresenter implements IOrderMainPrese
         switch (action) {
             case ORDER_CODE:
                 iOrderFView.hideProgressDialog();
-                ToastUtils.showShort(mContext, msg);
                 break;
 
         }
