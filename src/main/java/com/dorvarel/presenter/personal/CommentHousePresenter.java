@@ -23,6 +23,11 @@ public class CommentHousePresenter extends BasePresenter{
     private List<CommentHouse> commentList;
 
     private final int CODE_GET_HOUSE = 1000;
+    private final int CODE_REFRESH_HOUSE = 1001;
+    // Later-page requests still awaiting a reply, and how many of those were sent before the
+    // latest page 1 request and so no longer belong to the list.
+    private int pendingMore;
+    private int staleMore;
 
     public CommentHousePresenter(ICommentHouseView view){
         mHouseView = view;
@@ -32,10 +37,29 @@ public class CommentHousePresenter extends BasePresenter{
         if (showLoadingFlag) {
             mHouseView.showLoadingDialog();
         }
-        TangoApis.getCommentHouse(uid, "" + page, "" + row, CODE_GET_HOUSE, this);
-        // Remembered so onSuccess can tell a page 1 reply, which replaces the list, from later
-        // pages, which are appended.
+        if (page == 1) {
+            staleMore = pendingMore;
+        } else {
+            pendingMore++;
+        }
+        TangoApis.getCommentHouse(uid, "" + page, "" + row, page == 1 ? CODE_REFRESH_HOUSE : CODE_GET_HOUSE, this);
+        // A page 1 reply, which replaces the list, comes back under its own action code; later
+        // pages are appended.
         this.page = page;
+    }
+
+    private boolean isStaleReply(int action) {
+        if (action != CODE_GET_HOUSE) {
+            return false;
+        }
+        if (pendingMore > 0) {
+            pendingMore--;
+        }
+        if (staleMore > 0) {
+            staleMore--;
+            return true;
+        }
+        return false;
     }
 
 
@@ -43,6 +67,9 @@ public class CommentHousePresenter extends BasePresenter{
     public void onSuccess(int action, JSONObject value) {
         super.onSuccess(action, value);
         mHouseView.hideLoadingDialog();
+        if (isStaleReply(action)) {
+            return;
+        }
         // Without pageInfo or its list, the dialog is hidden but the view's data stays as it was.
         JSONObject object = value.optJSONObject("pageInfo");
         if (object != null) {
@@ -53,7 +80,7 @@ public class CommentHousePresenter extends BasePresenter{
                 // The first reply creates the list. A later page 1 reply clears it first.
                 if (commentList == null) {
                     commentList = new ArrayList<>();
-                } else if (page == 1) {
+                } else if (action == CODE_REFRESH_HOUSE) {
                     commentList.clear();
                 }
                 // A page under 15 items, e.g. 9, marks the end and stops further loading. 15 or
@@ -72,6 +99,7 @@ public class CommentHousePresenter extends BasePresenter{
     @Override
     public void  onFaile(int code, int action, String msg) {
         super.onFaile(code, action, msg);
+        isStaleReply(action);
         mHouseView.hideLoadingDialog();
         mHouseView.toast(msg);
     }
@@ -79,6 +107,7 @@ public class CommentHousePresenter extends BasePresenter{
     @Override
     public void onLinkedFailed(int action) {
         super.onLinkedFailed(action);
+        isStaleReply(action);
         mHouseView.hideLoadingDialog();
     }
 }
