@@ -79,7 +79,7 @@ public class FinancePresenter extends BasePresenter implements IFinancePresenter
                 // items.
                 List<OrderInfo> orderInfoList = new ArrayList<OrderInfo>();
                 JSONObject object = value.optJSONObject("pageInfo");
-                JSONArray array = object.optJSONArray("list");
+                JSONArray array = object != null ? object.optJSONArray("list") : null;
                 if (array != null && array.length() > 0) {
                     orderInfoList = new Gson().fromJson(array.toString(),
                             new TypeToken<List<OrderInfo>>() {
