@@ -29,6 +29,7 @@ import com.yanzhenjie.permission.PermissionListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
@@ -171,6 +172,15 @@ public class PersonEditInfoPresenter extends BasePresenter{
                     isSuccess = mbitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            isSuccess = false;
+                        }
+                    }
                 }
 
                 // If writing fails, imageUri stays the unrotated original and cropping still goes
