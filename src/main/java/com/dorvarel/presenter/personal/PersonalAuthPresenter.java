@@ -28,6 +28,7 @@ import com.yanzhenjie.permission.PermissionListener;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 import org.json.JSONException;
@@ -159,6 +160,15 @@ public class PersonalAuthPresenter extends BasePresenter {
                     isSuccess = mbitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                } finally {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            isSuccess = false;
+                        }
+                    }
                 }
 
                 // On a failed write the unrotated image is cropped instead.
