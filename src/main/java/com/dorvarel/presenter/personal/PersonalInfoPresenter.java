@@ -163,6 +163,7 @@ public class PersonalInfoPresenter extends BasePresenter {
         super.onSuccess(action, value);
         switch (action) {
             case SUCCESS:
+                iPersonalInfoView.stopLoading();
                 // The response must carry a "data" object; optJSONObject returns null otherwise
                 // and the toString calls below throw.
                 JSONObject jsonObject = value.optJSONObject("data");
