@@ -79,9 +79,8 @@ public class PersonalModifyPwdPresenter extends BasePresenter implements IPerson
             case GET_COUNTRY_CODE:
                 JSONArray jsonArray = value.optJSONArray("data");
                 List<CountryCodeInfo> list = new ArrayList<>();
-                // An empty array gives an empty list rather than null; a missing "data" array
-                // throws on length().
-                if (jsonArray.length()>0){
+                // An empty or missing "data" array gives an empty list rather than null.
+                if (jsonArray != null && jsonArray.length()>0){
                     list = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<CountryCodeInfo>>(){}.getType());
                 }
                 iPersonalModifyPwdView.showCodePickView(list);
