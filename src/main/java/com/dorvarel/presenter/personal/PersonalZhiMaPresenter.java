@@ -188,7 +188,7 @@ public class PersonalZhiMaPresenter extends BasePresenter {
     @Override
     public void onFaile(int code, int action, String msg) {
         super.onFaile(code, action, msg);
-        // Only these three actions get a view call; a CODE_GET_URL failure reaches neither view.
+        // Each of these four actions closes the dialog on its view.
         switch (action) {
             case  CODE_GET_PARAMS:
                 mZhiMaView.disLoadDialog();
@@ -213,6 +213,11 @@ public class PersonalZhiMaPresenter extends BasePresenter {
                     mZhiMaScoreView.toast(msg);
                 }
 
+                break;
+
+            case CODE_GET_URL:
+                mZhiMaView.disLoadDialog();
+                mZhiMaView.toast(msg);
                 break;
         }
     }
