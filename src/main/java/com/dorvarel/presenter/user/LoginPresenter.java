@@ -135,7 +135,7 @@ public class LoginPresenter extends BasePresenter implements  ILoginPresenter{
         Gson gson=new Gson();
         try{
             // Requires a "data" object. On any exception the stack trace is printed, login is
-            // never reported, and loading is already stopped.
+            // never reported, onError is called, and loading is already stopped.
             UserInfo userInfo= gson.fromJson(value.getJSONObject("data").toString(),UserInfo.class);
             UserUtils userUtils=new UserUtils(iLoginView.getActivity());
 
@@ -158,6 +158,7 @@ public class LoginPresenter extends BasePresenter implements  ILoginPresenter{
 
         }catch (Exception e){
             e.printStackTrace();
+            iLoginView.onError();
         }
     }
 
