@@ -192,7 +192,7 @@ public class UserLoginPresenter implements IUserLoginPresenter {
                 spUtils.setToken(mUserInfo.getToken());
                 HuanXin(mUserInfo.getMobile(), mUserInfo.getHuanxin());
                 // Only the shortcut flow reads couponGetList. Without that array the JSONException
-                // below ends the method before any message is posted.
+                // below ends the method and posts the failure message.
                 if (type == CODE_SHORTCUT_SUCCESS) {
                     //获取新人券
                     JSONArray couponArray = jsonObject.getJSONObject("data").
@@ -245,8 +245,9 @@ public class UserLoginPresenter implements IUserLoginPresenter {
                 }
             }
         } catch (JSONException e) {
-            // Malformed JSON is only logged, and no message is posted to the view.
+            // Malformed JSON is logged, and the view gets the failure message.
             e.printStackTrace();
+            handler.sendEmptyMessage(CODE_LINK_FAILE);
         }
     }
 
