@@ -187,8 +187,9 @@ public class UserRegisterPresenter implements IUserRegisterPresenter {
                 handler.sendMessage(message);
             }
         } catch (JSONException e) {
-            // Malformed JSON is only logged, and no message is posted to the view.
+            // Malformed JSON is logged and reported to the view as a failure.
             e.printStackTrace();
+            handler.sendMessage(handler.obtainMessage(CODE_LINK_FAILE));
         }
     }
 
