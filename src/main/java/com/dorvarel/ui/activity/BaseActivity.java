@@ -147,7 +147,7 @@ public class BaseActivity extends FragmentActivity {
 		CustomDialog.Builder dialog = new CustomDialog.Builder(this);
 		dialog.setMessage(message);
 		dialog.setPositiveButton(getResources().getString(posRes), posl);
-		dialog.setIsGreen(R.color.color_default);
+		dialog.setIsGreen(posTextColor);
 		dialog.create().show();
 		dialog.deleteLine();
 	}
@@ -158,7 +158,7 @@ public class BaseActivity extends FragmentActivity {
 		dialog.setTitle(title);
 		dialog.setMessage(message);
 		dialog.setPositiveButton(getResources().getString(posRes), posl);
-		dialog.setIsGreen(R.color.color_default);
+		dialog.setIsGreen(posTextColor);
 		dialog.create().show();
 		dialog.deleteLine();
 	}
