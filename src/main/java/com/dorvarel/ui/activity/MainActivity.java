@@ -427,6 +427,8 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
         ToastUtils.showShort(this, errorMsg);
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this, R.style.MyDialogStyle);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            mProgressDialog.setCanceledOnTouchOutside(false);
         }
         if (mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
@@ -442,6 +444,8 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
     public void downloadSuccess() {
         if (mProgressDialog == null) {
             mProgressDialog = new ProgressDialog(this, R.style.MyDialogStyle);
+            mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+            mProgressDialog.setCanceledOnTouchOutside(false);
         }
         if (mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
