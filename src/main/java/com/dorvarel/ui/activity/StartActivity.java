@@ -73,6 +73,12 @@ public class StartActivity extends BaseActivity implements IStartView {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // 闪屏期间不响应返回键
     }
