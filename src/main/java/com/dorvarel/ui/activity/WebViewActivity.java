@@ -65,7 +65,9 @@ public class WebViewActivity extends BaseActivity {
         mWebView.getSettings().setDisplayZoomControls(false);
         mWebView.getSettings().setSupportZoom(false);
 
-        mWebView.addJavascriptInterface(new MapH5(this), "androidJS");
+        if (tag == TAG_ZHIMA_AUTH) {
+            mWebView.addJavascriptInterface(new MapH5(this), "androidJS");
+        }
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
@@ -132,7 +134,6 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (result == 2) {
             Intent intent = new Intent();
             intent.putExtra("ZhiMaResult", result);
@@ -141,6 +142,7 @@ public class WebViewActivity extends BaseActivity {
         } else {
             finish();
         }
+        super.onBackPressed();
     }
 
     @Override
