@@ -355,7 +355,7 @@ public class HouseSupplementMainActivity extends BaseActivity implements IHouseS
         if (!StringUtils.isEmpty(houseInfo.getNotice())) {
             tv_tenantInformation.setText(houseInfo.getNotice());
         }
-        if (!StringUtils.isEmpty(houseInfo.getNotice())) {
+        if (!StringUtils.isEmpty(houseInfo.getAddress())) {
             tv_detailedAddress.setText(houseInfo.getAddress());
         }
         if (!StringUtils.isEmpty(houseInfo.getSecretNotice())) {
@@ -405,7 +405,9 @@ public class HouseSupplementMainActivity extends BaseActivity implements IHouseS
             e.printStackTrace();
         }
         // Each case creates newHouseInfo lazily. It then copies only the fields that differ from
-        // oldHouseInfo, so an edit that is later reverted to the original value is not sent again.
+        // oldHouseInfo and resets the others to their defaults, so an edit that is later reverted
+        // to the original value is not sent again.
+        HouseInfo blankHouseInfo = new HouseInfo();
         switch (requestCode) {
             case CODE_HOUSEDESCRIPTION:
                 if (newHouseInfo == null) {
@@ -413,9 +415,13 @@ public class HouseSupplementMainActivity extends BaseActivity implements IHouseS
                 }
                 if (!TextUtils.equals(houseInfo.getTitle(), oldHouseInfo.getTitle())) {
                     newHouseInfo.setTitle(houseInfo.getTitle());
+                } else {
+                    newHouseInfo.setTitle(blankHouseInfo.getTitle());
                 }
                 if (!TextUtils.equals(houseInfo.getIntroduce(), oldHouseInfo.getIntroduce())) {
                     newHouseInfo.setIntroduce(houseInfo.getIntroduce());
+                } else {
+                    newHouseInfo.setIntroduce(blankHouseInfo.getIntroduce());
                 }
                 break;
             case CODE_HOUSEPRICE:
@@ -424,20 +430,30 @@ public class HouseSupplementMainActivity extends BaseActivity implements IHouseS
                 }
                 if (!TextUtils.equals(houseInfo.getPrice(), oldHouseInfo.getPrice())) {
                     newHouseInfo.setPrice(houseInfo.getPrice());
+                } else {
+                    newHouseInfo.setPrice(blankHouseInfo.getPrice());
                 }
                 if (!TextUtils.equals(houseInfo.getDeposit(), oldHouseInfo.getDeposit())) {
                     newHouseInfo.setDeposit(houseInfo.getDeposit());
+                } else {
+                    newHouseInfo.setDeposit(blankHouseInfo.getDeposit());
                 }
                 // isDeposit is compared with TextUtils.equals, the same as the other string
                 // fields.
                 if (!TextUtils.equals(houseInfo.isDeposit(), oldHouseInfo.isDeposit())) {
                     newHouseInfo.setIsDeposit(houseInfo.isDeposit());
+                } else {
+                    newHouseInfo.setIsDeposit(blankHouseInfo.isDeposit());
                 }
                 if (!TextUtils.equals(houseInfo.getCleanFee(), oldHouseInfo.getCleanFee())) {
                     newHouseInfo.setCleanFee(houseInfo.getCleanFee());
+                } else {
+                    newHouseInfo.setCleanFee(blankHouseInfo.getCleanFee());
                 }
                 if (!TextUtils.equals(houseInfo.getOverFee(), oldHouseInfo.getOverFee())) {
                     newHouseInfo.setOverFee(houseInfo.getOverFee());
+                } else {
+                    newHouseInfo.setOverFee(blankHouseInfo.getOverFee());
                 }
                 break;
             case CODE_TENANTINFORMATION:
@@ -450,9 +466,13 @@ public class HouseSupplementMainActivity extends BaseActivity implements IHouseS
                 // element.
                 if (!TextUtils.equals(houseInfo.getHouseLimits().toString(), oldHouseInfo.getHouseLimits().toString())) {
                     newHouseInfo.setHouseLimits(houseInfo.getHouseLimits());
+                } else {
+                    newHouseInfo.setHouseLimits(blankHouseInfo.getHouseLimits());
                 }
                 if (!TextUtils.equals(houseInfo.getNotice(), oldHouseInfo.getNotice())) {
                     newHouseInfo.setNotice(houseInfo.getNotice());
+                } else {
+                    newHouseInfo.setNotice(blankHouseInfo.getNotice());
                 }
                 break;
             case CODE_DETAILEDADDRESS:
@@ -463,31 +483,47 @@ public class HouseSupplementMainActivity extends BaseActivity implements IHouseS
                 // TextUtils.equals.
                 if (houseInfo.getNational() != oldHouseInfo.getNational()) {
                     newHouseInfo.setNational(houseInfo.getNational());
+                } else {
+                    newHouseInfo.setNational(blankHouseInfo.getNational());
                 }
                 if (houseInfo.getProvince() != oldHouseInfo.getProvince()) {
                     newHouseInfo.setProvince(houseInfo.getProvince());
+                } else {
+                    newHouseInfo.setProvince(blankHouseInfo.getProvince());
                 }
                 if (houseInfo.getCity() != oldHouseInfo.getCity()) {
                     newHouseInfo.setCity(houseInfo.getCity());
+                } else {
+                    newHouseInfo.setCity(blankHouseInfo.getCity());
                 }
                 if (houseInfo.getArea() != oldHouseInfo.getArea()) {
                     newHouseInfo.setArea(houseInfo.getArea());
+                } else {
+                    newHouseInfo.setArea(blankHouseInfo.getArea());
                 }
 
                 if (!TextUtils.equals(houseInfo.getAddress(), oldHouseInfo.getAddress())) {
                     newHouseInfo.setAddress(houseInfo.getAddress());
+                } else {
+                    newHouseInfo.setAddress(blankHouseInfo.getAddress());
                 }
 
                 if (!TextUtils.equals(houseInfo.getDoornum(), oldHouseInfo.getDoornum())) {
                     newHouseInfo.setDoornum(houseInfo.getDoornum());
+                } else {
+                    newHouseInfo.setDoornum(blankHouseInfo.getDoornum());
                 }
 
                 if (!TextUtils.equals(houseInfo.getCity_code(), oldHouseInfo.getCity_code())) {
                     newHouseInfo.setCity_code(houseInfo.getCity_code());
+                } else {
+                    newHouseInfo.setCity_code(blankHouseInfo.getCity_code());
                 }
 
                 if (!TextUtils.equals(houseInfo.getType(), oldHouseInfo.getType())) {
                     newHouseInfo.setType(houseInfo.getType());
+                } else {
+                    newHouseInfo.setType(blankHouseInfo.getType());
                 }
                 break;
             case CODE_PAYMENTVISIBLE://支付情况
@@ -496,6 +532,8 @@ public class HouseSupplementMainActivity extends BaseActivity implements IHouseS
                 }
                 if (!TextUtils.equals(houseInfo.getSecretNotice(), oldHouseInfo.getSecretNotice())) {
                     newHouseInfo.setSecretNotice(houseInfo.getSecretNotice());
+                } else {
+                    newHouseInfo.setSecretNotice(blankHouseInfo.getSecretNotice());
                 }
                 break;
         }
