@@ -222,8 +222,12 @@ public class HouseSupplementPriceActivity extends BaseActivity implements IHouse
             public void afterTextChanged(Editable s) {
                 String str = et_depositamount.getText().toString().trim();
                 //如果押金为0，显示为空字符串
-                if (!TextUtils.isEmpty(str) && Integer.parseInt(str) == 0)
-                    et_depositamount.setText("");
+                try {
+                    if (!TextUtils.isEmpty(str) && Double.parseDouble(str) == 0)
+                        et_depositamount.setText("");
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
         });
 
@@ -291,9 +295,9 @@ public class HouseSupplementPriceActivity extends BaseActivity implements IHouse
         houseInfo.setPrice(price);
         houseInfo.setCleanFee(cleanFee);
         houseInfo.setOverFee(overFee);
-        // The deposit text is copied even when isDeposit is "0" and the deposit row is hidden.
+        // When isDeposit is "0" and the deposit row is hidden, the deposit is saved as "0".
         houseInfo.setIsDeposit(isDeposit);
-        houseInfo.setDeposit(deposit);
+        houseInfo.setDeposit(TextUtils.equals(isDeposit, "1") ? deposit : "0");
     }
 
     @Override
