@@ -87,7 +87,7 @@ public class HouseNormalPriceActivity extends BaseActivity implements IHouseNorm
         String oldString = et_price.getText().toString().trim();
         // Asks only when the text is non-empty, non-zero and differs from the stored price as a
         // string. "100" against a stored "100.0" counts as a change.
-        if (!TextUtils.isEmpty(oldString) && !TextUtils.equals(oldString, houseModel.getPrice()) && Double.parseDouble(et_price.getText().toString().trim()) != 0.0) {
+        if (!TextUtils.isEmpty(oldString) && !TextUtils.equals(oldString, houseModel.getPrice()) && isNonZeroNumber(oldString)) {
             showDialog(R.string.dialog_is_save, R.string.dialog_save, R.string.dialog_no,
                     new DialogInterface.OnClickListener() {
                         @Override
@@ -107,6 +107,14 @@ public class HouseNormalPriceActivity extends BaseActivity implements IHouseNorm
                     }, R.color.color_default);
         } else {
             finish();
+        }
+    }
+
+    private static boolean isNonZeroNumber(String s) {
+        try {
+            return Double.parseDouble(s) != 0.0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
