@@ -501,6 +501,7 @@ public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSe
             // More than 5 facilities shows the first 5 and keeps the "more" control. Five or fewer
             // shows them all and hides the control, so its click handler is unreachable.
             if (houseModel.getHouseInsideList().size()>5) {
+                houseInsideList.clear();
                 for (int i=0;i<houseModel.getHouseInsideList().size() && i<5;i++) {
                     houseInsideList.add(houseModel.getHouseInsideList().get(i));
                 }
@@ -692,12 +693,15 @@ public class HouseSearchDetailsActivity extends BaseActivity implements IHouseSe
     }
 
     /**
-     * Every key, not only back, closes the screen and is consumed.
+     * The back key closes the screen and is consumed. Other keys get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        finish();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
     /**
      * Each popup dims the window to 0.2 alpha while shown. Both the cancel button and the dismiss
