@@ -83,6 +83,7 @@ public class HouseSupplementAddBedActivity extends BaseActivity implements View.
                     // setText puts the cursor at the start, so it is moved back to the end for
                     // further typing.
                     et_bed_long.setSelection(et_bed_long.getText().toString().length());
+                    return;
                 }
                 // Values above 10 are replaced by "10". The startsWith(".") test keeps a lone "."
                 // away from parseDouble. setText runs this watcher again, and "10" passes every
@@ -125,6 +126,7 @@ public class HouseSupplementAddBedActivity extends BaseActivity implements View.
                         et_bed_width.getText().toString().indexOf(".", et_bed_width.getText().toString().indexOf(".") + 1) > 0) {
                     et_bed_width.setText(et_bed_width.getText().toString().substring(0, et_bed_width.getText().toString().length() - 1));
                     et_bed_width.setSelection(et_bed_width.getText().toString().length());
+                    return;
                 }
                 // Width is capped at 10 the same way as length, with the same message.
                 if (editable.length()>0&&!editable.toString().startsWith(".")&&Double.parseDouble(editable.toString())>10){
@@ -163,6 +165,7 @@ public class HouseSupplementAddBedActivity extends BaseActivity implements View.
                         et_bed_num.getText().toString().indexOf(".", et_bed_num.getText().toString().indexOf(".") + 1) > 0) {
                     et_bed_num.setText(et_bed_num.getText().toString().substring(0, et_bed_num.getText().toString().length() - 1));
                     et_bed_num.setSelection(et_bed_num.getText().toString().length());
+                    return;
                 }
                 // The count is capped at 50 and gets the same dot and two-decimal handling as
                 // length and width.
@@ -229,7 +232,7 @@ public class HouseSupplementAddBedActivity extends BaseActivity implements View.
                             // The store button saves only when isEmpty() is true. It dismisses the
                             // dialog but does not finish the activity.
                             if (houseSupplementAddBedPresenter.isEmpty()) {
-                                houseSupplementAddBedPresenter.addBed(houseBed, houseBed.getHouseId());
+                                houseSupplementAddBedPresenter.addBed(houseBed, TextUtils.isEmpty(houseBed.getHouseId()) ? houseId : houseBed.getHouseId());
                             }
                             dialog.dismiss();
                         }
