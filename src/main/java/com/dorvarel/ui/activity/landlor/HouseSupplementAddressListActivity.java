@@ -114,7 +114,11 @@ public class HouseSupplementAddressListActivity extends BaseActivity implements 
 				HouseSupplementAddressListAdapter.ViewHolder viewHolder = (HouseSupplementAddressListAdapter.ViewHolder) view.getTag();
 				viewHolder.cb_house_address.toggle();
 
-				tv_right.setVisibility(View.VISIBLE);
+				if (viewHolder.cb_house_address.isChecked()) {
+					tv_right.setVisibility(View.VISIBLE);
+				} else {
+					onSelecetItem(false);
+				}
 				
 				// A non-empty houseId means an existing house is being edited, so the button reads
 				// "finish"; otherwise it reads "next".
@@ -323,10 +327,10 @@ public class HouseSupplementAddressListActivity extends BaseActivity implements 
 				intent2.putExtra("houseInfo", houseInfo);
 				LogUtils.d("列表 = " +houseInfo.toString());
 				startActivity(intent2);
+				finish();
 			}
-			// Both branches close this screen; in the edit branch that happens right after the
-			// update is started.
-			finish();
+			// The add branch closes this screen here; the edit branch closes it once the update
+			// returns.
 			break;
 		default:
 			break;
