@@ -113,11 +113,13 @@ public class HouseSupplementBedListActivity extends BaseActivity implements View
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// This runs for every key code, not just back: it sets the same result and finishes.
-		Intent intent = new Intent();
-		intent.putExtra("houseBeds", bedList.size() + "");
-		setResult(RESULT_OK, intent);
-		finish();
+		// For the back key, it sets the same result and finishes.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			Intent intent = new Intent();
+			intent.putExtra("houseBeds", bedList.size() + "");
+			setResult(RESULT_OK, intent);
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 
@@ -217,7 +219,8 @@ public class HouseSupplementBedListActivity extends BaseActivity implements View
 		stopLoading();
 		ToastUtils.showShort(TangoApp.getContext(), getString(R.string.delete_finish));
 		startLoading();
-		// After a delete, the bed list is fetched again using the current pageNum.
+		// After a delete, the bed list is fetched again from page 1.
+		pageNum = 1;
 		houseSupplementBedTypePresenter.getBedList(houseInfo.getHouseId(), pageNum + "", true);
 	}
 
