@@ -146,9 +146,9 @@ public class HouseSupplementClearFeeActivity extends BaseActivity implements IHo
      * 有修改时提示是否保存
      */
     private void onBack(){
-        // && binds tighter than ||, so this reads as (house present and fee text differs) or state
-        // changed. The fee comparison is exact, so "50" against "50 " counts as a change.
-        if (mHouseInfo != null && !TextUtils.equals(mHouseInfo.getPriceRule().getCleanFee(), et_clear_fee.getText().toString()) || oldIndex != mIndex) {
+        // && binds tighter than ||, so this reads as (house present, fee state and fee text differs) or
+        // state changed. The fee comparison is exact, so "50" against "50 " counts as a change.
+        if (mHouseInfo != null && mIndex != 1 && !TextUtils.equals(mHouseInfo.getPriceRule().getCleanFee(), et_clear_fee.getText().toString()) || oldIndex != mIndex) {
             showDialog(R.string.house_supplement_edit_address_message, R.string.house_supplement_edit_store, R.string.house_supplement_edit_no_store, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
