@@ -153,7 +153,7 @@ public class HouseSupplementDepositActivity extends BaseActivity implements IHou
     private void onBack(){
         // If mode, amount text and zhima flag all match what was loaded, close at once. Otherwise
         // ask whether to save or discard.
-        if (oldDepoait == deposit && TextUtils.equals(et_deposit_input.getText().toString(),depositStr) && TextUtils.equals(isZhiMa,houseModel.getIsZhimaHouse())){
+        if (oldDepoait == deposit && TextUtils.equals(et_deposit_input.getText().toString(),depositStr) && TextUtils.equals(isZhiMa,TextUtils.equals(houseModel.getIsZhimaHouse(), "1") ? "1" : "0")){
             finish();
         }else {
             showDialog(R.string.house_supplement_edit_address_message, R.string.house_supplement_edit_store, R.string.house_supplement_edit_no_store, new DialogInterface.OnClickListener() {
