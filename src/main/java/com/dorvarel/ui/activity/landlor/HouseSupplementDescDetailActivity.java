@@ -201,6 +201,13 @@ public class HouseSupplementDescDetailActivity extends BaseActivity implements I
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        if (TextUtils.isEmpty(value)) {
+                            ToastUtils.showShort(TangoApp.getContext(), getString(R.string.house_desc_input_title_hint));
+                            return;
+                        } else if (value.length() < 5) {
+                            ToastUtils.showShort(TangoApp.getContext(), "房源标题不能少于5个字");
+                            return;
+                        }
                         HouseInfo newInfo = new HouseInfo();
                         newInfo.getHouseResourceInfo().setTitle(value);
                         newInfo.setHouseId(mHouseInfo.getHouseId());
@@ -223,6 +230,10 @@ public class HouseSupplementDescDetailActivity extends BaseActivity implements I
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        if (TextUtils.isEmpty(value)) {
+                            ToastUtils.showShort(TangoApp.getContext(), getString(R.string.house_desc_input_introduce_hint));
+                            return;
+                        }
                         HouseInfo newInfo = new HouseInfo();
                         newInfo.getHouseResourceInfo().setIntroduce(value);
                         newInfo.setHouseId(mHouseInfo.getHouseId());
