@@ -106,8 +106,7 @@ public class HouseSupplementFacilityActivity extends BaseActivity implements IHo
         showRightWithText(getString(R.string.house_img_finish), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mInts is rebuilt only when at least one row is ticked. Null means no call so far
-                // found a ticked row.
+                // mInts is rebuilt on every call. Null means no row is ticked.
                 getInts();
                 if (mInts != null) {
                     // With no stored facilities, any selection counts as a change and is sent.
@@ -180,9 +179,10 @@ public class HouseSupplementFacilityActivity extends BaseActivity implements IHo
 
     /**
      * This rebuilds mInts from ticked rows in list order, parsing the string ids back to int. It
-     * leaves mInts untouched when nothing is ticked.
+     * sets mInts to null when nothing is ticked.
      */
     private void getInts() {
+        mInts = null;
         List<String> temp = new ArrayList<String>();
         for (HouseFacilities houseFacilities : falicityList) {
             if (houseFacilities.isCheck()) {
