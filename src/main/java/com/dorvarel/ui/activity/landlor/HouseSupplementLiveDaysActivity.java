@@ -43,7 +43,13 @@ public class HouseSupplementLiveDaysActivity extends BaseActivity implements IHo
 
     private void initIntent() {
         houseInfoNew = (HouseInfo) getIntent().getSerializableExtra("houseInfo");
-        houseInfoOld = (HouseInfo) getIntent().getSerializableExtra("houseInfo");
+        houseInfoOld = new HouseInfo();
+        if (houseInfoNew != null && houseInfoNew.getInhomeRule() != null) {
+            HouseInfo.InhomeRuleBean ruleOld = new HouseInfo.InhomeRuleBean();
+            ruleOld.setMinday(houseInfoNew.getInhomeRule().getMinday());
+            ruleOld.setMaxday(houseInfoNew.getInhomeRule().getMaxday());
+            houseInfoOld.setInhomeRule(ruleOld);
+        }
     }
 
     private void initView() {
@@ -71,6 +77,7 @@ public class HouseSupplementLiveDaysActivity extends BaseActivity implements IHo
                 if (s.length() > 1 && et_live_min_day.getText().toString().indexOf(".") >= 0 && et_live_min_day.getText().toString().indexOf(".", et_live_min_day.getText().toString().indexOf(".") + 1) > 0) {
                     et_live_min_day.setText(et_live_min_day.getText().toString().substring(0, et_live_min_day.getText().toString().length() - 1));
                     et_live_min_day.setSelection(et_live_min_day.getText().toString().length());
+                    return;
                 }
                 // Values above 500 are replaced by "500" with a hint, so the field never keeps
                 // more than 500 days.
@@ -113,6 +120,7 @@ public class HouseSupplementLiveDaysActivity extends BaseActivity implements IHo
                 if (s.length() > 1 && et_live_max_day_input.getText().toString().indexOf(".") >= 0 && et_live_max_day_input.getText().toString().indexOf(".", et_live_max_day_input.getText().toString().indexOf(".") + 1) > 0) {
                     et_live_max_day_input.setText(et_live_max_day_input.getText().toString().substring(0, et_live_max_day_input.getText().toString().length() - 1));
                     et_live_max_day_input.setSelection(et_live_max_day_input.getText().toString().length());
+                    return;
                 }
                 if (s.length() > 0 && !s.toString().startsWith(".")) {
                     if (Double.parseDouble(s.toString()) > 500) {
@@ -122,7 +130,7 @@ public class HouseSupplementLiveDaysActivity extends BaseActivity implements IHo
                     }
                     // This only warns while typing. Saving is blocked by the same check in onClick
                     // and in the save dialog.
-                    if(!TextUtils.isEmpty(et_live_min_day.getText().toString()) && Integer.parseInt(et_live_min_day.getText().toString()) > Integer.parseInt(et_live_max_day_input.getText().toString())){
+                    if(!TextUtils.isEmpty(et_live_min_day.getText().toString()) && Double.parseDouble(et_live_min_day.getText().toString()) > Double.parseDouble(et_live_max_day_input.getText().toString())){
                         ToastUtils.showLong(HouseSupplementLiveDaysActivity.this, "最多天数不可小于最小天数");
                     }
                 }
@@ -137,9 +145,9 @@ public class HouseSupplementLiveDaysActivity extends BaseActivity implements IHo
                 }
             }
         });
-        LogUtils.i("min==" + houseInfoNew.getInhomeRule().getMinday() + " max==" + houseInfoNew.getInhomeRule().getMaxday());
+        if (houseInfoNew != null && houseInfoNew.getInhomeRule() != null) LogUtils.i("min==" + houseInfoNew.getInhomeRule().getMinday() + " max==" + houseInfoNew.getInhomeRule().getMaxday());
         // A missing or non-positive minimum clears both fields, even when a maximum is stored.
-        if (houseInfoNew == null || houseInfoNew.getInhomeRule() == null || Double.parseDouble(houseInfoNew.getInhomeRule().getMinday()) <= 0){
+        if (houseInfoNew == null || houseInfoNew.getInhomeRule() == null || TextUtils.isEmpty(houseInfoNew.getInhomeRule().getMinday()) || Double.parseDouble(houseInfoNew.getInhomeRule().getMinday()) <= 0){
             et_live_min_day.setText("");
             et_live_max_day_input.setText("");
         } else {
@@ -293,9 +301,9 @@ public class HouseSupplementLiveDaysActivity extends BaseActivity implements IHo
     private boolean isEmpty() {
         boolean result = false;
         // The maximum is checked first, so only one hint shows when both fields are missing.
-        if (TextUtils.isEmpty(et_live_max_day_input.getText().toString()) || Integer.parseInt(et_live_max_day_input.getText().toString()) == 0) {
+        if (TextUtils.isEmpty(et_live_max_day_input.getText().toString()) || Double.parseDouble(et_live_max_day_input.getText().toString()) == 0) {
             ToastUtils.showShort(TangoApp.getContext(), "请输入最多天数");
-        }else if (TextUtils.isEmpty(et_live_min_day.getText().toString()) || Integer.parseInt(et_live_min_day.getText().toString()) == 0) {
+        }else if (TextUtils.isEmpty(et_live_min_day.getText().toString()) || Double.parseDouble(et_live_min_day.getText().toString()) == 0) {
             ToastUtils.showShort(TangoApp.getContext(), "请输入最少天数");
         }else {
             result = true;
