@@ -141,10 +141,10 @@ public class HouseSupplementMapActivity extends BaseActivity implements IHouseSu
                         // "ABCD".
                         updateInfo.getHouseResourceAddr().setVagueAddr(houseInfo.getHouseResourceAddr().getNationalName()+houseInfo.getHouseResourceAddr().getProvinceName()+houseInfo.getHouseResourceAddr().getCityName()+houseInfo.getHouseResourceAddr().getAreaName());
                     } else {
-                        // Without an area the area is sent as "" and the summary holds only
-                        // national and province names, e.g. "AB"; the city name is left out.
+                        // Without an area the area is sent as "" and the summary holds national and
+                        // province names, plus the city name when one was chosen, e.g. "ABC".
                         updateInfo.getHouseResourceAddr().setArea("");
-                        updateInfo.getHouseResourceAddr().setVagueAddr(houseInfo.getHouseResourceAddr().getNationalName()+houseInfo.getHouseResourceAddr().getProvinceName());
+                        updateInfo.getHouseResourceAddr().setVagueAddr(houseInfo.getHouseResourceAddr().getNationalName()+houseInfo.getHouseResourceAddr().getProvinceName()+(TextUtils.isEmpty(houseInfo.getHouseResourceAddr().getCityName()) ? "" : houseInfo.getHouseResourceAddr().getCityName()));
                     }
                     updateInfo.getHouseResourceAddr().setLatitude(houseInfo.getHouseResourceAddr().getLatitude());
                     updateInfo.getHouseResourceAddr().setLongitude(houseInfo.getHouseResourceAddr().getLongitude());
