@@ -150,13 +150,14 @@ public class HouseSupplementNoDoingActivity extends BaseActivity implements IHou
     private void onBack() {
         getInts();
         if (mInts != null) {
-            // With no saved list, back leaves without asking, while the finish button saves in the
-            // same case.
-            if (mHouseInfo.getInhomeRule().getHouseLimitList() == null) {
+            // With no saved list and nothing checked, back leaves without asking.
+            if (mHouseInfo.getInhomeRule().getHouseLimitList() == null && mInts.length == 0) {
                 finish();
             } else {
                 Arrays.sort(mInts);
-                Arrays.sort(mHouseInfo.getInhomeRule().getHouseLimitList());
+                if (mHouseInfo.getInhomeRule().getHouseLimitList() != null) {
+                    Arrays.sort(mHouseInfo.getInhomeRule().getHouseLimitList());
+                }
                 if (Arrays.equals(mInts, mHouseInfo.getInhomeRule().getHouseLimitList())) {
                     finish();
                 } else {
