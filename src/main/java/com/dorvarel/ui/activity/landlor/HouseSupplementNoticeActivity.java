@@ -128,13 +128,18 @@ public class HouseSupplementNoticeActivity extends BaseActivity implements IHous
 
 
     private void onBack() {
-        // Clearing an existing notice counts as a change. The save path in this dialog sends the
-        // text without the empty check the finish button makes.
+        // Clearing an existing notice counts as a change. The save path in this dialog makes the
+        // same empty check as the finish button.
         if (!TextUtils.equals(noticeStr, et_input.getText().toString())) {
             showDialog(R.string.house_supplement_edit_address_message, R.string.house_supplement_edit_store,
                     R.string.house_supplement_edit_no_store, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            if (TextUtils.isEmpty(et_input.getText().toString())) {
+                                ToastUtils.showShort(TangoApp.getContext(), "请输入房客通知");
+                                dialog.dismiss();
+                                return;
+                            }
                             startLoading();
                             HouseInfo houseInf = new HouseInfo();
                             HouseInfo.InhomeRuleBean inhomeRuleBean = new HouseInfo.InhomeRuleBean();
