@@ -118,9 +118,8 @@ public class HouseSupplementOverFeeActivity extends BaseActivity implements IHou
                         ToastUtils.showLong(TangoApp.getContext(), getString(R.string.house_over_fee_no_empty));
                         return;
                     }
-                    // The request gets the text untrimmed, while the copy kept in mHouseInfo is
-                    // trimmed.
-                    houseInfo.getPriceRule().setOverFee(et_over_fee.getText().toString());
+                    // The request and the copy kept in mHouseInfo both get the trimmed text.
+                    houseInfo.getPriceRule().setOverFee(et_over_fee.getText().toString().trim());
                     mHouseInfo.getPriceRule().setOverFee(et_over_fee.getText().toString().trim());
                 } else {
                     houseInfo.getPriceRule().setOverFee("0");
@@ -138,9 +137,9 @@ public class HouseSupplementOverFeeActivity extends BaseActivity implements IHou
     }
 
     private void onBack() {
-        // && binds tighter than ||, so the prompt shows when (mHouseInfo is non-null and the fee
-        // text differs) or the state changed.
-        if (mHouseInfo != null &&
+        // && binds tighter than ||, so the prompt shows when (mHouseInfo is non-null, the state is
+        // not 1 and the fee text differs) or the state changed.
+        if (mHouseInfo != null && mIndex != 1 &&
                 !TextUtils.equals(mHouseInfo.getPriceRule().getOverFee(), et_over_fee.getText().toString())
                 || oldIndex != mIndex) {
             showDialog(R.string.house_supplement_edit_address_message, R.string.house_supplement_edit_store,
@@ -159,7 +158,7 @@ public class HouseSupplementOverFeeActivity extends BaseActivity implements IHou
                                     dialog.dismiss();
                                     return;
                                 }
-                                houseInfo.getPriceRule().setOverFee(et_over_fee.getText().toString());
+                                houseInfo.getPriceRule().setOverFee(et_over_fee.getText().toString().trim());
                                 mHouseInfo.getPriceRule().setIsOverFee(mIndex + "");
                                 mHouseInfo.getPriceRule().setOverFee(et_over_fee.getText().toString().trim());
                             } else {
