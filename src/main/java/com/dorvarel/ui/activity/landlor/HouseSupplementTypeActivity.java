@@ -65,8 +65,8 @@ public class HouseSupplementTypeActivity extends BaseActivity implements View.On
 		if (houseInfo != null && !TextUtils.isEmpty(houseInfo.getHouseResourceType().getRoomtype())
 				&& !TextUtils.isEmpty(houseInfo.getHouseResourceType().getRoommode())) {
 			houseTypeStr = new HouseTypeUtils(TangoApp.getContext()).houseType(houseInfo.getHouseResourceType().getRoomtype());
-			// Roommode codes: "1" whole, "2" room, "3" bed. houseRentStr holds the display text
-			// here, but it holds a code after onClickSelect.
+			// Roommode codes: "1" whole, "2" room, "3" bed. houseRentStr briefly holds the display
+			// text here and is then set to the code, as after onClickSelect.
 			if (TextUtils.equals(houseInfo.getHouseResourceType().getRoommode(), "1")) {
 				houseRentStr = getString(R.string.house_main_whole);
 			} else if (TextUtils.equals(houseInfo.getHouseResourceType().getRoommode(), "2")) {
@@ -77,6 +77,7 @@ public class HouseSupplementTypeActivity extends BaseActivity implements View.On
 			tv_house_rent_select.setText(houseRentStr);
 			tv_house_type_select.setText(houseTypeStr);
 			houseTypeStr = houseInfo.getHouseResourceType().getRoomtype();
+			houseRentStr = houseInfo.getHouseResourceType().getRoommode();
 		}
 	}
 
@@ -101,8 +102,8 @@ public class HouseSupplementTypeActivity extends BaseActivity implements View.On
 										startLoading();
 										HouseInfo info = new HouseInfo();
 										HouseInfo.HouseResourceTypeBean houseResourceTypeBean = new HouseInfo.HouseResourceTypeBean();
-										// houseRentStr may be display text (loaded) or a code
-										// (picked). Known texts are mapped to "1"/"2"/"3";
+										// houseRentStr normally holds a code. Known display
+										// texts are mapped to "1"/"2"/"3";
 										// anything else is sent as it is.
 										if (TextUtils.equals(houseRentStr, getString(R.string.house_main_whole))) {
 											houseResourceTypeBean.setRoommode("1");
