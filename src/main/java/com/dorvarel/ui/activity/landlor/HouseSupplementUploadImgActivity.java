@@ -34,7 +34,6 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -368,13 +367,13 @@ public class HouseSupplementUploadImgActivity extends BaseActivity implements IH
      */
     private void toCamera() {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        File dir = new File(IMAGE_PATH);
+        File dir = new File(Environment.getExternalStorageDirectory() + "/tango/");
         if (!dir.exists()) {
             dir.mkdirs();
         }
         // A timestamped name keeps each capture distinct. The REQUEST_CAMERA result reads the same
         // IMAGE_PATH.
-        IMAGE_PATH = IMAGE_PATH + System.currentTimeMillis() + ".jpg";
+        IMAGE_PATH = dir.getPath() + "/" + System.currentTimeMillis() + ".jpg";
         Uri uri = Uri.fromFile(new File(IMAGE_PATH));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
@@ -520,8 +519,8 @@ public class HouseSupplementUploadImgActivity extends BaseActivity implements IH
                     iterator.remove();
                     continue;
                 }
-                // The limit is 20 * 1024 * 1024 = 20,971,520 bytes, as reported by available().
-                if (new FileInputStream(file).available() > 20 * 1024 * 1024) {
+                // The limit is 20 * 1024 * 1024 = 20,971,520 bytes, as reported by length().
+                if (file.length() > 20 * 1024 * 1024) {
                     iterator.remove();
                     continue;
                 }
