@@ -305,15 +305,15 @@ public class HouseSupplementWebViewMapActivity extends BaseActivity implements I
                 super.onReceivedError(view, request, error);
                 LogUtils.e("err-code=" + error.getErrorCode() + " err-des=" + error.getDescription());
                 //判断没有网络
-                if (ERROR_HOST_LOOKUP == error.getErrorCode()) {
+                if (ERROR_HOST_LOOKUP == error.getErrorCode() && request.isForMainFrame()) {
                     if (!isSwitvhMap) {
                         rl_map_empty.setVisibility(View.VISIBLE);
                         webview_map.setVisibility(View.GONE);
                         mapView.setVisibility(View.GONE);
                     } else {
-                        rl_map_empty.setVisibility(View.VISIBLE);
+                        rl_map_empty.setVisibility(View.GONE);
                         webview_map.setVisibility(View.GONE);
-                        mapView.setVisibility(View.GONE);
+                        mapView.setVisibility(View.VISIBLE);
                     }
                 }
             }
