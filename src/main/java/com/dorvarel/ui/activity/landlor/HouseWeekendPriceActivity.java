@@ -104,8 +104,8 @@ public class HouseWeekendPriceActivity extends BaseActivity implements IHouseWee
                             try {
                                 dialog.dismiss();
                                 // Saving needs a non-empty, non-zero price and at least one
-                                // weekend day. Non-numeric input throws NumberFormatException,
-                                // which is only logged, so no toast appears.
+                                // weekend day. Non-numeric input gets the same toast as an
+                                // empty price.
                                 if (!TextUtils.isEmpty(et_price.getText().toString().trim()) && Double.parseDouble(et_price.getText().toString().trim()) != 0) {
                                     if (newWeekList != null && newWeekList.size() >= 1) {
                                         // The screen stays open here. It closes only when the
@@ -118,6 +118,8 @@ public class HouseWeekendPriceActivity extends BaseActivity implements IHouseWee
                                 } else {
                                     ToastUtils.showShort(TangoApp.getContext(), "输入的价格不可为空或者0");
                                 }
+                            } catch (NumberFormatException e) {
+                                ToastUtils.showShort(TangoApp.getContext(), "输入的价格不可为空或者0");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -149,6 +151,8 @@ public class HouseWeekendPriceActivity extends BaseActivity implements IHouseWee
                     } else {
                         ToastUtils.showShort(TangoApp.getContext(), "输入的价格不可为空或者0");
                     }
+                } catch (NumberFormatException e) {
+                    ToastUtils.showShort(TangoApp.getContext(), "输入的价格不可为空或者0");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -214,7 +218,10 @@ public class HouseWeekendPriceActivity extends BaseActivity implements IHouseWee
             //初始化已设置的周末
             if (TextUtils.isEmpty(houseModel.getWeekendStr())) {
                 tv_weekend_set.setText(houseWeekendPricePresenter.dealWeekend(houseModel.getWeekend()));
-                newWeekList = houseModel.getWeekend();
+                if (houseModel.getWeekend() != null) {
+                    weekList.addAll(houseModel.getWeekend());
+                    newWeekList = houseModel.getWeekend();
+                }
             } else
                 try {
                     // weekendStr is comma-separated integers, e.g. "6,7" becomes [6,7]. One bad
