@@ -437,7 +437,7 @@ public class LocalServiceDetailActivity extends BaseActivity implements ILocalSe
             reason = msg;
             rl_service_no_pass.setVisibility(View.VISIBLE);
             tv_no_pass.setText(msg);
-            tv_no_pass.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            tv_no_pass.getPaint().setFlags(tv_no_pass.getPaint().getFlags()|Paint.UNDERLINE_TEXT_FLAG);
         }
     }
 
