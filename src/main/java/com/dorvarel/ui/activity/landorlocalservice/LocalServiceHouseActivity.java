@@ -148,6 +148,9 @@ public class LocalServiceHouseActivity extends BaseActivity implements ILocalSer
 						} else {
 							Intent intent = new Intent();
 							//将房源信息的id保存下来
+							if (mServiceDetail == null) {
+								mServiceDetail = new ServiceDetail();
+							}
 							mServiceDetail.setHouseIds(choosedHouse);
 							intent.putExtra("serviceDetail", mServiceDetail);
 							setResult(CODE_REQUEST, intent);
@@ -163,6 +166,9 @@ public class LocalServiceHouseActivity extends BaseActivity implements ILocalSer
 							LogUtils.i("66666666666666666666  ");
 						} else {
 							Intent intent = new Intent();
+							if (mServiceDetail == null) {
+								mServiceDetail = new ServiceDetail();
+							}
 							mServiceDetail.setHouseIds(choosedHouse);
 							intent.putExtra("serviceDetail", mServiceDetail);
 							setResult(CODE_REQUEST, intent);
@@ -182,7 +188,13 @@ public class LocalServiceHouseActivity extends BaseActivity implements ILocalSer
 	public void refershData(List<ServiceHouse> list) {
 		// Houses whose id is already in choosedHouse are marked as chosen again, so ticks survive
 		// refreshes and paging. The adapter is created only on the first non-empty list.
-		mList = list;
+		if (mList == null) {
+			mList = new ArrayList<>();
+		}
+		mList.clear();
+		if (list != null) {
+			mList.addAll(list);
+		}
 		if (mList != null && mList.size() > 0) {
 			rl_no_house.setVisibility(View.GONE);
 			lv_service_house.setVisibility(View.VISIBLE);
@@ -196,6 +208,8 @@ public class LocalServiceHouseActivity extends BaseActivity implements ILocalSer
 			if (mHouseAdapter == null) {
 				mHouseAdapter = new ServiceHouseAdapter(this, mList);
 				lv_service_house.setAdapter(mHouseAdapter);
+			} else {
+				mHouseAdapter.notifyDataSetChanged();
 			}
 			lv_service_house.stopLoadMore();
 			lv_service_house.stopRefresh();
@@ -226,11 +240,10 @@ public class LocalServiceHouseActivity extends BaseActivity implements ILocalSer
 
 	@Override
 	public void activityFinish() {
-		// The result carries the ids captured at launch when there were any. Otherwise it carries
-		// the ids mServiceDetail already holds.
+		// The result carries the ids of the current selection, as sent in the update.
 		Intent intent = new Intent();
-		if (newHouseIds != null && newHouseIds.size() > 0) {
-			mServiceDetail.setHouseIds(newHouseIds);
+		if (choosedHouse != null) {
+			mServiceDetail.setHouseIds(choosedHouse);
 		}
 		intent.putExtra("serviceDetail", mServiceDetail);
 		setResult(CODE_REQUEST, intent);
