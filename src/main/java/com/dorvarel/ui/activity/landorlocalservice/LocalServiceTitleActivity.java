@@ -301,6 +301,12 @@ public class LocalServiceTitleActivity extends BaseActivity implements IServiceU
         if(TextUtils.isEmpty(mServiceDetail.getServeId())){
             mServiceDetail.setServeId(id);
         }
+        String saved = et_service_desc.getText().toString().trim();
+        if(tag == TAG_SERVICE_TITLE) {
+            mServiceDetail.setServeName(saved);
+        }else if(tag == TAG_SERVICE_DESC){
+            mServiceDetail.setServeContent(saved);
+        }
         Intent intent = new Intent();
         intent.putExtra("serviceDetail", mServiceDetail);
         // The result code is CODE_REQUEST, not RESULT_OK; the caller reads the updated object from
