@@ -395,14 +395,13 @@ public class ServiceUploadImgActivity extends BaseActivity implements IServiceUp
 
     private void toCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 启动照相机
-        File dir = new File(IMAGE_PATH);
+        File dir = new File(Environment.getExternalStorageDirectory() + "/tango/");
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        // IMAGE_PATH is turned from the folder into the full file path here, because the
-        // REQUEST_CAMERA branch of onActivityResult reads this field back to find the photo the
-        // camera wrote.
-        IMAGE_PATH = IMAGE_PATH + System.currentTimeMillis() + ".jpg";
+        // IMAGE_PATH is set to a new file in the folder here, because the REQUEST_CAMERA branch
+        // of onActivityResult reads this field back to find the photo the camera wrote.
+        IMAGE_PATH = dir.getPath() + "/" + System.currentTimeMillis() + ".jpg";
         Uri uri = Uri.fromFile(new File(IMAGE_PATH));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
@@ -533,15 +532,17 @@ public class ServiceUploadImgActivity extends BaseActivity implements IServiceUp
      * is returned.
      */
     private ArrayList<String> checkImg(ArrayList<String> imgList) {
-        try {
-            Iterator<String> iterator = imgList.iterator();
-            while (iterator.hasNext()) {
-                String s = iterator.next();
+        Iterator<String> iterator = imgList.iterator();
+        while (iterator.hasNext()) {
+            String s = iterator.next();
+            FileInputStream in = null;
+            try {
                 File file = new File(s);
                 if (!(file.getName().endsWith(".jpg")) && !(file.getName().endsWith(".jpeg")) && !(file.getName().endsWith(".png"))) {
                     iterator.remove();
                 } else {
-                    if (new FileInputStream(file).available() > 20 * 1024 * 1024) {
+                    in = new FileInputStream(file);
+                    if (in.available() > 20 * 1024 * 1024) {
                         iterator.remove();
                     } else {
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -556,12 +557,25 @@ public class ServiceUploadImgActivity extends BaseActivity implements IServiceUp
                         }
                     }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
+                LogUtils.e(e.getMessage());
+                iterator.remove();
+            } finally {
+                closeStream(in);
             }
-        } catch (Exception e) {
-            e.printStackTrace();
-            LogUtils.e(e.getMessage());
         }
         return imgList;
+    }
+
+    private void closeStream(FileInputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (Exception e) {
+                LogUtils.e(e.getMessage());
+            }
+        }
     }
 
     @Override
