@@ -446,6 +446,10 @@ public class OrderDetailActivity extends BaseActivity implements IOrderDetailVie
                     case "56":
                     case "58":
                     case "59":
+                        tv_order_tag2.setVisibility(View.VISIBLE);
+                        tv_price_tag2.setVisibility(View.VISIBLE);
+                        tv_order_tag3.setVisibility(View.VISIBLE);
+                        tv_price_tag3.setVisibility(View.VISIBLE);
                         tv_order_tag2.setText(getString(R.string.order_price_return));//需要退还的金额
                         tv_price_tag2.setText("￥" + orderHouse.getActualAmount());//退还的金额
                         tv_order_tag3.setText(getString(R.string.order_price_income));
@@ -489,6 +493,10 @@ public class OrderDetailActivity extends BaseActivity implements IOrderDetailVie
                     case "56":
                     case "58":
                     case "59":
+                        tv_order_tag4.setVisibility(View.VISIBLE);
+                        tv_price_tag4.setVisibility(View.VISIBLE);
+                        tv_order_tag5.setVisibility(View.VISIBLE);
+                        tv_price_tag5.setVisibility(View.VISIBLE);
                         tv_order_tag4.setText(getString(R.string.order_price_return));//需要退还的金额
                         tv_price_tag4.setText("￥" + orderHouse.getActualAmount());//退还的金额
                         tv_order_tag5.setText(getString(R.string.order_price_income));
@@ -570,7 +578,7 @@ public class OrderDetailActivity extends BaseActivity implements IOrderDetailVie
             // copy, which the countdown may have changed to 42.
             int orderStatus = Integer.valueOf(state.getOrderStauts());
             // Statuses 1 and 11 hide the contacts behind placeholder text. Statuses 21 and 31 show
-            // them in full but do not change the call button's visibility. Every other status
+            // them in full and show the call button. Every other status
             // shows masked values and hides the call button.
             if (orderStatus == 1
                     || orderStatus == 11) {
@@ -582,6 +590,7 @@ public class OrderDetailActivity extends BaseActivity implements IOrderDetailVie
             } else if (orderStatus == 21
                     || orderStatus == 31) {
                 tv_order_phone.setText(orderDetail.getMobile());//电话号码
+                iv_oeder_phone.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(orderDetail.getEmail())) {
                     tv_order_email.setText(orderDetail.getEmail());//邮箱
                 } else {
@@ -768,7 +777,7 @@ public class OrderDetailActivity extends BaseActivity implements IOrderDetailVie
                 intent.setData(data);
                 startActivity(intent);
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                     requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_CODE);
                 }
             }
