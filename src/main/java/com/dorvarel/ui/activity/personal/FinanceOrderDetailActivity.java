@@ -299,24 +299,26 @@ public class FinanceOrderDetailActivity extends BaseActivity implements IFinance
                     s1.add(list.get(i).getId());
                 }
                 LogUtils.e("s11=" + s.size());
+                int typeIndex = s1.indexOf(accountInfo.getRoomType());
+                String typeName = typeIndex >= 0 ? s.get(typeIndex) : "";
                 // Room mode 1, 2 and 3 mean whole house, room and bed, with the units 套, 间 and 位.
                 // Other modes leave the type and count untouched.
                 if (TextUtils.equals(accountInfo.getRoomMode(), "1")) {
-                    tv_finance_type.setText("类型：" + s.get(s1.indexOf(accountInfo.getRoomType())) + "/" + getString(R.string.house_main_whole));
+                    tv_finance_type.setText("类型：" + typeName + "/" + getString(R.string.house_main_whole));
                     if (!TextUtils.isEmpty(orderDetail.getBookHouseCount())) {
                         tv_finance_num.setText("数量：" + orderDetail.getBookHouseCount() + "套");
                     } else {
                         tv_finance_num.setText("数量：0套");
                     }
                 } else if (TextUtils.equals(accountInfo.getRoomMode(), "2")) {
-                    tv_finance_type.setText("类型：" + s.get(s1.indexOf(accountInfo.getRoomType())) + "/" + getString(R.string.house_main_room));
+                    tv_finance_type.setText("类型：" + typeName + "/" + getString(R.string.house_main_room));
                     if (!TextUtils.isEmpty(orderDetail.getBookHouseCount())) {
                         tv_finance_num.setText("数量：" + orderDetail.getBookHouseCount() + "间");
                     } else {
                         tv_finance_num.setText("数量：0间");
                     }
                 } else if (TextUtils.equals(accountInfo.getRoomMode(), "3")) {
-                    tv_finance_type.setText("类型：" + s.get(s1.indexOf(accountInfo.getRoomType())) + "/" + getString(R.string.house_main_bed));
+                    tv_finance_type.setText("类型：" + typeName + "/" + getString(R.string.house_main_bed));
                     if (!TextUtils.isEmpty(orderDetail.getBookHouseCount())) {
                         tv_finance_num.setText("数量：" + orderDetail.getBookHouseCount() + "位");
                     } else {
