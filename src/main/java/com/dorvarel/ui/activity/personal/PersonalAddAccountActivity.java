@@ -28,6 +28,7 @@ import com.dorvarel.utils.ToastUtils;
 public class PersonalAddAccountActivity extends BaseActivity implements View.OnClickListener, ISendCodeView,
         CountDownTime.ICountDownTime,IPersonalAddAccountView
 {
+    private CountDownTime countDownTime;
     // 手机号码输入框样式
     private RelativeLayout rl_real_phone;
     private RelativeLayout rl_get_code;
@@ -123,6 +124,7 @@ public class PersonalAddAccountActivity extends BaseActivity implements View.OnC
                     }else{
                         tv_bton.setText("+"+accountInfo.getAreaCode());
                     }
+                    country_code = tv_bton.getText().toString();
                     tv_bton.setEnabled(false);
                 }
         }
@@ -156,7 +158,8 @@ public class PersonalAddAccountActivity extends BaseActivity implements View.OnC
                 startLoading();
                 // This is a 60 s cooldown ticking every second. It starts before the send result
                 // is known and keeps the button unclickable until onFinish.
-                new CountDownTime(60 * 1000, 1000, this).start();
+                countDownTime = new CountDownTime(60 * 1000, 1000, this);
+                countDownTime.start();
                 SendCodePresenter sendCodePresenter = new SendCodePresenter(this, this);
                 sendCodePresenter.sendCode(StringUtils.subCountryCode(country_code), mobileString, getResources().getString(R.string.sms), 2);
             } else {
@@ -198,7 +201,7 @@ public class PersonalAddAccountActivity extends BaseActivity implements View.OnC
                 if(isUpdate()){
                     startLoading();
                     // The argument order differs from addAccount: name comes before accountNumber.
-                    personalAddAccountPresenter.updateAccount(SPUtils.newInstance(this).getUID(),name,accountNumber,mobileString,
+                    personalAddAccountPresenter.updateAccount(SPUtils.newInstance(this).getUID(),name,accountNumber,accountInfo.getMobile(),
                             StringUtils.subCountryCode(country_code),verify,"2");
                 }
 
@@ -343,5 +346,16 @@ public class PersonalAddAccountActivity extends BaseActivity implements View.OnC
     public void stopLoading()
     {
         disLoading();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (countDownTime != null)
+        {
+            countDownTime.cancel();
+            countDownTime = null;
+        }
+        super.onDestroy();
     }
 }
