@@ -1,6 +1,7 @@
 package com.dorvarel.ui.activity.personal;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -92,12 +93,12 @@ public class PersonalApplicantCashActivity extends BaseActivity implements View.
         tv_ok.setOnClickListener(this);
         popupWindow = new PopupWindow(contentView);
 
-        // Full-screen popup anchored to its own content view; tv_ok confirms the request and
+        // Full-screen popup shown over this activity's window; tv_ok confirms the request and
         // dismisses it.
         popupWindow.setOutsideTouchable(false);
         popupWindow.setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         popupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-        popupWindow.showAsDropDown(contentView, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
     }
 
     @Override
@@ -114,7 +115,16 @@ public class PersonalApplicantCashActivity extends BaseActivity implements View.
                     ToastUtils.showLong(this, getString(R.string.finance_zero_empty));
                     return;
                 }
-                if (Double.valueOf(applicationString) <= 0)
+                double parsedAmount;
+                try
+                {
+                    parsedAmount = Double.valueOf(applicationString);
+                } catch (NumberFormatException e)
+                {
+                    ToastUtils.showLong(this, getString(R.string.finance_zero_empty));
+                    return;
+                }
+                if (parsedAmount <= 0)
                 {
                     ToastUtils.showLong(this, getString(R.string.finance_zero_empty));
                     return;
