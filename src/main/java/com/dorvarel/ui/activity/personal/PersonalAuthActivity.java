@@ -28,6 +28,8 @@ import com.dorvarel.utils.ToastUtils;
 import com.dorvarel.utils.UiUtils;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -307,11 +309,13 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
                 mAuthPresenter.resultFromCamera();
                 break;
             case 1006:
+                InputStream in = null;
                 try {
                     // Decodes the image at the presenter's temp URI, saves it under
                     // /Maxtp/Image/Temp/ and previews it. Any exception leaves isChoose unchanged,
                     // so submit stays blocked.
-                    Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(mAuthPresenter.getTempUri()));
+                    in = getContentResolver().openInputStream(mAuthPresenter.getTempUri());
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
 
                     File saveExactFile = ImageTools.savaExactFile(bitmap, "/Maxtp/Image/Temp/");
                     savaExactBack = saveExactFile.getAbsolutePath();
@@ -324,6 +328,13 @@ public class PersonalAuthActivity extends BaseActivity implements View.OnClickLi
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 break;
         }
