@@ -99,11 +99,12 @@ public class PersonalCityActivity extends BaseActivity {
     public String getData(String jsonName) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
+        InputStream is = null;
         try {
             //获取assets资源管理器
             AssetManager assetManager = getAssets();
             //通过管理器打开文件并读取
-            InputStream is = assetManager.open(jsonName);
+            is = assetManager.open(jsonName);
             int size = is.available();
             byte[] buffer = new byte[size];
 
@@ -115,6 +116,14 @@ public class PersonalCityActivity extends BaseActivity {
             e.printStackTrace();
             // A failed read yields an empty string rather than partial content.
             stringBuilder.setLength(0);
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
