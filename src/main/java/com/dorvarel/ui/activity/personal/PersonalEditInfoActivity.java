@@ -35,6 +35,7 @@ import com.dorvarel.utils.UiUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -296,7 +297,7 @@ public class PersonalEditInfoActivity extends BaseActivity implements IPersonalE
                 //popWindow点击窗口外能够消失
                 mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
                 mPopupWindow.setAnimationStyle(R.style.house_type);//设置动画
-                mPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);//设置弹出位置
+                mPopupWindow.showAtLocation(ll_root, Gravity.BOTTOM, 0, 0);//设置弹出位置
                 // Dims the whole window to 75% while the picker is open. The dismiss listener
                 // restores full opacity.
                 backgroundAlpha(0.75f);
@@ -386,12 +387,13 @@ public class PersonalEditInfoActivity extends BaseActivity implements IPersonalE
         // msg is the uploaded key. An empty key, or one equal to the current avatar, sends no
         // update.
         if (!TextUtils.isEmpty(msg)) {
-            if (!TextUtils.equals(msg, userInfo.getAvatar())) {
+            String url = "http://img.example-cdn.example/" + msg;
+            if (!TextUtils.equals(url, userInfo.getAvatar())) {
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put("avatar", "http://img.example-cdn.example/" + msg);
+                map.put("avatar", url);
                 mEditInfoPresenter.updataPersonInfo(map);
                 updataType = 0;
-                faceUrl = "http://img.example-cdn.example/" + msg;
+                faceUrl = url;
             }
         }
     }
@@ -466,8 +468,15 @@ public class PersonalEditInfoActivity extends BaseActivity implements IPersonalE
             // here stops the chain and leaves the avatar unchanged.
             case 1006:
                 try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(
-                            getContentResolver().openInputStream(mEditInfoPresenter.getTempUri()));
+                    InputStream in = getContentResolver().openInputStream(mEditInfoPresenter.getTempUri());
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        if (in != null) {
+                            in.close();
+                        }
+                    }
                     File file = ImageTools.savaExactFile(bitmap, "/Maxtp/Image/Temp/");
                     savaExactBack = file.getAbsolutePath();
                     Drawable d = BitmapDrawable.createFromPath(file.getAbsolutePath());
