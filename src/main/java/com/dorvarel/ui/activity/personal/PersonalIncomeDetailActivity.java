@@ -84,7 +84,7 @@ public class PersonalIncomeDetailActivity extends BaseActivity implements IIncom
             }
         } else {
             rl_income_empty.setVisibility(View.VISIBLE);
-            lv_income_detail.setVisibility(View.GONE);
+            lv_income_detail.setVisibility(View.VISIBLE);
         }
         lv_income_detail.stopRefresh();
     }
@@ -95,7 +95,13 @@ public class PersonalIncomeDetailActivity extends BaseActivity implements IIncom
             // Appends to incomeList, the list handed to the adapter in getData, then asks the
             // adapter to redraw.
             incomeList.addAll(list);
-            incomeDetailAdapter.notifyDataSetChanged();
+            if (incomeDetailAdapter == null) {
+                rl_income_empty.setVisibility(View.GONE);
+                incomeDetailAdapter = new PersonalIncomeDetailAdapter(this, incomeList);
+                lv_income_detail.setAdapter(incomeDetailAdapter);
+            } else {
+                incomeDetailAdapter.notifyDataSetChanged();
+            }
             if (list.size() < 10) {
                 lv_income_detail.setPullLoadEnable(false);
             } else {
@@ -122,9 +128,15 @@ public class PersonalIncomeDetailActivity extends BaseActivity implements IIncom
         if (errorCode == 0) {
             ToastUtils.showLong(this, getString(R.string.net_not));
         }
-        // Any error shows the empty view and stops both the refresh and load-more indicators, so
-        // neither stays spinning.
-        rl_income_empty.setVisibility(View.VISIBLE);
+        // Any error stops both the refresh and load-more indicators, so neither stays spinning.
+        // The empty view is shown only when no records are loaded.
+        if (incomeList.isEmpty()) {
+            rl_income_empty.setVisibility(View.VISIBLE);
+        }
+        // A failed load-more page is rolled back so it is requested again next time.
+        if (pageNum > 1) {
+            pageNum -= 1;
+        }
         stopLoading();
         lv_income_detail.stopLoadMore();
         lv_income_detail.stopRefresh();
@@ -143,8 +155,8 @@ public class PersonalIncomeDetailActivity extends BaseActivity implements IIncom
 
         @Override
         public void onLoadMore() {
-            // The page is incremented before the request, and an empty or failed page does not
-            // roll it back.
+            // The page is incremented before the request. A failed page is rolled back in error,
+            // an empty page is not.
             pageNum += 1;
             incomeDetailPresenter.refreshData(pageNum);
         }
