@@ -16,6 +16,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 public class PersonalModifyInfoActivity extends BaseActivity implements View.OnClickListener, IPersonalModifyInfoView, CountDownTime.ICountDownTime {
+    private CountDownTime countDownTime;
 
     private CircleImageView iv_info_avatar;
     private EditText et_name;
@@ -396,7 +398,7 @@ public class PersonalModifyInfoActivity extends BaseActivity implements View.OnC
         popupWindow.setOutsideTouchable(true);
         popupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        popupWindow.showAsDropDown(view);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     private void setChooseWay() {
@@ -413,7 +415,7 @@ public class PersonalModifyInfoActivity extends BaseActivity implements View.OnC
         choosePopupWindow.setOutsideTouchable(true);
         choosePopupWindow.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         choosePopupWindow.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        choosePopupWindow.showAsDropDown(view);
+        choosePopupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -513,7 +515,17 @@ public class PersonalModifyInfoActivity extends BaseActivity implements View.OnC
     public void sendCode() {
         // Counts down 60 seconds in one-second ticks, driving progressUntilFinished and then
         // onFinish.
-        new CountDownTime(60 * 1000L, 1000L, this).start();
+        countDownTime = new CountDownTime(60 * 1000L, 1000L, this);
+        countDownTime.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTime != null) {
+            countDownTime.cancel();
+            countDownTime = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -549,7 +561,9 @@ public class PersonalModifyInfoActivity extends BaseActivity implements View.OnC
                 choosePic(1);
             } else {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-                requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "读取您的SD卡", REQUEST_STORAGE_CAMERA_ACCESS_PERMISSION);
+                if (ActivityCompat.shouldShowRequestPermissionRationale(PersonalModifyInfoActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, "读取您的SD卡", REQUEST_STORAGE_WRITE_ACCESS_PERMISSION);
+                }
             }
         } else if (requestCode == REQUEST_STORAGE_CAMERA_ACCESS_PERMISSION) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
