@@ -41,11 +41,12 @@ public class PersonalModifyInfoIntroActivity extends BaseActivity {
 
     private void initView() {
         tv_amount = (TextView) findViewById(R.id.tv_amount);
-        // The counter starts at zero and is rewritten only by the watcher below, after each edit.
+        // The counter starts at zero, takes the length of any prefilled text, and is then rewritten by the watcher below after each edit.
         tv_amount.setText(String.format(getResources().getString(R.string.personal_feedback_content_lenght), "0"));
         et_input_feedback_content = (EditText) findViewById(R.id.et_input_feedback_content);
         if (modifyInfoIntro !=null){
             et_input_feedback_content.setText(modifyInfoIntro);
+            tv_amount.setText(String.format(getResources().getString(R.string.personal_feedback_content_lenght), modifyInfoIntro.length() + ""));
         }
         et_input_feedback_content.addTextChangedListener(new TextWatcher() {
             @Override
