@@ -37,6 +37,7 @@ public class PersonalModifyPwdActivity extends BaseActivity implements CountDown
     private String temp;
     private TextView tv_get_code;
     private TextView tv_current_phone;
+    private CountDownTime countDownTime;
 
     private PersonalModifyPwdPresenter personalModifyPwdPresenter;
 
@@ -154,7 +155,20 @@ public class PersonalModifyPwdActivity extends BaseActivity implements CountDown
     public void sendCode() {
         // Starts a 60 s countdown that ticks once per second. Each tick keeps the code button
         // unclickable, and onFinish re-enables it.
-        new CountDownTime(60 * 1000L, 1000L, this).start();
+        if (countDownTime != null) {
+            countDownTime.cancel();
+        }
+        countDownTime = new CountDownTime(60 * 1000L, 1000L, this);
+        countDownTime.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTime != null) {
+            countDownTime.cancel();
+            countDownTime = null;
+        }
+        super.onDestroy();
     }
 
     @Override
