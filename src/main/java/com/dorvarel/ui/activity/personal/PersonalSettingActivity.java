@@ -122,6 +122,7 @@ public class PersonalSettingActivity extends BaseActivity implements
 									int which) {
 								dialog.dismiss();
 								DataCleanManager.clearAllCache(context);
+								cacheSize = "0KB";
 								tv_clear.setText("0KB");
 							}
 						}, new DialogInterface.OnClickListener() {
