@@ -328,8 +328,6 @@ class OrderApi {
         d.addProperty("estimateIncome", Call.money(st.income(c.uid, "1")));
         // Settled money is the balance; what is withdrawn from it goes to a payout account.
         d.addProperty("outMoney", Call.money(out));
-        // the withdrawal screen shows alreadyEnchashment as the amount it can withdraw
-        d.addProperty("alreadyEnchashment", Call.money(settled - out));
         d.addProperty("canWithdrawalsMoney", Call.money(settled - out));
         d.addProperty("isBindingAlipay", String.valueOf(acc != null));
         d.addProperty("bindingAlipay", str(acc, "accountNumber"));

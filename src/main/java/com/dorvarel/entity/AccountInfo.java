@@ -30,7 +30,6 @@ public class AccountInfo implements Serializable {
     private String outMoney;//已提现金额
     private String estimateIncome;//预计收入
     private String totalMoney;//总金额
-    private String alreadyEnchashment;//可提现（提现页显示）
 
     public String getStatus() {
         return status;
@@ -130,9 +129,5 @@ public class AccountInfo implements Serializable {
 
     public String getTotalMoney() {
         return totalMoney;
-    }
-
-    public String getAlreadyEnchashment() {
-        return alreadyEnchashment;
     }
 }

@@ -47,11 +47,11 @@ public class PersonalWithdrawCashActivity extends BaseActivity implements View.O
         // All figures come from the static accountInfo on PersonalFinanceManagerActivity; when it
         // is null every text and the button keep their layout defaults.
         if (PersonalFinanceManagerActivity.accountInfo != null) {
-            if (TextUtils.isEmpty(PersonalFinanceManagerActivity.accountInfo.getAlreadyEnchashment())){
+            if (TextUtils.isEmpty(PersonalFinanceManagerActivity.accountInfo.getCanWithdrawalsMoney())){
                 // An empty value displays as "￥0" rather than a bare currency sign.
                 tv_can_withdraw_cash.setText("￥0");
             }else{
-                tv_can_withdraw_cash.setText("￥" + PersonalFinanceManagerActivity.accountInfo.getAlreadyEnchashment());
+                tv_can_withdraw_cash.setText("￥" + PersonalFinanceManagerActivity.accountInfo.getCanWithdrawalsMoney());
             }
             if (TextUtils.isEmpty(PersonalFinanceManagerActivity.accountInfo.getOutMoney())){
                 tv_already_withdraw_cash.setText("￥0");
@@ -113,9 +113,10 @@ public class PersonalWithdrawCashActivity extends BaseActivity implements View.O
                 if (PersonalFinanceManagerActivity.accountInfo == null) {
                     ToastUtils.showLong(this, getString(R.string.finance_application_cash_noNet));
                 } else {
-                    // Only a flag of exactly "true" opens the withdraw-way screen; anything else,
+                    // Only a flag of exactly "1" or "true" opens the withdraw-way screen; anything else,
                     // null included, opens the add-account screen without waiting for a result.
-                    if ("true".equals(PersonalFinanceManagerActivity.accountInfo.getIsBindingAlipay())) {
+                    if ("1".equals(PersonalFinanceManagerActivity.accountInfo.getIsBindingAlipay())
+                            || "true".equals(PersonalFinanceManagerActivity.accountInfo.getIsBindingAlipay())) {
                         Intent intent = new Intent(this, PersonalWithdrawCashWayActivity.class);
                         startActivity(intent);
                     } else {
@@ -128,9 +129,10 @@ public class PersonalWithdrawCashActivity extends BaseActivity implements View.O
                 if (PersonalFinanceManagerActivity.accountInfo == null) {
                     ToastUtils.showLong(this, getString(R.string.finance_application_cash_noNet));
                 } else {
-                    // The application screen opens only when the flag is exactly "true"; otherwise
+                    // The application screen opens only when the flag is exactly "1" or "true"; otherwise
                     // the user is sent to add an account first.
-                    if ("true".equals(PersonalFinanceManagerActivity.accountInfo.getIsBindingAlipay())) {
+                    if ("1".equals(PersonalFinanceManagerActivity.accountInfo.getIsBindingAlipay())
+                            || "true".equals(PersonalFinanceManagerActivity.accountInfo.getIsBindingAlipay())) {
                         Intent intent = new Intent(this, PersonalApplicantCashActivity.class);
                         startActivity(intent);
                     } else {
