@@ -109,7 +109,14 @@ public class PersonalWithdrawCashRecordActivity extends BaseActivity implements
 		// An empty page is treated as the end of the data.
 		if (list.size() > 0) {
 			recordList.addAll(list);
-			withdrawCashRecordAdapter.notifyDataSetChanged();
+			if (withdrawCashRecordAdapter == null) {
+				ll_empty.setVisibility(View.GONE);
+				withdrawCashRecordAdapter = new PersonalWithdrawCashRecordAdapter(
+						PersonalWithdrawCashRecordActivity.this, recordList);
+				lv_record.setAdapter(withdrawCashRecordAdapter);
+			} else {
+				withdrawCashRecordAdapter.notifyDataSetChanged();
+			}
 		} else {
 			ToastUtils.showLong(
 					PersonalWithdrawCashRecordActivity.this,
@@ -141,14 +148,19 @@ public class PersonalWithdrawCashRecordActivity extends BaseActivity implements
 
 	@Override
 	public void error(String errorMsg, int errorCode) {
-		// Only errorCode 0 gets the network toast. Every error shows the empty view and stops both
-		// list indicators.
+		// Only errorCode 0 gets the network toast. An error shows the empty view when no records
+		// are listed, steps back a failed load-more page, and stops both list indicators.
 		if (errorCode == 0) {
 			ToastUtils
 					.showLong(PersonalWithdrawCashRecordActivity.this,
 							getString(R.string.net_not));
 		}
-		ll_empty.setVisibility(View.VISIBLE);
+		if (recordList.isEmpty()) {
+			ll_empty.setVisibility(View.VISIBLE);
+		}
+		if (pageNum > 1) {
+			pageNum--;
+		}
 		stopLoading();
 		lv_record.stopRefresh();
 		lv_record.stopLoadMore();
