@@ -47,6 +47,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private CountryCodeInfo countryCodeInfo = null;
 	private ForgetPwdPresenter forgetPwdPresenter;
+	/** 短信验证码倒计时 */
+	private CountDownTime countDownTime;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +78,15 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 		
 		
 		forgetPwdPresenter = new ForgetPwdPresenter(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTime != null) {
+			countDownTime.cancel();
+			countDownTime = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -186,7 +197,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
 			ToastUtils.showLong(this, this.getString(R.string.login_send_code_sms_success));
 			// Only an SMS code starts the 60 s countdown with 1 s ticks and disables the button. A
 			// voice code leaves it enabled.
-			new CountDownTime(60000, 1000, this).start();
+			countDownTime = new CountDownTime(60000, 1000, this);
+			countDownTime.start();
 			tv_forget_pwd_ver_code.setEnabled(false);
 		} else if (2 == type) {
 			ToastUtils.showLong(this, this.getString(R.string.login_send_code_voice_success));
