@@ -45,6 +45,7 @@ import java.util.Map;
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener, ILoginView, CountDownTime.ICountDownTime, ICountryCodeView
 {
+    private CountDownTime countDownTime;
     private static final int REQUEST_CODE = 1000;
     
     private RelativeLayout rl_bton_login;
@@ -231,6 +232,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // survives switching tabs.
             ll_content.removeAllViews();
             ll_content.addView(quicklyView);
+            ll_third_login.setVisibility(View.VISIBLE);
             bton_quickly_login.setTextColor(getResources().getColor(R.color.white));
             line_quick_login.setVisibility(View.VISIBLE);
             bton_pwd_login.setTextColor(getResources().getColor(R.color.color_979fa7));
@@ -274,8 +276,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             {
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     
     @Override
@@ -619,7 +622,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // Only the SMS request (type 1) starts the countdown, 60 000 ms with a 1 000 ms tick.
             // That gives about one update per second, e.g. 45 300 ms left shows "45". A voice
             // request (type 2) only shows a toast.
-            new CountDownTime(60 * 1000, 1000, this).start();
+            countDownTime = new CountDownTime(60 * 1000, 1000, this);
+            countDownTime.start();
         }
         else if (2 == type)
         {
@@ -722,6 +726,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy()
     {
         super.onDestroy();
+        if (countDownTime != null)
+        {
+            countDownTime.cancel();
+            countDownTime = null;
+        }
         // The SDK and presenter are released once, and the fields are nulled so a second pass
         // skips them.
         if (mShareAPI != null)
