@@ -33,6 +33,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private CountryCodeInfo countryCodeInfo = null;
     private String typeStr = "";
     private RelativeLayout rl_register;
+    private CountDownTime countDownTime;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -152,7 +153,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             ToastUtils.showLong(RegisterActivity.this, getString(R.string.login_send_code_sms_success));
             // The countdown runs 60 000 ms, ticking every 1000 ms. The SMS button stays disabled
             // until onFinish(true) re-enables it, so a second SMS can't be requested meanwhile.
-            new CountDownTime(60 * 1000, 1000, RegisterActivity.this).start();
+            countDownTime = new CountDownTime(60 * 1000, 1000, RegisterActivity.this);
+            countDownTime.start();
             tv_reg_ver_code.setEnabled(false);
         } else if (2 == type) {
             ToastUtils.showLong(RegisterActivity.this, getString(R.string.login_send_code_voice_success));
@@ -196,6 +198,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         ActivityUtils.delActivity();
+        if (null != countDownTime) {
+            countDownTime.cancel();
+            countDownTime = null;
+        }
         // The null check and reset keep a second release from reaching the presenter.
         if (null != registerPresenter) {
             registerPresenter.onDestroy();
