@@ -29,6 +29,7 @@ public class RegisterStepTwoActivity extends BaseActivity implements IRegisterVi
 	private RelativeLayout rl_register_2;
 	private EditText et_register_ver_code;
 	private String type = "";
+	private CountDownTime downTime;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public class RegisterStepTwoActivity extends BaseActivity implements IRegisterVi
 		tv_register_ver_code.setEnabled(false);
 
 		// 开始验证码计时
-		CountDownTime downTime = new CountDownTime(90000L, 1000L, this);
+		downTime = new CountDownTime(90000L, 1000L, this);
 		downTime.start();
 
 		tv_register_voice_code = (TextView) findViewById(R.id.tv_register_voice_code);//语音验证码
@@ -151,6 +152,8 @@ public class RegisterStepTwoActivity extends BaseActivity implements IRegisterVi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_register_ver_code:// 重新获取验证码
+			tv_register_ver_code.setEnabled(false);
+			downTime.start();
 			registerPresenter.verCode(areaCodeStr,mobileStr,1);
 			break;
 		case R.id.tv_register_voice_code://语音验证码
@@ -166,6 +169,14 @@ public class RegisterStepTwoActivity extends BaseActivity implements IRegisterVi
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (downTime != null) {
+			downTime.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
