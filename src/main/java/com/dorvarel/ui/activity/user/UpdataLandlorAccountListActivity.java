@@ -237,6 +237,10 @@ public class UpdataLandlorAccountListActivity extends BaseActivity implements IU
         // Drops the row locally by index instead of reloading from the server.
         mInfoList.remove(position);
         mAdapter.setData(mInfoList);
+        if (mInfoList.isEmpty()) {
+            lv_account.setVisibility(View.GONE);
+            rl_landlor_add_account.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
