@@ -39,8 +39,9 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -363,8 +364,10 @@ public class UpdataLandlorFaceActivity extends BaseActivity implements View.OnCl
                         FileOutputStream outputStream;
                         try {
                             outputStream = new FileOutputStream(file);
-                            flag = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                        } catch (FileNotFoundException e) {
+                            boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                            outputStream.close();
+                            flag = compressed;
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         if (flag) {
@@ -379,14 +382,19 @@ public class UpdataLandlorFaceActivity extends BaseActivity implements View.OnCl
                 try {
                     // Reads the crop from tempUri and saves a copy under the BG folder; that copy
                     // is what gets uploaded, while the view only shows a rounded preview.
-                    Bitmap headBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(tempUri));
+                    InputStream inputStream = getContentResolver().openInputStream(tempUri);
+                    Bitmap headBitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
+                    if (headBitmap == null) {
+                        break;
+                    }
                     File bgSava = ImageTools.savaExactFile(headBitmap, "/Maxtp/Image/Temp/BG");
 
                     savaExactFace = bgSava.getAbsolutePath();
                     ImageTools imgTools = new ImageTools();
                     headBitmap = imgTools.toRoundBitmap(headBitmap);
                     iv_face.setImageBitmap(headBitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
