@@ -109,12 +109,12 @@ public class UpdataLandlorIdentityActivity extends BaseActivity implements View.
             phone = userList.get(0).getMobile();
             areaCode = userList.get(0).getNationalNumber();
         }
-        // A missing number is replaced by placeholder text, so phone is never empty after this
-        // point.
+        // A missing number shows placeholder text; phone itself stays empty.
         if (TextUtils.isEmpty(phone)) {
-            phone = "未查询到手机号";
+            tv_landlor_phone.setText("未查询到手机号");
+        } else {
+            tv_landlor_phone.setText("+" + (areaCode == null ? "" : areaCode) + "  " + phone);
         }
-        tv_landlor_phone.setText("+" + areaCode + "  " + phone);
     }
 
     /**
@@ -139,11 +139,11 @@ public class UpdataLandlorIdentityActivity extends BaseActivity implements View.
             case R.id.tv_landlor_send_code:
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.showShort(TangoApp.getContext(), "手机号不能为空");
-                    break;
+                    return;
                 }
                 if (TextUtils.isEmpty(areaCode)) {
                     ToastUtils.showShort(TangoApp.getContext(), "国家区号不能为空");
-                    break;
+                    return;
                 }
                 //发送验证码
                 if (userSendCodePresenter == null){
