@@ -173,7 +173,10 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
                 showFragment(0);
             }
         }
-        // Returns true for every key, so no key reaches the default handling.
-        return true;
+        // Back is consumed here; other keys go to the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK){
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 }
