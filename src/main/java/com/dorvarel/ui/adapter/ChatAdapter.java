@@ -168,6 +168,8 @@ public class ChatAdapter extends BaseAdapter {
                 if (isBigExpre) {
                     holder.bubbleLayout.setVisibility(View.GONE);
                     holder.imageView_gif.setVisibility(View.VISIBLE);
+                    holder.imageView_gif.setImageDrawable(null);
+                    holder.imageView_gif.setOnClickListener(null);
                 } else {
                     holder.bubbleLayout.setVisibility(View.VISIBLE);
                     holder.imageView_gif.setVisibility(View.GONE);
@@ -187,6 +189,8 @@ public class ChatAdapter extends BaseAdapter {
                 if (isBigExpre) {
                     holder.bubbleLayout_.setVisibility(View.GONE);
                     holder.imageView_gif_.setVisibility(View.VISIBLE);
+                    holder.imageView_gif_.setImageDrawable(null);
+                    holder.imageView_gif_.setOnClickListener(null);
                 } else {
                     holder.bubbleLayout_.setVisibility(View.VISIBLE);
                     holder.imageView_gif_.setVisibility(View.GONE);
@@ -210,6 +214,8 @@ public class ChatAdapter extends BaseAdapter {
                 // the viewer with that URL.
                 if(!StringUtils.isEmpty(imgPath.getRemoteUrl())){
                     picassoUtils.disPlay(imgPath.getRemoteUrl(), holder.imageView_gif);
+                } else {
+                    holder.imageView_gif.setImageDrawable(null);
                 }
                 holder.imageView_gif.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -228,6 +234,8 @@ public class ChatAdapter extends BaseAdapter {
 
                 if(!StringUtils.isEmpty(imgPath.getRemoteUrl())){
                     picassoUtils.disPlay(imgPath.getRemoteUrl(), holder.imageView_gif_);
+                } else {
+                    holder.imageView_gif_.setImageDrawable(null);
                 }
                 holder.imageView_gif_.setOnClickListener(new View.OnClickListener() {
                     @Override
