@@ -84,9 +84,11 @@ public class FinanceAdapter extends BaseAdapter {
 				break;
 			}
 		}
-		// An empty status string leaves the state text as it was.
+		// An empty status string clears the state text.
 		if(!TextUtils.isEmpty(orderInfo.getStatusStr())){
 			viewHolder.tv_finance_state.setText(orderInfo.getStatusStr());
+		}else{
+			viewHolder.tv_finance_state.setText("");
 		}
 		viewHolder.tv_finance_input_num.setText("￥"+orderInfo.getLandladyIncome());
 		if(!TextUtils.isEmpty(orderInfo.getUpdateTime())){
