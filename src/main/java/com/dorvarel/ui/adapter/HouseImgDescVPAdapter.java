@@ -28,7 +28,7 @@ public class HouseImgDescVPAdapter extends PagerAdapter {
 	private List<HouseImg> list;
 	/**
 	 * Held once for the whole adapter, not per page. It is overwritten each time a page with a
-	 * label is instantiated, and every label click handler compares against it.
+	 * label is instantiated, and every label click handler overwrites it.
 	 */
 	private String typeLabel;
 
@@ -44,6 +44,11 @@ public class HouseImgDescVPAdapter extends PagerAdapter {
 	public void setData(List<HouseImg> list) {
 		this.list = list;
 		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	@Override
@@ -168,7 +173,7 @@ public class HouseImgDescVPAdapter extends PagerAdapter {
 				// All labels are reset first so at most one stays highlighted. Tapping the
 				// selected label again deselects it and stores "" rather than null.
 				clearColors(holder);
-				if (TextUtils.equals(typeLabel, "1")) {
+				if (TextUtils.equals(list.get(position).getImgLabel(), "1")) {
 					typeLabel = "";
 					list.get(position).setImgLabel("");
 				} else {
@@ -183,7 +188,7 @@ public class HouseImgDescVPAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				clearColors(holder);
-				if (TextUtils.equals(typeLabel, "2")) {
+				if (TextUtils.equals(list.get(position).getImgLabel(), "2")) {
 					typeLabel = "";
 					list.get(position).setImgLabel("");
 				} else {
@@ -197,7 +202,7 @@ public class HouseImgDescVPAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				clearColors(holder);
-				if (TextUtils.equals(typeLabel, "3")) {
+				if (TextUtils.equals(list.get(position).getImgLabel(), "3")) {
 					typeLabel = "";
 					list.get(position).setImgLabel("");
 				} else {
@@ -212,7 +217,7 @@ public class HouseImgDescVPAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				clearColors(holder);
-				if (TextUtils.equals(typeLabel, "4")) {
+				if (TextUtils.equals(list.get(position).getImgLabel(), "4")) {
 					typeLabel = "";
 					list.get(position).setImgLabel("");
 				} else {
@@ -226,7 +231,7 @@ public class HouseImgDescVPAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				clearColors(holder);
-				if (TextUtils.equals(typeLabel, "5")) {
+				if (TextUtils.equals(list.get(position).getImgLabel(), "5")) {
 					typeLabel = "";
 					list.get(position).setImgLabel("");
 				} else {
@@ -241,7 +246,7 @@ public class HouseImgDescVPAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				clearColors(holder);
-				if (TextUtils.equals(typeLabel, "6")) {
+				if (TextUtils.equals(list.get(position).getImgLabel(), "6")) {
 					typeLabel = "";
 					list.get(position).setImgLabel("");
 				} else {
@@ -255,7 +260,7 @@ public class HouseImgDescVPAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				clearColors(holder);
-				if (TextUtils.equals(typeLabel, "7")) {
+				if (TextUtils.equals(list.get(position).getImgLabel(), "7")) {
 					typeLabel = "";
 					list.get(position).setImgLabel("");
 				} else {
@@ -270,7 +275,7 @@ public class HouseImgDescVPAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				clearColors(holder);
-				if (TextUtils.equals(typeLabel, "8")) {
+				if (TextUtils.equals(list.get(position).getImgLabel(), "8")) {
 					typeLabel = "";
 					list.get(position).setImgLabel("");
 				} else {
