@@ -21,6 +21,7 @@ import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Grid adapter for a price calendar: each CalendarInfo is one day cell, and cells are grouped
@@ -35,10 +36,10 @@ public class HousePriceCalendarAdapter extends BaseAdapter implements
 	private Context context;
 	private String unit;
 	/**
-	 * Formats with the default locale. The df set up in the constructors then re-reads that text
-	 * using fixed separators.
+	 * Formats with US separators. The df set up in the constructors then re-reads that text
+	 * using the same fixed separators.
 	 */
-	NumberFormat numberFormat = NumberFormat.getNumberInstance();  
+	NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);  
 	DecimalFormat df=null;
 	/**
 	 * Reused across getView calls. If parsing fails, it keeps the price parsed for an earlier
@@ -49,6 +50,7 @@ public class HousePriceCalendarAdapter extends BaseAdapter implements
 			ArrayList<CalendarInfo> calendarInfos) {
 		this.calendarInfos = calendarInfos;
 		this.context = context;
+		unit = "套";
 		DecimalFormatSymbols dfs = new DecimalFormatSymbols();
 		dfs.setDecimalSeparator('.');
 		dfs.setGroupingSeparator(',');
