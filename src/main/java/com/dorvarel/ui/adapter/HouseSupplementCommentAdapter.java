@@ -152,6 +152,7 @@ public class HouseSupplementCommentAdapter extends BaseAdapter {
 		viewHolder.tv_comment_nickname.setText(commentBean.getNickname());
 
 		// 评论时间
+		viewHolder.tv_comment_time.setText("");
 		if (!TextUtils.isEmpty(commentBean.getCreateTime())) {
 			try {
 				viewHolder.tv_comment_time.setText(TimeUtils.getFormaTime(Long.parseLong(commentBean.getCreateTime())));
