@@ -287,7 +287,7 @@ public class MessageChatAdapter extends BaseAdapter {
                     //根据请求类型显示
                     String orderType = message.getStringAttribute("travelType", "");
                     // travelType codes 5, 2 and 3 map to the guide, activity and higo labels. Any
-                    // other code leaves the label unchanged.
+                    // other code clears the label.
                     switch (orderType) {
                         case "5":
                             holder.tv_travel_type.setText(context.getResources().getString(R.string.message_travel_localguide));
@@ -297,6 +297,9 @@ public class MessageChatAdapter extends BaseAdapter {
                             break;
                         case "3":
                             holder.tv_travel_type.setText(context.getResources().getString(R.string.message_travel_higo));
+                            break;
+                        default:
+                            holder.tv_travel_type.setText("");
                             break;
                     }
 
@@ -395,7 +398,7 @@ public class MessageChatAdapter extends BaseAdapter {
         if (StringUtils.isEmpty(path)) {
             isQiNiuPath = "";
         } else {
-            if (!path.contains("http://")) {
+            if (!path.contains("http://") && !path.contains("https://")) {
                 isQiNiuPath = "http://img.cdn.example/" + path;
             } else {
                 isQiNiuPath = path;
