@@ -42,8 +42,8 @@ public class ServiceImgUploadAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
     private View mFooterView;
     /**
-     * Position 0 is always TYPE_FIRST. TYPE_FOOTER appears only when mFooterView is set, and every
-     * other row is TYPE_NORMAL.
+     * Position 0 is TYPE_FIRST unless it is the footer. TYPE_FOOTER, the last row, appears only
+     * when mFooterView is set, and every other row is TYPE_NORMAL.
      */
     public static final int TYPE_NORMAL = 2;
     public static final int TYPE_FOOTER = 1;
@@ -65,10 +65,10 @@ public class ServiceImgUploadAdapter extends RecyclerView.Adapter<RecyclerView.V
         if (mFooterView == null) {
             return position == 0 ? TYPE_FIRST : TYPE_NORMAL;
         }
-        if (position == 0) {
-            return TYPE_FIRST;
-        } else if (position == getItemCount() - 1) {
+        if (position == getItemCount() - 1) {
             return TYPE_FOOTER;
+        } else if (position == 0) {
+            return TYPE_FIRST;
         }
         return TYPE_NORMAL;
     }
@@ -175,8 +175,8 @@ public class ServiceImgUploadAdapter extends RecyclerView.Adapter<RecyclerView.V
             myViewHolder.iv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Uses the position captured at bind time.
-                    iView.onItemWidgetClick(position);
+                    // Reads the holder's position at click time.
+                    iView.onItemWidgetClick(holder.getLayoutPosition());
                 }
             });
             // Items bound before a listener is set get no click handler.
