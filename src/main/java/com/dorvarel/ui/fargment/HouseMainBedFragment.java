@@ -174,5 +174,9 @@ public class HouseMainBedFragment extends BaseFragment implements IHouseFView, V
     @Override
     public void error(String errorMsg, int errorCode) {
         ProgressBarUtils.dismiss();
+        if (page > 0) {
+            page--;
+        }
+        lv_house.stopLoadMore();
     }
 }
