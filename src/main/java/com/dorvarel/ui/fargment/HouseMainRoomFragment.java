@@ -174,5 +174,9 @@ public class HouseMainRoomFragment extends BaseFragment implements IHouseFView, 
     @Override
     public void error(String errorMsg, int errorCode) {
         ProgressBarUtils.dismiss();
+        if (page > 0) {
+            page--;
+        }
+        lv_house.stopLoadMore();
     }
 }
