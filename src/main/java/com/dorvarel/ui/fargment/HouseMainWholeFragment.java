@@ -166,5 +166,9 @@ public class HouseMainWholeFragment extends BaseFragment implements IHouseFView,
     @Override
     public void error(String errorMsg, int errorCode) {
         ProgressBarUtils.dismiss();
+        if (page > 0) {
+            page = page - 1;
+        }
+        lv_house.stopLoadMore();
     }
 }
