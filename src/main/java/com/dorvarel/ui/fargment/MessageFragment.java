@@ -81,7 +81,7 @@ public class MessageFragment extends BaseFragment implements IMessageFView, View
     public void onDestroy() {
         super.onDestroy();
         // unregisterReceiver throws IllegalArgumentException if the receiver is not registered, so
-        // this must run once for each initBroadcast.
+        // initBroadcast releases any earlier receiver and this releases the last one.
         uninitBroadcast();
         if(messagePresenter != null){
             messagePresenter.onDestroy();
@@ -131,6 +131,8 @@ public class MessageFragment extends BaseFragment implements IMessageFView, View
         // setTvNoteVisibility.
         layout_failure.setVisibility(View.VISIBLE);
         tv_message_note.setText(getResources().getString(R.string.message_no_chat));
+        if(connectionListener != null)
+            EMClient.getInstance().removeConnectionListener(connectionListener);
         connectionListener = new MyConnectionListener();
         EMClient.getInstance().addConnectionListener(connectionListener);
     }
@@ -186,6 +188,8 @@ public class MessageFragment extends BaseFragment implements IMessageFView, View
     public void initBroadcast() {
         // setup filter
         IntentFilter intentFilter = new IntentFilter("TANGGUO.BROADCAST");
+        if(msgReceiver != null)
+            TangoApp.getContext().unregisterReceiver(msgReceiver);
         msgReceiver = new MsgReceiver();
         // Registered on the application context, so the receiver stays registered until
         // uninitBroadcast is called.
