@@ -322,6 +322,12 @@ public class UserLoginFragment extends BaseFragment implements
   }
 
   @Override
+  public void onDestroyView() {
+    timer.cancel();
+    super.onDestroyView();
+  }
+
+  @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // A null result leaves the current country code and labels unchanged.
