@@ -194,6 +194,19 @@ public class UserRegisterFragment extends BaseFragment implements OnClickListene
                 }
                 break;
             case R.id.tv_voice_code:
+                SEND_CODE_MODE = 2;
+                if (TextUtils.isEmpty(userString)) {
+                    ToastUtils.showLong(getActivity(), getResources().getString(R.string.login_err_phone));
+                } else {
+                    if (UiUtils.isNetWorkConnected(context)) {
+                        startLoading();
+                        userSendCodePresenter.sendCode(
+                                userString ,"voice" ,StringUtils.subCountryCode(country_code));
+                    } else {
+                        ToastUtils.showLong(getActivity(), getResources().getString(R.string.msg_no_network));
+                    }
+                }
+                break;
             case R.id.bt_checkpsd:
             	if(pressed){
             		 bt_checkPsd.setBackgroundResource(R.mipmap.img_checkpsd_press);
@@ -267,6 +280,12 @@ public class UserRegisterFragment extends BaseFragment implements OnClickListene
     		timer.start();
     	}
         
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
     @Override
