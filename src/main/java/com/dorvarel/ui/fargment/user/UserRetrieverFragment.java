@@ -226,6 +226,12 @@ public class UserRetrieverFragment extends BaseFragment implements OnClickListen
     }
 
     @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     public void sendCode(boolean isSuccess) {
     	 // On failure nothing is shown and the timer is not started, so tv_count stays usable.
     	 if(isSuccess){
