@@ -116,6 +116,7 @@ public class SwipeMenuListView extends ListView {
                     }
                 }
                 if (touchState == STATE_SWIPE) {
+                    touchRow.scroller.forceFinished(true);
                     touchRow.setOffset((int) (startOffset - dx));
                     return true;
                 }
