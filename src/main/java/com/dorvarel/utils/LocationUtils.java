@@ -76,9 +76,12 @@ public class LocationUtils {
             }
         } else {
             //未获得定位权限，动态获取权限
-            ActivityCompat.requestPermissions((Activity) context,
-                    new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
-                    StartActivity.REQUEST_CODE);
+            if (!(permissions.length == 1 &&
+                    Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[0]))) {
+                ActivityCompat.requestPermissions((Activity) context,
+                        new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                        StartActivity.REQUEST_CODE);
+            }
 
         }
     }
