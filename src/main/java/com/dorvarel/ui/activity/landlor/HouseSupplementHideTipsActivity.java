@@ -135,8 +135,13 @@ public class HouseSupplementHideTipsActivity extends BaseActivity implements IHo
             showDialog(R.string.house_supplement_edit_address_message, R.string.house_supplement_edit_store, R.string.house_supplement_edit_no_store, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    // Saving from the back dialog sends the same request as the finish button. The
-                    // activity closes later in setHouseInfoDetail, not here.
+                    // Saving from the back dialog makes the same check and sends the same request as
+                    // the finish button. The activity closes later in setHouseInfoDetail, not here.
+                    if (TextUtils.isEmpty(et_input.getText().toString())) {
+                        ToastUtils.showShort(TangoApp.getContext(), "请输入隐藏帖士");
+                        dialog.dismiss();
+                        return;
+                    }
                     startLoading();
                     HouseInfo houseInf = new HouseInfo();
                     HouseInfo.InhomeRuleBean inhomeRuleBean = new HouseInfo.InhomeRuleBean();
