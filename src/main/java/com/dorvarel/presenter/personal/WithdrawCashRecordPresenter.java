@@ -91,7 +91,7 @@ public class WithdrawCashRecordPresenter extends BasePresenter implements IWithd
 
             List<WithdrawCashRecordInfo> list=new ArrayList<>();
 
-            JSONArray jsonArray=jsonObject.optJSONArray("list");
+            JSONArray jsonArray=jsonObject!=null?jsonObject.optJSONArray("list"):null;
             // A missing or empty list still reaches the view as an empty, non-null list.
             if(jsonArray!=null&&jsonArray.length()>0){
                 Gson gson=new Gson();
@@ -104,7 +104,7 @@ public class WithdrawCashRecordPresenter extends BasePresenter implements IWithd
 
             List<WithdrawCashRecordInfo> list=new ArrayList<>();
 
-            JSONArray jsonArray=jsonObject.optJSONArray("list");
+            JSONArray jsonArray=jsonObject!=null?jsonObject.optJSONArray("list"):null;
             if(jsonArray!=null&&jsonArray.length()>0){
                 Gson gson=new Gson();
                 list=gson.fromJson(jsonArray.toString(), new TypeToken<List<WithdrawCashRecordInfo>>(){}.getType());
