@@ -59,7 +59,8 @@ public class HouseSupplementBedListPresenter extends BasePresenter implements IH
         switch (action) {
             case CODE_GET_BED_LIST:
                 if (TextUtils.equals("0", value.optString("code"))) {
-                    JSONArray jsonArray = value.optJSONObject("pageInfo").optJSONArray("list");
+                    JSONObject pageInfo = value.optJSONObject("pageInfo");
+                    JSONArray jsonArray = pageInfo != null ? pageInfo.optJSONArray("list") : null;
                     List<HouseInfo.HouseInfoBean.HouseBedsBean> bedsBeans = null;
                     // An empty or missing list is passed to the view as null.
                     if (jsonArray != null && jsonArray.length() > 0) {
