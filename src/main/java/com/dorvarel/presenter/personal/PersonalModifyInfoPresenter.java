@@ -190,9 +190,9 @@ public class PersonalModifyInfoPresenter extends BasePresenter implements IPerso
             case GET_COUNTRY_CODE:
                 JSONArray jsonArray = value.optJSONArray("data");
                 List<CountryCodeInfo> list = new ArrayList<>();
-                // An empty array skips Gson and gives the view an empty list, never null. A
-                // response without a "data" array throws on length().
-                if (jsonArray.length()>0){
+                // An empty or missing "data" array skips Gson and gives the view an empty list,
+                // never null.
+                if (jsonArray != null && jsonArray.length()>0){
                     list = new Gson().fromJson(jsonArray.toString(), new TypeToken<List<CountryCodeInfo>>(){}.getType());
                 }
                 iPersonalModifyInfoView.showCodePickView(list);
