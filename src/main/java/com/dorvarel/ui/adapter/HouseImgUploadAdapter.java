@@ -62,11 +62,11 @@ public class HouseImgUploadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			// Position 0 is always TYPE_FIRST, even when a footer is present.
 			return (position == 0 ? TYPE_FIRST : TYPE_NORMAL);
 		}
-		if (position == 0) {
-			return TYPE_FIRST;
-		}
 		if (position == getItemCount() - 1) {
 			return TYPE_FOOTER;
+		}
+		if (position == 0) {
+			return TYPE_FIRST;
 		}
 		return TYPE_NORMAL;
 	}
