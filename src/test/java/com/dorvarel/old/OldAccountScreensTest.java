@@ -2,12 +2,14 @@ package com.dorvarel.old;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import com.dorvarel.AppTestSupport;
@@ -50,6 +52,22 @@ public class OldAccountScreensTest extends AppTestSupport {
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(screen.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
         assertEquals(backend.user(mobile).get("uid").getAsString(), SPUtils.newInstance(TangoApp.getContext()).getUID());
+    }
+
+    @Test
+    public void registerPageVoiceCodeLabelSendsACodeAndLeavesThePasswordMasked() throws Exception {
+        String mobile = "13800000105";
+        UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        page(screen, UserLoginFragment.class).findViewById(R.id.tv_register).performClick();
+        View register = page(screen, UserRegisterFragment.class);
+        type(register, R.id.et_name, mobile);
+        type(register, R.id.et_password, "secret12");
+        register.findViewById(R.id.tv_voice_code).performClick();
+
+        EditText password = (EditText) register.findViewById(R.id.et_password);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        waitForToast(screen.getString(R.string.send_code_voice));
+        assertNotNull(backend.lastCode(mobile));
     }
 
     @Test
