@@ -128,6 +128,17 @@ public class OldLandlordScreensTest extends AppTestSupport {
     }
 
     @Test
+    public void withdrawalOfALoneDotAsksForAnAmountInsteadOfCrashing() throws Exception {
+        paidOrdersOneSettled();
+        PersonalFinanceManagerActivity finance = Robolectric.buildActivity(PersonalFinanceManagerActivity.class).setup().get();
+        waitUntil(() -> "￥540".equals(text(finance, R.id.tv_total_income)));
+        PersonalApplicantCashActivity screen = Robolectric.buildActivity(PersonalApplicantCashActivity.class).setup().get();
+        type(screen, R.id.et_application_amount, ".");
+        screen.findViewById(R.id.bton_application).performClick();
+        assertEquals(screen.getString(R.string.finance_zero_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void payoutAccountDetailShowsTheDefaultAccount() throws Exception {
         loginAs(MOBILE);
         addPayoutAccount();
