@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.dorvarel.R;
 import com.dorvarel.ui.activity.MainActivity;
 import com.dorvarel.ui.activity.message.MessageChatActivity;
 import com.dorvarel.utils.DateUtils;
+import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -116,6 +118,29 @@ public class OrdersTest extends AppTestSupport {
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("13700000001", chat.getStringExtra("name"));
+    }
+
+    @Test
+    public void refreshedDetailShowsTheRefundRowsOnceTheOrderIsBeingRefunded() throws Exception {
+        loginAs("13900000001");
+        String order = backend.placeOrder(newHouse("山景小屋"), "王小明", "13700000001", in, in + DAY, "300");
+        backend.setOrderStatus(order, "21");
+        OrderDetailActivity detail = openDetail(Robolectric.buildActivity(MainActivity.class).setup().get());
+        waitUntil(() -> "13700000001".equals(text(detail, R.id.tv_order_phone)));
+        assertFalse(detail.findViewById(R.id.tv_order_tag3).isShown());
+
+        backend.setOrderStatus(order, "51");
+        // pulled down to refresh: the listener the screen set is called as the layout calls it once
+        // its spinner settles (an animation Robolectric does not draw)
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(detail.findViewById(R.id.swipe_layout))).onRefresh();
+        idleFor(600);
+        waitUntil(() -> detail.getString(R.string.order_refund).equals(text(detail, R.id.tv_order_status)));
+        assertEquals(detail.getString(R.string.order_price_return), text(detail, R.id.tv_order_tag2));
+        assertEquals(detail.getString(R.string.order_price_income), text(detail, R.id.tv_order_tag3));
+        assertTrue(detail.findViewById(R.id.tv_order_tag3).isShown());
+        assertTrue(detail.findViewById(R.id.tv_price_tag3).isShown());
     }
 
     /** Taps the first order of the tab and builds the detail screen from the intent it starts. */
