@@ -1,12 +1,14 @@
 package com.dorvarel.ui.activity.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -129,6 +131,25 @@ public class AccountTest extends AppTestSupport {
             LoginActivity later = Robolectric.buildActivity(LoginActivity.class).setup().get();
             click(later, R.id.iv_wechat);
             waitForStart(later, MainActivity.class);
+        } finally {
+            System.clearProperty("stub.umeng.account");
+        }
+    }
+
+    @Test
+    public void backFromThePhoneBindPageShowsTheThirdPartyButtonsAgain() throws Exception {
+        System.setProperty("stub.umeng.account", "wx-openid-2:微信用户");
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            click(login, R.id.iv_wechat);
+            waitUntil(() -> login.findViewById(R.id.bt_bind) != null);
+            assertEquals(View.GONE, login.findViewById(R.id.ll_third_login).getVisibility());
+
+            login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertTrue(login.findViewById(R.id.rl_login_quickly).isShown());
+            assertFalse(login.isFinishing());
+            assertEquals(View.VISIBLE, login.findViewById(R.id.ll_third_login).getVisibility());
         } finally {
             System.clearProperty("stub.umeng.account");
         }
