@@ -68,6 +68,19 @@ public class UpdateAndPushTest extends AppTestSupport {
         assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
     }
 
+    @Test
+    public void updateWhosePackageTheServerLacksShowsDownloadFailedAndIsNotInstalled() throws Exception {
+        loginAs("13800000028");
+        backend.publishAppVersion("2.0.0", "2", "重要更新", null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> versionDialog() != null);
+        find(versionDialog().getWindow().getDecorView(), "立即更新").performClick();
+        waitForToast("网络状态不稳定，请检查网络设置后重试");
+        for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertFalse(Intent.ACTION_VIEW.equals(i.getAction()));
+        }
+    }
+
     @After
     public void clearLocation() {
         System.clearProperty("stub.amap.location");
