@@ -271,6 +271,36 @@ public class HousePriceRuleTest extends AppTestSupport {
     }
 
     @Test
+    public void decimalMinimumStayIsSaved() throws Exception {
+        newHouse();
+        HouseSupplementPriceRuleActivity rules = start(HouseSupplementPriceRuleActivity.class, priceRule());
+        rules.findViewById(R.id.rl_house_live_day_limit).performClick();
+        HouseSupplementLiveDaysActivity days = start(HouseSupplementLiveDaysActivity.class,
+                waitForStart(rules, HouseSupplementLiveDaysActivity.class));
+        type(days, R.id.et_live_min_day, "1.5");
+        type(days, R.id.et_live_max_day_input, "30");
+        days.findViewById(R.id.tv_right).performClick();
+        waitUntil(days::isFinishing);
+        assertEquals("1.5", stored().getAsJsonObject("inhomeRule").get("minday").getAsString());
+    }
+
+    @Test
+    public void advanceDaysPickerOpenedAgainStillEndsAtThirtyDays() throws Exception {
+        newHouse();
+        start(HouseSupplementPriceRuleActivity.class, priceRule());
+        HouseSupplementPriceRuleActivity rules = start(HouseSupplementPriceRuleActivity.class, priceRule());
+        rules.findViewById(R.id.rl_house_advance_day).performClick();
+        View picker = popup();
+        drag(picker.findViewById(R.id.pv_list), 30);
+        // dragged on past the last choice, the picker stays on it
+        drag(picker.findViewById(R.id.pv_list), 10);
+        picker.findViewById(R.id.bt_ok).performClick();
+        waitUntil(() -> !text(rules, R.id.tv_advance_day_num).isEmpty());
+        assertEquals("30天", text(rules, R.id.tv_advance_day_num));
+        assertEquals("30", stored().getAsJsonObject("inhomeRule").get("orderDayNum").getAsString());
+    }
+
+    @Test
     public void cancellationRuleChosenFromItsContentIsSaved() throws Exception {
         newHouse();
         HouseSupplementPriceRuleActivity rules = start(HouseSupplementPriceRuleActivity.class, priceRule());
