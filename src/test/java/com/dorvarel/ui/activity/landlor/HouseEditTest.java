@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -48,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9 and 10: a house's details, beds, description, facilities and photos, from the checklist. */
@@ -260,6 +262,81 @@ public class HouseEditTest extends AppTestSupport {
             assertEquals(expected, order);
             assertEquals("1", stored.get(0).get("imgFirst").getAsString());
             assertEquals("朝南的客厅", stored.get(2).get("imgDesc").getAsString());
+        } finally {
+            System.clearProperty("stub.picker.files");
+        }
+    }
+
+    @Test
+    public void bedSavedThroughBackKeyDialogIsStoredOnItsHouse() throws Exception {
+        loginAs(MOBILE);
+        String houseId = newHouse();
+        HouseSupplementMainActivity main = Robolectric.buildActivity(HouseSupplementMainActivity.class,
+                new Intent().putExtra("houseId", houseId)).setup().get();
+        waitUntil(() -> "整租 / 公寓".equals(text(main, R.id.tv_house_type_content)));
+        main.findViewById(R.id.rl_house_info).performClick();
+        HouseSupplementInfoActivity info = next(main, HouseSupplementInfoActivity.class);
+        info.findViewById(R.id.rl_house_bed_type).performClick();
+        HouseSupplementBedListActivity beds = next(info, HouseSupplementBedListActivity.class);
+        beds.findViewById(R.id.bton_add_bed).performClick();
+        HouseSupplementAddBedActivity add = next(beds, HouseSupplementAddBedActivity.class);
+        add.findViewById(R.id.rl_bed_type).performClick();
+        drag(popup().findViewById(R.id.pv_list), 0);
+        popup().findViewById(R.id.bt_ok).performClick();
+        type(add, R.id.et_bed_long, "2");
+        type(add, R.id.et_bed_width, "1.8");
+        type(add, R.id.et_bed_num, "1");
+        add.onBackPressed();
+        clickText(ShadowDialog.getLatestDialog(), "保存");
+        waitUntil(add::isFinishing);
+        assertEquals(1, backend.houseBeds(houseId).size());
+    }
+
+    @Test
+    public void leavingPhotoScreenWhilePhotosUploadDoesNotCrash() throws Exception {
+        loginAs(MOBILE);
+        String houseId = newHouse();
+        StringBuilder files = new StringBuilder();
+        for (int i = 1; i <= 5; i++) {
+            File f = File.createTempFile("photo" + i + "-", ".png");
+            f.deleteOnExit();
+            ImageIO.write(new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB), "png", f);
+            files.append(i > 1 ? "," : "").append(f.getPath());
+        }
+        System.setProperty("stub.picker.files", files.toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try {
+            HouseSupplementMainActivity main = Robolectric.buildActivity(HouseSupplementMainActivity.class,
+                    new Intent().putExtra("houseId", houseId)).setup().get();
+            waitUntil(() -> "未完成".equals(text(main, R.id.tv_house_img_statu)));
+            main.findViewById(R.id.rl_img_house).performClick();
+            ActivityController<HouseSupplementUploadImgActivity> uploadCtl = Robolectric.buildActivity(
+                    HouseSupplementUploadImgActivity.class, parceled(waitForStart(main, HouseSupplementUploadImgActivity.class)));
+            HouseSupplementUploadImgActivity upload = uploadCtl.setup().get();
+            upload.findViewById(R.id.tv_house_img_add).performClick();
+            popup().findViewById(R.id.tv_first).performClick();
+            Intent toPicker = shadowOf(upload).getNextStartedActivity();
+            Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, toPicker).setup().get();
+            shadowOf(upload).receiveResult(toPicker, shadowOf(picker).getResultCode(),
+                    parceled(shadowOf(picker).getResultIntent()));
+            HouseImgUploadAdapter shown = (HouseImgUploadAdapter) ((RecyclerView) upload.findViewById(R.id.rcl_house_img)).getAdapter();
+            upload.findViewById(R.id.tv_right).performClick();
+            // one message at a time, so that the screen is left while the first photo is still uploading
+            ShadowLooper looper = shadowOf(Looper.getMainLooper());
+            for (long end = System.currentTimeMillis() + 10000; !shown.getItem(0).isLoading() && System.currentTimeMillis() < end; ) {
+                if (looper.isIdle()) {
+                    Thread.sleep(5);
+                } else {
+                    looper.runOneTask();
+                }
+            }
+            assertTrue(shown.getItem(0).isLoading());
+            upload.onBackPressed();
+            uploadCtl.pause().stop().destroy();
+            Thread.sleep(500);
+            waitUntil(() -> true);
+            assertTrue(backend.houseImages(houseId).isEmpty());
         } finally {
             System.clearProperty("stub.picker.files");
         }
