@@ -195,12 +195,7 @@ public class HouseEditTest extends AppTestSupport {
             Intent toUpload = shadowOf(main).getNextStartedActivity();
             HouseSupplementUploadImgActivity upload = Robolectric.buildActivity(
                     HouseSupplementUploadImgActivity.class, parceled(toUpload)).setup().get();
-            upload.findViewById(R.id.tv_house_img_add).performClick();
-            popup().findViewById(R.id.tv_first).performClick();
-            Intent toPicker = shadowOf(upload).getNextStartedActivity();
-            Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, toPicker).setup().get();
-            shadowOf(upload).receiveResult(toPicker, shadowOf(picker).getResultCode(),
-                    parceled(shadowOf(picker).getResultIntent()));
+            pickPhotos(upload);
             upload.findViewById(R.id.tv_right).performClick();
             waitUntil(upload::isFinishing);
             assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
@@ -314,12 +309,7 @@ public class HouseEditTest extends AppTestSupport {
             ActivityController<HouseSupplementUploadImgActivity> uploadCtl = Robolectric.buildActivity(
                     HouseSupplementUploadImgActivity.class, parceled(waitForStart(main, HouseSupplementUploadImgActivity.class)));
             HouseSupplementUploadImgActivity upload = uploadCtl.setup().get();
-            upload.findViewById(R.id.tv_house_img_add).performClick();
-            popup().findViewById(R.id.tv_first).performClick();
-            Intent toPicker = shadowOf(upload).getNextStartedActivity();
-            Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, toPicker).setup().get();
-            shadowOf(upload).receiveResult(toPicker, shadowOf(picker).getResultCode(),
-                    parceled(shadowOf(picker).getResultIntent()));
+            pickPhotos(upload);
             HouseImgUploadAdapter shown = (HouseImgUploadAdapter) ((RecyclerView) upload.findViewById(R.id.rcl_house_img)).getAdapter();
             upload.findViewById(R.id.tv_right).performClick();
             // one message at a time, so that the screen is left while the first photo is still uploading
@@ -340,6 +330,16 @@ public class HouseEditTest extends AppTestSupport {
         } finally {
             System.clearProperty("stub.picker.files");
         }
+    }
+
+    /** Adds the photos the picker answers with, through the add button's gallery choice. */
+    private static void pickPhotos(HouseSupplementUploadImgActivity upload) {
+        upload.findViewById(R.id.tv_house_img_add).performClick();
+        popup().findViewById(R.id.tv_first).performClick();
+        Intent toPicker = shadowOf(upload).getNextStartedActivity();
+        Activity picker = Robolectric.buildActivity(MultiImageSelectorActivity.class, toPicker).setup().get();
+        shadowOf(upload).receiveResult(toPicker, shadowOf(picker).getResultCode(),
+                parceled(shadowOf(picker).getResultIntent()));
     }
 
     /** The colour drawn at the middle of a view, after the main looper's clock has run on a little. */
