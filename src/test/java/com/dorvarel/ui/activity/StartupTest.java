@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the launcher's splash, data refresh and route. */
+/** The launcher's splash, data refresh and route. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest extends AppTestSupport {
 

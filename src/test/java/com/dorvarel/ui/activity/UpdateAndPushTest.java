@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 26 and 27: the update check on the main screen; the push alias and the country check. */
+/** The update check on the main screen; the push alias and the country check. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndPushTest extends AppTestSupport {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the houses tab lists on-sale and off-sale houses and takes a house offline. */
+/** The houses tab lists on-sale and off-sale houses and takes a house offline. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseListTest extends AppTestSupport {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 14, 15 and 16, all from the messages tab: the conversation list, the chat, and the house
+ * From the messages tab: the conversation list, the chat, and the house
  * page a guest's house card opens. Guests write through the chat stand-in's receiveTextMessage.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 19: the landlord's reviews, all or unreplied; reply, delete the reply, by house, photos. */
+/** The landlord's reviews, all or unreplied; reply, delete the reply, by house, photos. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseCommentTest extends AppTestSupport {
 

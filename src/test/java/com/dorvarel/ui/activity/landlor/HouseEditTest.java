@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: a house's details, beds, description, facilities and photos, from the checklist. */
+/** A house's details, beds, description, facilities and photos, from the checklist. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseEditTest extends AppTestSupport {
 

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: prices and booking rules, from the house list's price button and from the checklist. */
+/** Prices and booking rules, from the house list's price button and from the checklist. */
 @RunWith(RobolectricTestRunner.class)
 public class HousePriceRuleTest extends AppTestSupport {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: publishing a new house from the houses tab, its checklist, submit and rejection. */
+/** Publishing a new house from the houses tab, its checklist, submit and rejection. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishHouseTest extends AppTestSupport {
 

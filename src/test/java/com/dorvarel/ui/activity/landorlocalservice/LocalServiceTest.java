@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 20: local services from the landlord tab: create, photos, linked house, submit, on and off sale, reason, delete. */
+/** Local services from the landlord tab: create, photos, linked house, submit, on and off sale, reason, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalServiceTest extends AppTestSupport {
 

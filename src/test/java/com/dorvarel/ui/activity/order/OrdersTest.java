@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12 and 13: the orders tab (list by state, accept inline) and the order detail (refuse, call, chat). */
+/** The orders tab (list by state, accept inline) and the order detail (refuse, call, chat). */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends AppTestSupport {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the landlord's income summary, settlements by status and one settlement's detail. */
+/** The landlord's income summary, settlements by status and one settlement's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceTest extends AppTestSupport {
 

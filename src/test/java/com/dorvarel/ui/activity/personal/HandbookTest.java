@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 25: the landlord handbook's tabs and the customer-service call from the landlord tab. */
+/** The landlord handbook's tabs and the customer-service call from the landlord tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HandbookTest extends AppTestSupport {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 22: real-name verification with name, ID number and an ID photo from the gallery. */
+/** Real-name verification with name, ID number and an ID photo from the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalAuthTest extends AppTestSupport {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 21: the landlord edits nickname, gender, birthday and city; a reload of the landlord tab shows them. */
+/** The landlord edits nickname, gender, birthday and city; a reload of the landlord tab shows them. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalEditInfoTest extends AppTestSupport {
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowCanvas;
 
-/** Job 23: the landlord authorises Zhima credit on its page and sees the score. */
+/** The landlord authorises Zhima credit on its page and sees the score. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalZhiMaTest extends AppTestSupport {
 

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: a landlord with nothing filled in completes the profile after login. */
+/** A landlord with nothing filled in completes the profile after login. */
 @RunWith(RobolectricTestRunner.class)
 public class LandlordProfileTest extends AppTestSupport {
 

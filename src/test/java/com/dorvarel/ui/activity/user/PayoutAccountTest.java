@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17: payout accounts from the landlord tab: add with a code, set default, delete, edit. */
+/** Payout accounts from the landlord tab: add with a code, set default, delete, edit. */
 @RunWith(RobolectricTestRunner.class)
 public class PayoutAccountTest extends AppTestSupport {
 
