@@ -161,7 +161,6 @@ public class OrdersTest extends AppTestSupport {
     private static void clickDialog(String label) {
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
-        View b = find(d.getWindow().getDecorView(), label);
-        b.performClick();
+        find(d.getWindow().getDecorView(), label).performClick();
     }
 }
