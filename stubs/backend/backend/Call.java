@@ -36,12 +36,12 @@ class Call {
     }
 
     /** A body field as text: numbers and booleans as written, absent or null as "". */
-    String s(String key) {
+    String field(String key) {
         return str(body, key);
     }
 
-    int i(String key, int def) {
-        return num(s(key), def);
+    int intField(String key, int def) {
+        return num(field(key), def);
     }
 
     static String str(JsonObject o, String key) {

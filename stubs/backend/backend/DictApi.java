@@ -86,7 +86,7 @@ class DictApi {
     private JsonObject appVersion(Call c) {
         JsonObject latest = st.dict.getAsJsonObject("appVersion");
         JsonObject d = new JsonObject();
-        d.addProperty("flag", newer(Call.str(latest, "version"), c.s("version")));
+        d.addProperty("flag", newer(Call.str(latest, "version"), c.field("version")));
         d.addProperty("type", Call.str(latest, "type"));
         d.addProperty("url", st.baseUrl + Call.str(latest, "url"));
         d.addProperty("version", Call.str(latest, "version"));

@@ -122,12 +122,12 @@ class HouseApi {
             }
         }
         for (int i = 0; i < list.size(); i++) {
-            if (str(list.get(i), "id").equals(c.s("topAddrId"))) {
+            if (str(list.get(i), "id").equals(c.field("topAddrId"))) {
                 list.add(0, list.remove(i));
                 break;
             }
         }
-        return Call.page(list, c.i("pageNum", 1), c.i("pageSize", 10));
+        return Call.page(list, c.intField("pageNum", 1), c.intField("pageSize", 10));
     }
 
     private JsonObject saveAddress(Call c) {
@@ -136,13 +136,13 @@ class HouseApi {
         a.addProperty("houseUid", c.uid);
         String[] keys = {"address", "vagueAddr", "biotope", "doornum", "longitude", "latitude"};
         for (String k : keys) {
-            a.addProperty(k, c.s(k));
+            a.addProperty(k, c.field(k));
         }
         String[][] regions = {{"national", "nationalName"}, {"province", "provinceName"},
                 {"city", "cityName"}, {"area", "areaName"}};
         for (String[] r : regions) {
-            a.addProperty(r[0], c.s(r[0]));
-            a.addProperty(r[1], st.regionName(c.s(r[0])));
+            a.addProperty(r[0], c.field(r[0]));
+            a.addProperty(r[1], st.regionName(c.field(r[0])));
         }
         a.addProperty("timeZone", "");
         a.addProperty("isDelete", "0");
@@ -167,7 +167,7 @@ class HouseApi {
     }
 
     private JsonObject create(Call c) {
-        if (ownAddress(c.uid, c.s("houseAddrId")) == null) {
+        if (ownAddress(c.uid, c.field("houseAddrId")) == null) {
             return Call.fail(13001, "房源地址不存在");
         }
         JsonObject h = new JsonObject();
@@ -176,7 +176,7 @@ class HouseApi {
         h.addProperty("uid", c.uid);
         h.addProperty("state", "2");
         h.addProperty("iszhima", "0");
-        h.addProperty("houseAddrId", c.s("houseAddrId"));
+        h.addProperty("houseAddrId", c.field("houseAddrId"));
         h.addProperty("createTime", System.currentTimeMillis());
         JsonObject info = group("roomsize", "", "guestNum", "", "maxguestNum", "", "sameTypeNum", "1");
         info.add("roomType", group("roomnum", "1", "officenum", "0", "bathnum", "0", "kitchenum", "0", "balconynum", "0"));
@@ -185,7 +185,7 @@ class HouseApi {
         h.add("matingFacility", new JsonArray());
         h.add("priceRule", group("dayPrice", "0", "weekendPrice", "", "weekendDay", "", "deposit", "0",
                 "cleanFee", "0", "overFee", "0", "isOverFee", "1", "originalPrice", ""));
-        h.add("houseResourceType", group("roomtype", c.s("roomtype"), "roommode", c.s("roommode")));
+        h.add("houseResourceType", group("roomtype", c.field("roomtype"), "roommode", c.field("roommode")));
         h.add("dealRule", group("refundRule", ""));
         JsonObject rule = group("minday", "0", "maxday", "0", "orderDayNum", "0", "isRealtime", "true",
                 "sex", "0", "isWelcome", "true", "notice", "", "secretNotice", "");
@@ -241,7 +241,7 @@ class HouseApi {
     }
 
     private JsonObject detail(Call c) {
-        JsonObject h = st.house(c.uid, c.s("houseId"));
+        JsonObject h = st.house(c.uid, c.field("houseId"));
         if (h == null) {
             return noHouse();
         }
@@ -296,7 +296,7 @@ class HouseApi {
     }
 
     private JsonObject complete(Call c) {
-        JsonObject h = st.house(c.uid, c.s("houseId"));
+        JsonObject h = st.house(c.uid, c.field("houseId"));
         if (h == null) {
             return noHouse();
         }
@@ -314,7 +314,7 @@ class HouseApi {
             h.add("matingFacility", fac);
         }
         if (c.body.has("iszhima")) {
-            h.addProperty("iszhima", c.s("iszhima"));
+            h.addProperty("iszhima", c.field("iszhima"));
         }
         JsonElement addr = c.body.get("houseResourceAddr");
         if (addr != null && addr.isJsonObject()) {
@@ -331,7 +331,7 @@ class HouseApi {
     }
 
     private JsonObject submit(Call c) {
-        JsonObject h = st.house(c.uid, c.s("houseId"));
+        JsonObject h = st.house(c.uid, c.field("houseId"));
         if (h == null) {
             return noHouse();
         }
@@ -362,11 +362,11 @@ class HouseApi {
     }
 
     private JsonObject online(Call c) {
-        JsonObject h = st.house(c.uid, c.s("houseId"));
+        JsonObject h = st.house(c.uid, c.field("houseId"));
         if (h == null) {
             return noHouse();
         }
-        boolean on = c.s("online").equals("true");
+        boolean on = c.field("online").equals("true");
         if (!str(h, "state").equals(on ? "1" : "3")) {
             return Call.fail(13005, on ? "当前状态不能上架" : "当前状态不能下架");
         }
@@ -375,7 +375,7 @@ class HouseApi {
     }
 
     private JsonObject delete(Call c) {
-        JsonObject h = st.house(c.uid, c.s("houseId"));
+        JsonObject h = st.house(c.uid, c.field("houseId"));
         if (h == null) {
             return noHouse();
         }
@@ -420,21 +420,21 @@ class HouseApi {
     }
 
     private JsonObject list(Call c) {
-        boolean onSale = c.s("status").equals("1");
+        boolean onSale = c.field("status").equals("1");
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject h : st.houses.values()) {
             if (str(h, "uid").equals(c.uid) && str(h, "state").equals("3") == onSale) {
                 list.add(0, listItem(h));
             }
         }
-        return Call.page(list, c.i("pageNum", 1), c.i("pageSize", 10));
+        return Call.page(list, c.intField("pageNum", 1), c.intField("pageSize", 10));
     }
 
     private JsonObject audit(Call c) {
-        if (st.house(c.uid, c.s("houseId")) == null) {
+        if (st.house(c.uid, c.field("houseId")) == null) {
             return noHouse();
         }
-        JsonObject a = st.audits.get(c.s("houseId"));
+        JsonObject a = st.audits.get(c.field("houseId"));
         if (a == null) {
             return Call.fail(13006, "没有审核记录");
         }
@@ -443,7 +443,7 @@ class HouseApi {
 
     /** The house as a guest sees it (the app's HouseModel). */
     private JsonObject guestView(Call c) {
-        JsonObject h = st.houses.get(c.s("houseId"));
+        JsonObject h = st.houses.get(c.field("houseId"));
         if (h == null) {
             return noHouse();
         }
@@ -570,22 +570,22 @@ class HouseApi {
     }
 
     private JsonObject imageList(Call c) {
-        if (st.house(c.uid, c.s("houseId")) == null) {
+        if (st.house(c.uid, c.field("houseId")) == null) {
             return noHouse();
         }
         List<JsonObject> list = new ArrayList<JsonObject>();
-        for (JsonObject img : st.images(c.s("houseId"))) {
+        for (JsonObject img : st.images(c.field("houseId"))) {
             list.add(imageOut(img));
         }
         return Call.page(list, 1, Math.max(1, list.size()));
     }
 
     private JsonObject saveImages(Call c) {
-        JsonObject h = st.house(c.uid, c.s("houseId"));
+        JsonObject h = st.house(c.uid, c.field("houseId"));
         if (h == null) {
             return noHouse();
         }
-        List<JsonObject> old = st.images(c.s("houseId"));
+        List<JsonObject> old = st.images(c.field("houseId"));
         List<JsonObject> next = new ArrayList<JsonObject>();
         for (JsonElement e : c.body.getAsJsonArray("list")) {
             JsonObject in = e.getAsJsonObject();
@@ -596,7 +596,7 @@ class HouseApi {
                 }
             }
             if (img == null) {
-                img = group("id", st.newId(), "houseId", c.s("houseId"), "imgUrl", str(in, "imgUrl"));
+                img = group("id", st.newId(), "houseId", c.field("houseId"), "imgUrl", str(in, "imgUrl"));
                 img.addProperty("createTime", System.currentTimeMillis());
             } else {
                 old.remove(img);
@@ -635,11 +635,11 @@ class HouseApi {
     }
 
     private JsonObject deleteImage(Call c) {
-        List<JsonObject> list = listWith(c.uid, c.s("imgId"));
+        List<JsonObject> list = listWith(c.uid, c.field("imgId"));
         if (list == null) {
             return Call.fail(13007, "图片不存在");
         }
-        JsonObject img = byId(list, c.s("imgId"));
+        JsonObject img = byId(list, c.field("imgId"));
         list.remove(img);
         renumber(list);
         refreshState(st.houses.get(str(img, "houseId")));
@@ -647,11 +647,11 @@ class HouseApi {
     }
 
     private JsonObject firstImage(Call c) {
-        List<JsonObject> list = listWith(c.uid, c.s("imgId"));
+        List<JsonObject> list = listWith(c.uid, c.field("imgId"));
         if (list == null) {
             return Call.fail(13007, "图片不存在");
         }
-        JsonObject img = byId(list, c.s("imgId"));
+        JsonObject img = byId(list, c.field("imgId"));
         list.remove(img);
         list.add(0, img);
         renumber(list);
@@ -659,10 +659,10 @@ class HouseApi {
     }
 
     private JsonObject updateImages(Call c) {
-        if (st.house(c.uid, c.s("houseId")) == null) {
+        if (st.house(c.uid, c.field("houseId")) == null) {
             return noHouse();
         }
-        List<JsonObject> list = st.images(c.s("houseId"));
+        List<JsonObject> list = st.images(c.field("houseId"));
         for (JsonElement e : c.body.getAsJsonArray("list")) {
             JsonObject in = e.getAsJsonObject();
             JsonObject img = byId(list, str(in, "id"));
@@ -677,51 +677,51 @@ class HouseApi {
     // ---- beds --------------------------------------------------------------------------------
 
     private JsonObject saveBed(Call c) {
-        JsonObject h = st.house(c.uid, c.s("houseId"));
+        JsonObject h = st.house(c.uid, c.field("houseId"));
         if (h == null) {
             return noHouse();
         }
-        int type = c.i("bedType", 0);
+        int type = c.intField("bedType", 0);
         if (type < 1 || type > BED_NAMES.length) {
             return Call.fail(13008, "请选择床型");
         }
-        List<JsonObject> beds = st.beds(c.s("houseId"));
+        List<JsonObject> beds = st.beds(c.field("houseId"));
         JsonObject bed;
         if (c.body.has("id")) {
-            bed = byId(beds, c.s("id"));
+            bed = byId(beds, c.field("id"));
             if (bed == null) {
                 return Call.fail(13009, "床铺不存在");
             }
         } else {
-            bed = group("id", st.newId(), "houseId", c.s("houseId"), "state", "0");
+            bed = group("id", st.newId(), "houseId", c.field("houseId"), "state", "0");
             beds.add(bed);
         }
         bed.addProperty("bedType", String.valueOf(type));
         bed.addProperty("bedName", BED_NAMES[type - 1]);
-        bed.addProperty("bedLong", c.s("bedLong"));
-        bed.addProperty("bedWide", c.s("bedWide"));
-        bed.addProperty("bedCount", c.s("bedCount"));
+        bed.addProperty("bedLong", c.field("bedLong"));
+        bed.addProperty("bedWide", c.field("bedWide"));
+        bed.addProperty("bedCount", c.field("bedCount"));
         refreshState(h);
         return Call.ok("保存成功");
     }
 
     private JsonObject bedList(Call c) {
-        if (st.house(c.uid, c.s("houseId")) == null) {
+        if (st.house(c.uid, c.field("houseId")) == null) {
             return noHouse();
         }
-        return Call.page(st.beds(c.s("houseId")), c.i("pageNum", 1), c.i("pageSize", 10));
+        return Call.page(st.beds(c.field("houseId")), c.intField("pageNum", 1), c.intField("pageSize", 10));
     }
 
     private JsonObject deleteBed(Call c) {
-        JsonObject h = st.house(c.uid, c.s("houseId"));
+        JsonObject h = st.house(c.uid, c.field("houseId"));
         if (h == null) {
             return noHouse();
         }
-        JsonObject bed = byId(st.beds(c.s("houseId")), c.s("id"));
+        JsonObject bed = byId(st.beds(c.field("houseId")), c.field("id"));
         if (bed == null) {
             return Call.fail(13009, "床铺不存在");
         }
-        st.beds(c.s("houseId")).remove(bed);
+        st.beds(c.field("houseId")).remove(bed);
         refreshState(h);
         return Call.ok("删除成功");
     }
@@ -729,20 +729,20 @@ class HouseApi {
     // ---- prices and calendar -----------------------------------------------------------------
 
     private JsonObject dayPrice(Call c) {
-        JsonObject h = st.house(c.uid, c.s("houseId"));
+        JsonObject h = st.house(c.uid, c.field("houseId"));
         if (h == null) {
             return noHouse();
         }
-        if (Call.dec(c.s("price")) < 1) {
+        if (Call.dec(c.field("price")) < 1) {
             return Call.fail(13010, "请输入正确的价格");
         }
-        h.getAsJsonObject("priceRule").addProperty("dayPrice", c.s("price"));
+        h.getAsJsonObject("priceRule").addProperty("dayPrice", c.field("price"));
         refreshState(h);
         return Call.ok("保存成功");
     }
 
     private JsonObject weekPrice(Call c) {
-        JsonObject h = st.house(c.uid, c.s("houseId"));
+        JsonObject h = st.house(c.uid, c.field("houseId"));
         if (h == null) {
             return noHouse();
         }
@@ -757,7 +757,7 @@ class HouseApi {
     }
 
     private JsonObject setWeekPrice(Call c) {
-        JsonObject h = st.house(c.uid, c.s("houseId"));
+        JsonObject h = st.house(c.uid, c.field("houseId"));
         if (h == null) {
             return noHouse();
         }
@@ -770,7 +770,7 @@ class HouseApi {
         }
         JsonObject price = h.getAsJsonObject("priceRule");
         price.addProperty("weekendDay", days.toString());
-        price.addProperty("weekendPrice", c.s("price"));
+        price.addProperty("weekendPrice", c.field("price"));
         return Call.ok("保存成功");
     }
 
@@ -799,12 +799,12 @@ class HouseApi {
     }
 
     private JsonObject calendar(Call c, boolean guest) {
-        JsonObject h = guest ? st.houses.get(c.s("houseId")) : st.house(c.uid, c.s("houseId"));
+        JsonObject h = guest ? st.houses.get(c.field("houseId")) : st.house(c.uid, c.field("houseId"));
         if (h == null) {
             return noHouse();
         }
-        Map<Long, JsonObject> rows = days(c.s("houseId"));
-        Map<Long, Integer> held = held(c.s("houseId"));
+        Map<Long, JsonObject> rows = days(c.field("houseId"));
+        Map<Long, Integer> held = held(c.field("houseId"));
         int total = Math.max(1, Call.num(str(h.getAsJsonObject("houseInfo"), "sameTypeNum"), 1));
         JsonArray disabled = new JsonArray();
         JsonArray prices = new JsonArray();
@@ -839,14 +839,14 @@ class HouseApi {
     }
 
     private JsonObject setDatePrice(Call c) {
-        if (st.house(c.uid, c.s("houseId")) == null) {
+        if (st.house(c.uid, c.field("houseId")) == null) {
             return noHouse();
         }
-        long start = Long.parseLong(c.s("startDate"));
-        long end = Long.parseLong(c.s("endDate"));
-        Map<Long, JsonObject> rows = days(c.s("houseId"));
+        long start = Long.parseLong(c.field("startDate"));
+        long end = Long.parseLong(c.field("endDate"));
+        Map<Long, JsonObject> rows = days(c.field("houseId"));
         for (long d = start; d <= end; d += Store.DAY) {
-            rows.put(d, group("price", c.s("price"), "stock", c.s("stock"), "disable", c.s("disable")));
+            rows.put(d, group("price", c.field("price"), "stock", c.field("stock"), "disable", c.field("disable")));
         }
         return Call.ok("保存成功");
     }

@@ -49,9 +49,9 @@ class OrderApi {
             case "/api/order/landlord/getlandlordincomedetailed":
                 return incomeRows(c);
             case "/api/comment/v3.1.3/getcommentlist":
-                return comments(c, c.s("houseUid"), null);
+                return comments(c, c.field("houseUid"), null);
             case "/api/comment/v3.1.3/getcommentsbyhouseid":
-                return comments(c, c.uid, c.s("houseId"));
+                return comments(c, c.uid, c.field("houseId"));
             case "/api/comment/v3.1.3/gethousesbyhostid":
                 return commentHouses(c);
             case "/api/comment/v3.1.3/addReply":
@@ -228,7 +228,7 @@ class OrderApi {
     // ---- landlord's orders -------------------------------------------------------------------
 
     private JsonObject orderList(Call c) {
-        List<String> group = c.s("status").equals("2") ? COMPLETED : c.s("status").equals("3") ? CANCELLED : IN_PROGRESS;
+        List<String> group = c.field("status").equals("2") ? COMPLETED : c.field("status").equals("3") ? CANCELLED : IN_PROGRESS;
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject o : st.ordersOf(c.uid)) {
             if (group.contains(str(o, "orderStauts"))) {
@@ -244,11 +244,11 @@ class OrderApi {
                 list.add(row);
             }
         }
-        return Call.page(list, c.i("pageNum", 1), c.i("pageSize", 15));
+        return Call.page(list, c.intField("pageNum", 1), c.intField("pageSize", 15));
     }
 
     private JsonObject own(Call c) {
-        JsonObject o = st.orders.get(c.s("orderId"));
+        JsonObject o = st.orders.get(c.field("orderId"));
         return o != null && str(o, "houseUid").equals(c.uid) ? o : null;
     }
 
@@ -304,14 +304,14 @@ class OrderApi {
         if (!str(o, "orderStauts").equals("1")) {
             return Call.fail(14002, "订单状态已变化，请刷新");
         }
-        String opt = c.s("orderOpt");
+        String opt = c.field("orderOpt");
         if (!opt.equals("11") && !opt.equals("12")) {
             return Call.fail(14003, "操作无效");
         }
         o.addProperty("orderStauts", opt);
         o.addProperty("updateTime", String.valueOf(System.currentTimeMillis()));
         if (opt.equals("12")) {
-            o.addProperty("refuseContent", c.s("refuseContent"));
+            o.addProperty("refuseContent", c.field("refuseContent"));
         }
         return Call.ok(opt.equals("11") ? "已接受订单" : "已拒绝订单");
     }
@@ -341,7 +341,7 @@ class OrderApi {
 
     /** Filter "1" unsettled, "3" settled, none both. */
     private JsonObject settlements(Call c) {
-        String filter = c.s("status");
+        String filter = c.field("status");
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject o : st.ordersOf(c.uid)) {
             String s = str(o, "status");
@@ -356,7 +356,7 @@ class OrderApi {
                 list.add(row);
             }
         }
-        return Call.page(list, c.i("pageNum", 1), c.i("pageSize", 10));
+        return Call.page(list, c.intField("pageNum", 1), c.intField("pageSize", 10));
     }
 
     private JsonObject withdrawals(Call c) {
@@ -366,13 +366,13 @@ class OrderApi {
                 list.add(w);
             }
         }
-        return Call.page(list, c.i("pageNum", 1), c.i("pageSize", 10));
+        return Call.page(list, c.intField("pageNum", 1), c.intField("pageSize", 10));
     }
 
     /** Withdraws amount of the balance (settled income less earlier withdrawals) to payAccount. */
     private JsonObject withdraw(Call c) {
-        double amount = Call.dec(c.s("amount"));
-        if (c.s("payAccount").isEmpty()) {
+        double amount = Call.dec(c.field("amount"));
+        if (c.field("payAccount").isEmpty()) {
             return Call.fail(12003, "还没有绑定收款账户");
         }
         if (amount <= 0 || amount > st.income(c.uid, "8") - st.withdrawn(c.uid)) {
@@ -382,8 +382,8 @@ class OrderApi {
         w.addProperty("id", st.newId());
         w.addProperty("uid", c.uid);
         w.addProperty("amount", Call.money(amount));
-        w.addProperty("type", c.s("type"));
-        w.addProperty("account", c.s("payAccount"));
+        w.addProperty("type", c.field("type"));
+        w.addProperty("account", c.field("payAccount"));
         w.addProperty("status", "1");
         w.addProperty("statusStr", "处理中");
         w.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
@@ -405,7 +405,7 @@ class OrderApi {
                 list.add(row);
             }
         }
-        return Call.page(list, c.i("pageNum", 1), c.i("pageSize", 10));
+        return Call.page(list, c.intField("pageNum", 1), c.intField("pageSize", 10));
     }
 
     // ---- reviews -----------------------------------------------------------------------------
@@ -422,7 +422,7 @@ class OrderApi {
 
     /** Reviews on the houses of houseUid (or on one house), newest first; state 1 = without a reply. */
     private JsonObject comments(Call c, String houseUid, String houseId) {
-        boolean unrepliedOnly = c.s("state").equals("1");
+        boolean unrepliedOnly = c.field("state").equals("1");
         boolean allReplied = true;
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject cm : st.comments.values()) {
@@ -433,7 +433,7 @@ class OrderApi {
                 }
             }
         }
-        JsonObject answer = Call.page(list, c.i("pageNum", 1), c.i("pageSize", 15));
+        JsonObject answer = Call.page(list, c.intField("pageNum", 1), c.intField("pageSize", 15));
         answer.addProperty("data", allReplied);
         return answer;
     }
@@ -441,7 +441,7 @@ class OrderApi {
     private JsonObject commentHouses(Call c) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject h : st.houses.values()) {
-            if (!str(h, "uid").equals(c.s("hostId"))) {
+            if (!str(h, "uid").equals(c.field("hostId"))) {
                 continue;
             }
             int count = 0;
@@ -462,7 +462,7 @@ class OrderApi {
                 list.add(0, row);
             }
         }
-        return Call.page(list, c.i("pageNum", 1), c.i("pageSize", 15));
+        return Call.page(list, c.intField("pageNum", 1), c.intField("pageSize", 15));
     }
 
     /** The review of a house of uid whose comment id or reply id is cid, or null. */
@@ -476,20 +476,20 @@ class OrderApi {
     }
 
     private JsonObject reply(Call c) {
-        JsonObject cm = ownComment(c.uid, c.s("cid"));
+        JsonObject cm = ownComment(c.uid, c.field("cid"));
         if (cm == null) {
             return Call.fail(15001, "评论不存在");
         }
-        if (c.s("content").trim().isEmpty()) {
+        if (c.field("content").trim().isEmpty()) {
             return Call.fail(15002, "请输入回复内容");
         }
         cm.addProperty("replyId", st.newId());
-        cm.addProperty("replyContent", c.s("content"));
+        cm.addProperty("replyContent", c.field("content"));
         return Call.ok("回复成功");
     }
 
     private JsonObject deleteReply(Call c) {
-        JsonObject cm = ownComment(c.uid, c.s("cid"));
+        JsonObject cm = ownComment(c.uid, c.field("cid"));
         if (cm == null || !replied(cm)) {
             return Call.fail(15003, "回复不存在");
         }
@@ -501,7 +501,7 @@ class OrderApi {
     private JsonObject guestComments(Call c) {
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject cm : st.comments.values()) {
-            if (str(cm, "objectId").equals(c.s("objId"))) {
+            if (str(cm, "objectId").equals(c.field("objId"))) {
                 JsonObject row = new JsonObject();
                 String[] keys = {"content", "avatar", "nickname", "createTime"};
                 for (String k : keys) {
@@ -510,6 +510,6 @@ class OrderApi {
                 list.add(0, row);
             }
         }
-        return Call.page(list, c.i("pageNum", 1), c.i("pageSize", 10));
+        return Call.page(list, c.intField("pageNum", 1), c.intField("pageSize", 10));
     }
 }

@@ -96,7 +96,7 @@ class ServiceApi {
     }
 
     private JsonObject list(Call c) {
-        boolean onSale = c.s("status").equals("0");
+        boolean onSale = c.field("status").equals("0");
         List<JsonObject> list = new ArrayList<JsonObject>();
         for (JsonObject s : st.services.values()) {
             if (str(s, "uid").equals(c.uid) && (status(s) == 0) == onSale) {
@@ -126,15 +126,15 @@ class ServiceApi {
                 list.add(0, o);
             }
         }
-        return Call.ok("获取成功", Call.array(Call.slice(list, c.i("pageNum", 1), c.i("pageSize", 15))));
+        return Call.ok("获取成功", Call.array(Call.slice(list, c.intField("pageNum", 1), c.intField("pageSize", 15))));
     }
 
     private JsonObject online(Call c) {
-        JsonObject s = own(c.uid, c.s("serveId"));
+        JsonObject s = own(c.uid, c.field("serveId"));
         if (s == null) {
             return noService();
         }
-        int to = c.i("online", -1);
+        int to = c.intField("online", -1);
         if (to != 0 && to != 1 || status(s) != 1 - to) {
             return Call.fail(16002, to == 0 ? "当前状态不能上架" : "当前状态不能下架");
         }
@@ -143,7 +143,7 @@ class ServiceApi {
     }
 
     private JsonObject detail(Call c) {
-        JsonObject s = own(c.uid, c.s("serveId"));
+        JsonObject s = own(c.uid, c.field("serveId"));
         if (s == null) {
             return noService();
         }
@@ -172,10 +172,10 @@ class ServiceApi {
     }
 
     private JsonObject audit(Call c) {
-        if (own(c.uid, c.s("serveId")) == null) {
+        if (own(c.uid, c.field("serveId")) == null) {
             return noService();
         }
-        JsonObject a = st.serviceAudits.get(c.s("serveId"));
+        JsonObject a = st.serviceAudits.get(c.field("serveId"));
         if (a == null) {
             return Call.fail(16003, "没有审核记录");
         }
@@ -184,7 +184,7 @@ class ServiceApi {
 
     private JsonObject save(Call c) {
         JsonObject s;
-        if (c.s("id").isEmpty()) {
+        if (c.field("id").isEmpty()) {
             s = new JsonObject();
             s.addProperty("serveId", st.newId());
             s.addProperty("uid", c.uid);
@@ -197,7 +197,7 @@ class ServiceApi {
             }
             st.services.put(str(s, "serveId"), s);
         } else {
-            s = own(c.uid, c.s("id"));
+            s = own(c.uid, c.field("id"));
             if (s == null) {
                 return noService();
             }
@@ -205,12 +205,12 @@ class ServiceApi {
         String[] keys = {"serveTypeId", "serveTypeName", "serveName", "serveWay", "servePrice", "serveContent"};
         for (String k : keys) {
             if (c.body.has(k)) {
-                s.addProperty(k, c.s(k));
+                s.addProperty(k, c.field(k));
             }
         }
         if (c.body.has("serveTypeId") && !c.body.has("serveTypeName")) {
             for (JsonElement t : st.dict.getAsJsonArray("serviceTypes")) {
-                if (str(t.getAsJsonObject(), "id").equals(c.s("serveTypeId"))) {
+                if (str(t.getAsJsonObject(), "id").equals(c.field("serveTypeId"))) {
                     s.addProperty("serveTypeName", str(t.getAsJsonObject(), "name"));
                 }
             }
@@ -283,21 +283,21 @@ class ServiceApi {
             (chosen.contains(id) ? picked : others).add(0, o);
         }
         picked.addAll(others);
-        return Call.ok("获取成功", Call.array(Call.slice(picked, c.i("pageNum", 1), c.i("pageSize", 15))));
+        return Call.ok("获取成功", Call.array(Call.slice(picked, c.intField("pageNum", 1), c.intField("pageSize", 15))));
     }
 
     private JsonObject delete(Call c) {
-        if (own(c.uid, c.s("serveId")) == null) {
+        if (own(c.uid, c.field("serveId")) == null) {
             return noService();
         }
-        st.services.remove(c.s("serveId"));
-        st.serviceImages.remove(c.s("serveId"));
-        st.serviceAudits.remove(c.s("serveId"));
+        st.services.remove(c.field("serveId"));
+        st.serviceImages.remove(c.field("serveId"));
+        st.serviceAudits.remove(c.field("serveId"));
         return Call.ok("删除成功");
     }
 
     private JsonObject submit(Call c) {
-        JsonObject s = own(c.uid, c.s("serveId"));
+        JsonObject s = own(c.uid, c.field("serveId"));
         if (s == null) {
             return noService();
         }
@@ -349,11 +349,11 @@ class ServiceApi {
     }
 
     private JsonObject removeImage(Call c) {
-        List<JsonObject> list = listWith(c.uid, c.s("imageId"));
+        List<JsonObject> list = listWith(c.uid, c.field("imageId"));
         if (list == null) {
             return Call.fail(16006, "图片不存在");
         }
-        JsonObject img = byId(list, c.s("imageId"));
+        JsonObject img = byId(list, c.field("imageId"));
         list.remove(img);
         renumber(list);
         refreshState(st.services.get(str(img, "serveId")));
@@ -361,11 +361,11 @@ class ServiceApi {
     }
 
     private JsonObject firstImage(Call c) {
-        List<JsonObject> list = listWith(c.uid, c.s("imageId"));
+        List<JsonObject> list = listWith(c.uid, c.field("imageId"));
         if (list == null) {
             return Call.fail(16006, "图片不存在");
         }
-        JsonObject img = byId(list, c.s("imageId"));
+        JsonObject img = byId(list, c.field("imageId"));
         list.remove(img);
         list.add(0, img);
         renumber(list);

@@ -77,7 +77,7 @@ class UserApi {
                 return defaultAccount(c);
             case "/api/zmxy/getZhimaAuthUrl":
                 return Call.ok("获取成功", st.baseUrl + "/zmxy/authpage?uid=" + c.uid
-                        + "&name=" + enc(c.s("name")) + "&certNo=" + enc(c.s("certNo")));
+                        + "&name=" + enc(c.field("name")) + "&certNo=" + enc(c.field("certNo")));
             case "/api/zmxy/getZhimaScore":
                 return zhimaScore(c.uid);
             case "/api/zmxy/checkZhimaAuth":
@@ -101,10 +101,10 @@ class UserApi {
     }
 
     private JsonObject sendCode(Call c) {
-        if (c.s("mobile").isEmpty()) {
+        if (c.field("mobile").isEmpty()) {
             return Call.fail(11003, "请输入手机号");
         }
-        sendCode(c.s("mobile"));
+        sendCode(c.field("mobile"));
         return Call.ok("验证码已发送");
     }
 
@@ -148,30 +148,30 @@ class UserApi {
     }
 
     private JsonObject loginPwd(Call c) {
-        JsonObject u = st.userByMobile(c.s("mobile"));
+        JsonObject u = st.userByMobile(c.field("mobile"));
         if (u == null) {
             return Call.fail(11002, "该手机号还没有注册");
         }
         String pwd = st.passwords.get(Call.str(u, "uid"));
-        if (pwd == null || !pwd.equals(c.s("password"))) {
+        if (pwd == null || !pwd.equals(c.field("password"))) {
             return Call.fail(11007, "密码错误");
         }
         return loggedIn(u);
     }
 
     private JsonObject loginByCode(Call c) {
-        if (!codeOk(c.s("mobile"), c.s("identifyCode"))) {
+        if (!codeOk(c.field("mobile"), c.field("identifyCode"))) {
             return Call.fail(11009, "验证码错误");
         }
-        JsonObject u = st.userByMobile(c.s("mobile"));
+        JsonObject u = st.userByMobile(c.field("mobile"));
         if (u == null) {
-            u = newUser(c.s("mobile"), c.s("nationalNumber"), "1");
+            u = newUser(c.field("mobile"), c.field("nationalNumber"), "1");
         }
         return loggedIn(u);
     }
 
     private JsonObject loginThird(Call c) {
-        String uid = st.thirdBindings.get(c.s("thirdType") + ":" + c.s("thirdUsid"));
+        String uid = st.thirdBindings.get(c.field("thirdType") + ":" + c.field("thirdUsid"));
         if (uid == null) {
             return Call.fail(11010, "该账号还没有绑定手机号");
         }
@@ -179,41 +179,41 @@ class UserApi {
     }
 
     private JsonObject registerThird(Call c) {
-        if (!codeOk(c.s("mobile"), c.s("identifyCode"))) {
+        if (!codeOk(c.field("mobile"), c.field("identifyCode"))) {
             return Call.fail(11009, "验证码错误");
         }
-        JsonObject u = st.userByMobile(c.s("mobile"));
+        JsonObject u = st.userByMobile(c.field("mobile"));
         if (u == null) {
-            u = newUser(c.s("mobile"), c.s("nationalNumber"), "1");
+            u = newUser(c.field("mobile"), c.field("nationalNumber"), "1");
         }
-        st.thirdBindings.put(c.s("thirdType") + ":" + c.s("thirdUsid"), Call.str(u, "uid"));
+        st.thirdBindings.put(c.field("thirdType") + ":" + c.field("thirdUsid"), Call.str(u, "uid"));
         return loggedIn(u);
     }
 
     private JsonObject register(Call c) {
-        if (!codeOk(c.s("mobile"), c.s("identifyCode"))) {
+        if (!codeOk(c.field("mobile"), c.field("identifyCode"))) {
             return Call.fail(11009, "验证码错误");
         }
-        if (st.userByMobile(c.s("mobile")) != null) {
+        if (st.userByMobile(c.field("mobile")) != null) {
             return Call.fail(11001, "该手机号已注册");
         }
-        if (c.s("password").isEmpty()) {
+        if (c.field("password").isEmpty()) {
             return Call.fail(11008, "请输入密码");
         }
-        JsonObject u = newUser(c.s("mobile"), c.s("nationalNumber"), "1");
-        st.passwords.put(Call.str(u, "uid"), c.s("password"));
+        JsonObject u = newUser(c.field("mobile"), c.field("nationalNumber"), "1");
+        st.passwords.put(Call.str(u, "uid"), c.field("password"));
         return loggedIn(u);
     }
 
     private JsonObject updatePwd(Call c) {
-        if (!codeOk(c.s("mobile"), c.s("identifyCode"))) {
+        if (!codeOk(c.field("mobile"), c.field("identifyCode"))) {
             return Call.fail(11009, "验证码错误");
         }
-        JsonObject u = st.userByMobile(c.s("mobile"));
+        JsonObject u = st.userByMobile(c.field("mobile"));
         if (u == null) {
             return Call.fail(11002, "该手机号还没有注册");
         }
-        st.passwords.put(Call.str(u, "uid"), c.s("password"));
+        st.passwords.put(Call.str(u, "uid"), c.field("password"));
         return Call.ok("密码修改成功");
     }
 
@@ -222,22 +222,22 @@ class UserApi {
     private JsonObject updatePersonal(Call c) {
         JsonObject u = st.users.get(c.uid);
         if (c.body.has("newMobile")) {
-            if (!Call.str(u, "mobile").equals(c.s("oldMobile"))) {
+            if (!Call.str(u, "mobile").equals(c.field("oldMobile"))) {
                 return Call.fail(11012, "原手机号不正确");
             }
-            if (!codeOk(c.s("newMobile"), c.s("identifyCode"))) {
+            if (!codeOk(c.field("newMobile"), c.field("identifyCode"))) {
                 return Call.fail(11009, "验证码错误");
             }
-            if (st.userByMobile(c.s("newMobile")) != null) {
+            if (st.userByMobile(c.field("newMobile")) != null) {
                 return Call.fail(11001, "该手机号已注册");
             }
-            u.addProperty("mobile", c.s("newMobile"));
+            u.addProperty("mobile", c.field("newMobile"));
             return Call.ok("修改成功");
         }
         String[] keys = {"gender", "birthday", "avatar", "nickname", "aboutMe", "location", "cityName"};
         for (String k : keys) {
             if (c.body.has(k)) {
-                u.addProperty(k, c.s(k));
+                u.addProperty(k, c.field(k));
             }
         }
         return Call.ok("修改成功");
@@ -245,9 +245,9 @@ class UserApi {
 
     private JsonObject validateProfile(Call c) {
         JsonObject u = st.users.get(c.uid);
-        u.addProperty("name", c.s("name"));
-        u.addProperty("number", c.s("number"));
-        u.addProperty("numberPic", c.s("numberPic"));
+        u.addProperty("name", c.field("name"));
+        u.addProperty("number", c.field("number"));
+        u.addProperty("numberPic", c.field("numberPic"));
         u.addProperty("auth", "1");
         return Call.ok("提交成功，请等待审核");
     }
@@ -272,17 +272,17 @@ class UserApi {
 
     private JsonObject editLandlordInfo(Call c) {
         JsonObject u = st.users.get(c.uid);
-        if (!c.s("nickname").isEmpty()) {
-            u.addProperty("nickname", c.s("nickname"));
+        if (!c.field("nickname").isEmpty()) {
+            u.addProperty("nickname", c.field("nickname"));
         }
-        if (!c.s("avatar").isEmpty()) {
-            u.addProperty("avatar", c.s("avatar"));
+        if (!c.field("avatar").isEmpty()) {
+            u.addProperty("avatar", c.field("avatar"));
         }
         return Call.ok("修改成功");
     }
 
     private JsonObject nicknameAndAvatar(Call c) {
-        JsonObject u = st.userByMobile(c.s("mobile"));
+        JsonObject u = st.userByMobile(c.field("mobile"));
         if (u == null) {
             return Call.fail(11002, "用户不存在");
         }
@@ -302,8 +302,8 @@ class UserApi {
     private JsonObject feedback(Call c) {
         JsonObject f = new JsonObject();
         f.addProperty("uid", c.uid);
-        f.addProperty("content", c.s("content"));
-        f.addProperty("contactWay", c.s("contactWay"));
+        f.addProperty("content", c.field("content"));
+        f.addProperty("contactWay", c.field("contactWay"));
         f.addProperty("createTime", System.currentTimeMillis());
         st.feedback.add(f);
         return Call.ok("提交成功");
@@ -312,7 +312,7 @@ class UserApi {
     // ---- payout accounts ---------------------------------------------------------------------
 
     private JsonObject account(Call c, String idKey) {
-        JsonObject a = st.accounts.get(c.s(idKey));
+        JsonObject a = st.accounts.get(c.field(idKey));
         return a != null && Call.str(a, "uid").equals(c.uid) ? a : null;
     }
 
@@ -329,14 +329,14 @@ class UserApi {
                 list.add(o);
             }
         }
-        return Call.page(list, c.i("pageNum", 1), c.i("pageSize", 10));
+        return Call.page(list, c.intField("pageNum", 1), c.intField("pageSize", 10));
     }
 
     private JsonObject addAccount(Call c) {
-        if (!codeOk(c.s("mobile"), c.s("verifyCode"))) {
+        if (!codeOk(c.field("mobile"), c.field("verifyCode"))) {
             return Call.fail(11009, "验证码错误");
         }
-        if (c.s("payAccount").isEmpty() || c.s("username").isEmpty()) {
+        if (c.field("payAccount").isEmpty() || c.field("username").isEmpty()) {
             return Call.fail(12001, "请填写收款账号和姓名");
         }
         JsonObject a = new JsonObject();
@@ -349,11 +349,11 @@ class UserApi {
     }
 
     private void fillAccount(JsonObject a, Call c) {
-        a.addProperty("type", c.s("type"));
-        a.addProperty("accountNumber", c.s("payAccount"));
-        a.addProperty("name", c.s("username"));
-        a.addProperty("mobile", c.s("mobile"));
-        a.addProperty("areaCode", c.s("areaCode"));
+        a.addProperty("type", c.field("type"));
+        a.addProperty("accountNumber", c.field("payAccount"));
+        a.addProperty("name", c.field("username"));
+        a.addProperty("mobile", c.field("mobile"));
+        a.addProperty("areaCode", c.field("areaCode"));
     }
 
     private JsonObject editAccount(Call c) {
@@ -361,7 +361,7 @@ class UserApi {
         if (a == null) {
             return Call.fail(12002, "收款账户不存在");
         }
-        if (!codeOk(c.s("mobile"), c.s("verifyCode"))) {
+        if (!codeOk(c.field("mobile"), c.field("verifyCode"))) {
             return Call.fail(11009, "验证码错误");
         }
         fillAccount(a, c);
@@ -450,7 +450,7 @@ class UserApi {
 
     private JsonObject zhimaParams(Call c) {
         String params = Base64.getEncoder().encodeToString(
-                (c.s("name") + "|" + c.s("certNo")).getBytes(StandardCharsets.UTF_8));
+                (c.field("name") + "|" + c.field("certNo")).getBytes(StandardCharsets.UTF_8));
         JsonObject d = new JsonObject();
         d.addProperty("params", params);
         d.addProperty("sign", Integer.toHexString(params.hashCode()));
@@ -461,7 +461,7 @@ class UserApi {
     private JsonObject zhimaResult(Call c) {
         String[] parts;
         try {
-            parts = new String(Base64.getDecoder().decode(c.s("encryptParams")), StandardCharsets.UTF_8).split("\\|", 2);
+            parts = new String(Base64.getDecoder().decode(c.field("encryptParams")), StandardCharsets.UTF_8).split("\\|", 2);
         } catch (IllegalArgumentException e) {
             return Call.fail(12101, "授权信息无效");
         }
