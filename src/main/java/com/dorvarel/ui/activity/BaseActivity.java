@@ -136,7 +136,7 @@ public class BaseActivity extends FragmentActivity {
 		dialog.setMessage(getResources().getString(mesRes));
 		dialog.setPositiveButton(getResources().getString(posRes), posl);
 		dialog.setNegativeButton(getResources().getString(negRes), negl);
-		dialog.setIsGreen(posTextColor);
+		dialog.setPositiveColor(posTextColor);
 		dialog.create().show();
 	}
 
@@ -147,7 +147,7 @@ public class BaseActivity extends FragmentActivity {
 		CustomDialog.Builder dialog = new CustomDialog.Builder(this);
 		dialog.setMessage(message);
 		dialog.setPositiveButton(getResources().getString(posRes), posl);
-		dialog.setIsGreen(posTextColor);
+		dialog.setPositiveColor(posTextColor);
 		dialog.create().show();
 		dialog.deleteLine();
 	}
@@ -158,7 +158,7 @@ public class BaseActivity extends FragmentActivity {
 		dialog.setTitle(title);
 		dialog.setMessage(message);
 		dialog.setPositiveButton(getResources().getString(posRes), posl);
-		dialog.setIsGreen(posTextColor);
+		dialog.setPositiveColor(posTextColor);
 		dialog.create().show();
 		dialog.deleteLine();
 	}

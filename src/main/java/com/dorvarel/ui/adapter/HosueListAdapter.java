@@ -203,7 +203,7 @@ public class HosueListAdapter extends BaseAdapter {
 							dialog.dismiss();
 						}
 					});
-					builder.setIsGreen(R.color.color_default);
+					builder.setPositiveColor(R.color.color_default);
 					builder.create().show();
 				} else {
 					CustomDialog.Builder builder = new CustomDialog.Builder(context);
@@ -219,7 +219,7 @@ public class HosueListAdapter extends BaseAdapter {
 							dialog.dismiss();
 						}
 					});
-					builder.setIsGreen(R.color.color_default);
+					builder.setPositiveColor(R.color.color_default);
 					builder.create().show();
 				}
 			}

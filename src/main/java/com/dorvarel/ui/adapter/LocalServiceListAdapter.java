@@ -189,7 +189,7 @@ public class LocalServiceListAdapter extends BaseAdapter {
 							dialog.dismiss();
 						}
 					});
-					builder.setIsGreen(R.color.color_default);
+					builder.setPositiveColor(R.color.color_default);
 					builder.create().show();
 				} else {
 					CustomDialog.Builder builder = new CustomDialog.Builder(context);
@@ -207,7 +207,7 @@ public class LocalServiceListAdapter extends BaseAdapter {
 							dialog.dismiss();
 						}
 					});
-					builder.setIsGreen(R.color.color_default);
+					builder.setPositiveColor(R.color.color_default);
 					builder.create().show();
 				}
 			}

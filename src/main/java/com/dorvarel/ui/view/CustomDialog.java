@@ -68,7 +68,7 @@ public class CustomDialog extends Dialog {
         /**
          * 确定按钮的文字颜色（颜色资源 id）
          */
-        public void setIsGreen(int colorRes) {
+        public void setPositiveColor(int colorRes) {
             this.positiveColorRes = colorRes;
         }
 
