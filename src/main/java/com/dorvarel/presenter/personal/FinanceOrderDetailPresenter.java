@@ -53,9 +53,9 @@ public class FinanceOrderDetailPresenter extends BasePresenter implements IFinan
             JSONObject object = value.optJSONObject("data");
             AccountInfo accountInfo = new Gson().fromJson(object.toString(),
                     new TypeToken<AccountInfo>(){}.getType());
-            OrderInfo orderInfo = new Gson().fromJson(object.optString("orderState")
+            OrderInfo orderState = new Gson().fromJson(object.optString("orderState")
                     ,new TypeToken<OrderInfo>(){}.getType());
-            OrderInfo orderInfo2 = new Gson().fromJson(object.optString("orderDetailStatic")
+            OrderInfo orderDetail = new Gson().fromJson(object.optString("orderDetailStatic")
                     ,new TypeToken<OrderInfo>(){}.getType());
             List<UserInfo> userInfoList = new ArrayList<UserInfo>();
             JSONArray array = object.optJSONArray("orderGuestsList");
@@ -64,7 +64,7 @@ public class FinanceOrderDetailPresenter extends BasePresenter implements IFinan
                 userInfoList = new Gson().fromJson(object.optString("orderGuestsList"),
                         new TypeToken<List<UserInfo>>() {}.getType());
             }
-            iFinanceOrderDetailView.getOrderInfo(orderInfo,orderInfo2,userInfoList,accountInfo);
+            iFinanceOrderDetailView.getOrderInfo(orderState,orderDetail,userInfoList,accountInfo);
         }catch (Exception e){
 
         }

@@ -288,19 +288,19 @@ public class FinanceOrderDetailActivity extends BaseActivity implements IFinance
 
         // Both room type and room mode are needed to build the type text.
         if (!TextUtils.isEmpty(accountInfo.getRoomType()) && !TextUtils.isEmpty(accountInfo.getRoomMode())) {
-            List<String> s = new ArrayList<>();
-            List<String> s1 = new ArrayList<>();
+            List<String> typeNames = new ArrayList<>();
+            List<String> typeIds = new ArrayList<>();
             // The ids and names are copied into parallel lists, so the name for a type id is
-            // s.get(s1.indexOf(id)).
+            // typeNames.get(typeIds.indexOf(id)).
             List<HouseTypeInfo> list = new HouseTypeUtils(this).getHouseTypeList();
             if (list != null && list.size() > 0) {
                 for (int i = 0; i < list.size(); i++) {
-                    s.add(list.get(i).getCodeName());
-                    s1.add(list.get(i).getId());
+                    typeNames.add(list.get(i).getCodeName());
+                    typeIds.add(list.get(i).getId());
                 }
-                LogUtils.e("s11=" + s.size());
-                int typeIndex = s1.indexOf(accountInfo.getRoomType());
-                String typeName = typeIndex >= 0 ? s.get(typeIndex) : "";
+                LogUtils.e("s11=" + typeNames.size());
+                int typeIndex = typeIds.indexOf(accountInfo.getRoomType());
+                String typeName = typeIndex >= 0 ? typeNames.get(typeIndex) : "";
                 // Room mode 1, 2 and 3 mean whole house, room and bed, with the units 套, 间 and 位.
                 // Other modes leave the type and count untouched.
                 if (TextUtils.equals(accountInfo.getRoomMode(), "1")) {
