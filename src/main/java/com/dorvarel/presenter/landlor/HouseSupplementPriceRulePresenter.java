@@ -278,7 +278,7 @@ public class HouseSupplementPriceRulePresenter extends BasePresenter implements 
         // it was started with.
         switch (resultCode){
             //平时价
-            case 10001:{
+            case HousePriceTypePresenter.NORMAL_CODE:{
                 String price = data.getStringExtra("price");
                 LogUtils.i("d000==="+price);
                 // An empty price leaves the current day price in place.
@@ -289,7 +289,7 @@ public class HouseSupplementPriceRulePresenter extends BasePresenter implements 
                 break;
             }
             //周末价格
-            case 10002:{
+            case HousePriceTypePresenter.WEEKEND_CODE:{
                 String weekPrice = data.getStringExtra("price");
                 ArrayList<Integer> weekList = data.getIntegerArrayListExtra("weekend");
                 // Without a weekend price, any returned weekend days are ignored as well. An empty

@@ -20,6 +20,7 @@ import com.dorvarel.entity.CommentBean;
 import com.dorvarel.imageLoader.ImageLoader;
 import com.dorvarel.imageLoader.ImageLoaderUtil;
 import com.dorvarel.ui.activity.ImagePreviewActivity;
+import com.dorvarel.ui.activity.landlor.HouseSupplementCommentActivity;
 import com.dorvarel.ui.activity.personal.PersonalCommentFilterActivity;
 import com.dorvarel.utils.PicassoUtils;
 import com.dorvarel.utils.TimeUtils;
@@ -175,7 +176,7 @@ public class HouseSupplementCommentAdapter extends BaseAdapter {
 			viewHolder.rl_comment_reply.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View view) {
-					mHandler.sendMessage(mHandler.obtainMessage(10001, position));
+					mHandler.sendMessage(mHandler.obtainMessage(HouseSupplementCommentActivity.MESSAGE_DELETE, position));
 					// Returning false leaves the long press unconsumed.
 					return false;
 				}
@@ -187,7 +188,7 @@ public class HouseSupplementCommentAdapter extends BaseAdapter {
 			viewHolder.tv_comment_reply.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					mHandler.sendMessage(mHandler.obtainMessage(10000, position));
+					mHandler.sendMessage(mHandler.obtainMessage(HouseSupplementCommentActivity.MESSAGE_REPLY, position));
 				}
 			});
 		}

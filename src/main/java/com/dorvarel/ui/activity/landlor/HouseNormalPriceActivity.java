@@ -15,6 +15,7 @@ import com.dorvarel.R;
 import com.dorvarel.TangoApp;
 import com.dorvarel.entity.HouseListBean;
 import com.dorvarel.presenter.landlor.HouseNormalPricePresenter;
+import com.dorvarel.presenter.landlor.HousePriceTypePresenter;
 import com.dorvarel.ui.activity.BaseActivity;
 import com.dorvarel.utils.LogUtils;
 import com.dorvarel.utils.ToastUtils;
@@ -163,7 +164,7 @@ public class HouseNormalPriceActivity extends BaseActivity implements IHouseNorm
         Intent intent = new Intent();
         intent.putExtra("price", et_price.getText().toString().trim());
         // Result code 10001 is the one HousePriceTypeActivity reads as a new normal price.
-        setResult(10001, intent);
+        setResult(HousePriceTypePresenter.NORMAL_CODE, intent);
         finish();
     }
 

@@ -100,10 +100,10 @@ public class HousePriceTypeActivity extends BaseActivity implements IHousePriceT
 
         try{
             // A child closed without a result gives neither code, so nothing is updated.
-            if (resultCode == 10001){
+            if (resultCode == HousePriceTypePresenter.NORMAL_CODE){
                 // Null arguments mark the price fields left unchanged.
                 housePriceTypePresenter.updateModel(data.getStringExtra("price"),null,null);
-            }else if (resultCode == 10002){
+            }else if (resultCode == HousePriceTypePresenter.WEEKEND_CODE){
                 housePriceTypePresenter.updateModel(null,data.getStringExtra("price"),data.getIntegerArrayListExtra("weekend"));
             }
         }catch (Exception e){

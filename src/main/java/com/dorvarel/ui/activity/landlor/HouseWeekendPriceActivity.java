@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dorvarel.R;
 import com.dorvarel.TangoApp;
 import com.dorvarel.entity.HouseListBean;
+import com.dorvarel.presenter.landlor.HousePriceTypePresenter;
 import com.dorvarel.presenter.landlor.HouseWeekendPricePresenter;
 import com.dorvarel.ui.activity.BaseActivity;
 import com.dorvarel.utils.LogUtils;
@@ -263,7 +264,7 @@ public class HouseWeekendPriceActivity extends BaseActivity implements IHouseWee
         // Returns the trimmed price text together with the weekend days the presenter saved.
         intent.putExtra("price", et_price.getText().toString().trim());
         intent.putExtra("weekend", weekend);
-        setResult(10002, intent);
+        setResult(HousePriceTypePresenter.WEEKEND_CODE, intent);
         finish();
     }
 
