@@ -1548,7 +1548,7 @@ public class TangoApis {
      * This request carries no Authorization header. The host is always the logged-in user, and
      * state goes out as a JSON number.
      */
-    public static void getHouseCommentList1(int state, String pageNum, String pageSize,final int action, final BasePresenter listener) {
+    public static void getHouseCommentList(int state, String pageNum, String pageSize,final int action, final BasePresenter listener) {
 
         JSONObject jsonObject = new JSONObject();
         try {

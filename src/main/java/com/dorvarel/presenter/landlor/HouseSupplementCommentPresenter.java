@@ -50,7 +50,7 @@ public class HouseSupplementCommentPresenter extends BasePresenter implements IH
 		}
 		// The page size "15" must match the 15 in onSuccess, which uses it to decide whether more
 		// pages remain.
-		TangoApis.getHouseCommentList1(state, pageNum+"","15", CODE_HOUSE_COMMENT, this);
+		TangoApis.getHouseCommentList(state, pageNum+"","15", CODE_HOUSE_COMMENT, this);
 		// Records the requested page so onSuccess can tell a first-page reload from an append.
 		// With overlapping requests, the last one sent wins.
 		page=pageNum;
