@@ -663,8 +663,8 @@ public class OrderDetailActivity extends BaseActivity implements IOrderDetailVie
     }
 
     @Override
-    public void setSwipeRefresh(boolean boo) {
-        swipe_layout.setRefreshing(boo);
+    public void setSwipeRefresh(boolean isRefresh) {
+        swipe_layout.setRefreshing(isRefresh);
     }
 
     @Override
