@@ -175,9 +175,10 @@ public class UserRegisterFragment extends BaseFragment implements OnClickListene
                 startActivityForResult(inten, COUNTRY_CODE_REQUEST_CODE);
                 break;
             case R.id.tv_count:
+            case R.id.tv_voice_code:
                 // Set before the request so that sendCode, which runs when the presenter answers,
-                // picks the SMS toast.
-                SEND_CODE_MODE = 1;
+                // picks the SMS or the voice toast.
+                SEND_CODE_MODE = v.getId() == R.id.tv_voice_code ? 2 : 1;
                 if (TextUtils.isEmpty(userString)) {
                     ToastUtils.showLong(getActivity(), getResources().getString(R.string.login_err_phone));
                 } else {
@@ -187,21 +188,7 @@ public class UserRegisterFragment extends BaseFragment implements OnClickListene
                         // succeeded.
                         startLoading();
                         userSendCodePresenter.sendCode(
-                                userString ,"sms" ,StringUtils.subCountryCode(country_code));
-                    } else {
-                        ToastUtils.showLong(getActivity(), getResources().getString(R.string.msg_no_network));
-                    }
-                }
-                break;
-            case R.id.tv_voice_code:
-                SEND_CODE_MODE = 2;
-                if (TextUtils.isEmpty(userString)) {
-                    ToastUtils.showLong(getActivity(), getResources().getString(R.string.login_err_phone));
-                } else {
-                    if (UiUtils.isNetWorkConnected(context)) {
-                        startLoading();
-                        userSendCodePresenter.sendCode(
-                                userString ,"voice" ,StringUtils.subCountryCode(country_code));
+                                userString ,SEND_CODE_MODE == 2 ? "voice" : "sms" ,StringUtils.subCountryCode(country_code));
                     } else {
                         ToastUtils.showLong(getActivity(), getResources().getString(R.string.msg_no_network));
                     }
