@@ -154,7 +154,12 @@ public class HouseSupplementCalendarPresenter implements IHouseSupplementCalenda
                     }
                     break;
                 case SET_SUCCESS:
-                    jsonObject = (JSONObject) msg.obj;
+                    jsonObject = (JSONObject) ((Object[]) msg.obj)[0];
+                    // The cell and values of the request this reply answers, not the fields,
+                    // which may be another cell's by now.
+                    Object[] saved = (Object[]) ((Object[]) msg.obj)[1];
+                    CalendarInfo calendarInfo = (CalendarInfo) saved[0];
+                    String price = (String) saved[1], stock = (String) saved[2], disable = (String) saved[3];
                     ToastUtils.showShort(context, jsonObject.toString());
                     // An empty price or stock means that field was not changed. The cell's current
                     // value is used instead so the parse below never sees an empty string.
@@ -328,8 +333,8 @@ public class HouseSupplementCalendarPresenter implements IHouseSupplementCalenda
             @Override
             public void onClick(View v) {
                 // A count or price equal to the cell's current value is blanked, so only changed
-                // fields go to the server. These fields are read again when SET_SUCCESS is
-                // handled.
+                // fields go to the server. Their values at this moment are read again when
+                // SET_SUCCESS is handled.
                 stock = et_count.getText().toString();
                 if (!StringUtils.isEmpty(stock)) {
                     if (Integer.parseInt(stock) == calendarInfo.getCount()) {
@@ -337,6 +342,10 @@ public class HouseSupplementCalendarPresenter implements IHouseSupplementCalenda
                     }
                 }
                 price = et_price.getText().toString();
+                // A lone point, left when the digits before it are deleted, is no price.
+                if (TextUtils.equals(".", price)) {
+                    price = "";
+                }
                 if (!StringUtils.isEmpty(price)) {
                     if (Double.parseDouble(price) == calendarInfo.getPrice()) {
                         price = "";
@@ -346,6 +355,9 @@ public class HouseSupplementCalendarPresenter implements IHouseSupplementCalenda
                 // The request is sent only if at least one field changed. The popup is dismissed
                 // either way.
                 if (!TextUtils.equals("", price) || !TextUtils.equals("", disable) || !TextUtils.equals("", stock)) {
+                    // The cell and its values go with the reply, as another cell may be open by
+                    // the time it comes.
+                    final Object[] saved = {calendarInfo, price, stock, disable};
                     // 请求
                     TangoApis.setCalendar(houseInfo.getHouseId(), calendarInfo.getTimestamp(), disable, price, stock, new okhttp3.Callback() {
                         @Override
@@ -363,7 +375,7 @@ public class HouseSupplementCalendarPresenter implements IHouseSupplementCalenda
                                 // "msg" text.
                                 if (jsonObject.optInt("code") == 0) {
                                     Message message = Message.obtain(handler, SET_SUCCESS);
-                                    message.obj = jsonObject;
+                                    message.obj = new Object[]{jsonObject, saved};
                                     handler.sendMessage(message);
                                 } else {
                                     Message message = Message.obtain(handler, SET_FAILED);
@@ -415,7 +427,7 @@ public class HouseSupplementCalendarPresenter implements IHouseSupplementCalenda
                     return "";
                 }
                 // A second point is refused when dest already has one.
-                if (POINTER.equals(source)){
+                if (POINTER.equals(sourceText)){
                     return "";
                 }
                 int index = destText.indexOf(POINTER);
@@ -433,7 +445,7 @@ public class HouseSupplementCalendarPresenter implements IHouseSupplementCalenda
                     return "";
                 } else{
                     // The field cannot start with a point or a zero.
-                    if ((POINTER.equals(source) || ZERO.equals(source)) && TextUtils.isEmpty(destText)){
+                    if ((POINTER.equals(sourceText) || ZERO.equals(sourceText)) && TextUtils.isEmpty(destText)){
                         return "";
                     }
                 }
@@ -445,7 +457,7 @@ public class HouseSupplementCalendarPresenter implements IHouseSupplementCalenda
             if (sumText > MAX_VALUE) {
                 return dest.subSequence(dstart, dend);
             }
-            return dest.subSequence(dstart, dend) + sourceText;
+            return sourceText;
         }
     }
 }
