@@ -56,18 +56,16 @@ public class LocationUtils {
                     == PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.showLong(context, "44444");
                 LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-                    // 6秒更新一次，移动1米更新一次
-                    locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 6000, 1,
-                            locationListener);
+                    // 只取一次新位置，取到后即停止定位
+                    locationManager.requestSingleUpdate(LocationManager.GPS_PROVIDER, locationListener, null);
                     mLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 // The network provider is used only when GPS has no last known fix.
                 if (mLocation == null) {
-                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 6000, 1,
-                            locationListener);
+                    locationManager.requestSingleUpdate(LocationManager.NETWORK_PROVIDER, locationListener, null);
                     mLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 }
                 // The callback fires only if a last known fix exists at this moment. Later
-                // listener updates only refresh mLocation and never call back.
+                // single update only refreshes mLocation and never calls back.
                 if (mLocation != null) {
                     double mLatitude = mLocation.getLatitude(); // 纬度
                     double mLongitude = mLocation.getLongitude(); // 经度

@@ -1,6 +1,7 @@
 package com.dorvarel.ui.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import at.blogc.android.views.ExpandableTextView;
 import com.dorvarel.R;
 import com.dorvarel.entity.CommentBean;
 import com.dorvarel.utils.PicassoUtils;
+import com.dorvarel.utils.TimeUtils;
 
 import java.util.List;
 
@@ -71,6 +73,16 @@ public class HouseCommentAdapter extends BaseAdapter {
 
         // The avatar is stored as a relative path and is appended to the image host.
         PicassoUtils.disPlayCircular("http://img.house-rental.example/" + commentList.get(position).getAvatar(), viewHolder.iv_comment_face);
+        viewHolder.tv_comment_name.setText(commentList.get(position).getNickname());
+        viewHolder.tv_comment_time.setText("");
+        if (!TextUtils.isEmpty(commentList.get(position).getCreateTime())) {
+            try {
+                viewHolder.tv_comment_time.setText(TimeUtils.getFormaTime(Long.parseLong(commentList.get(position).getCreateTime())));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        viewHolder.tv_comment_content.setText(commentList.get(position).getContent());
         // These settings are reapplied on every bind, giving a 200 ms overshoot animation for both
         // expanding and collapsing.
         viewHolder.tv_comment_content.setAnimationDuration(200L);

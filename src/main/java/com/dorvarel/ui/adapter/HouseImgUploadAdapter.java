@@ -59,7 +59,7 @@ public class HouseImgUploadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	@Override
 	public int getItemViewType(int position) {
 		if (mFooterView == null) {
-			// Position 0 is always TYPE_FIRST, even when a footer is present.
+			// Without a footer, position 0 is TYPE_FIRST.
 			return (position == 0 ? TYPE_FIRST : TYPE_NORMAL);
 		}
 		if (position == getItemCount() - 1) {
