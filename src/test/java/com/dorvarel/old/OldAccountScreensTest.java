@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Older account screens, started directly: the three-page login screen and register step two. */
@@ -96,6 +97,22 @@ public class OldAccountScreensTest extends AppTestSupport {
         waitUntil(() -> screen.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(screen.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void passwordResetWithoutANetworkReportsItAndFreesTheScreen() throws Exception {
+        String mobile = "13800000105";
+        UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        page(screen, UserLoginFragment.class).findViewById(R.id.tv_retriever).performClick();
+        View retriever = page(screen, UserRetrieverFragment.class);
+        type(retriever, R.id.et_name, mobile);
+        sendCode(screen, retriever);
+        type(retriever, R.id.et_verify, backend.lastCode(mobile));
+        type(retriever, R.id.et_password, "newpass1");
+        backend.stop();
+        retriever.findViewById(R.id.bt_retriever).performClick();
+        waitForToast(screen.getString(R.string.net_slow));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -52,6 +52,12 @@ public class UserRetrieverPresenter extends BasePresenter implements IUserRetrie
     }
 
     @Override
+    public void onLinkedFailed(int action) {
+        super.onLinkedFailed(action);
+        iUserRetrieverFView.disLoadAnim();
+    }
+
+    @Override
     public void onSuccess(int action, JSONObject value) {
         super.onSuccess(action, value);
         iUserRetrieverFView.onSuccess(true);
@@ -60,7 +66,7 @@ public class UserRetrieverPresenter extends BasePresenter implements IUserRetrie
 
     @Override
     public void retriever(String phone, String code, String password, String nationalNumber) {
-        // The animation shown here is dismissed in both onSuccess and onFaile.
+        // The animation shown here is dismissed in onSuccess, onFaile and onLinkedFailed.
         iUserRetrieverFView.showLoadAnim();
         TangoApis.updatepwd(phone, code, password, nationalNumber, MODIFY_PWD, this);
     }
