@@ -36,9 +36,21 @@ public class FinanceOrderDetailPresenter extends BasePresenter implements IFinan
     /**获取账单明细*/
     @Override
     public void getOrderDetail(String id) {
-        // The loading indicator is stopped in onSuccess.
+        // The loading indicator is stopped in onSuccess, onFaile and onLinkedFailed.
         iFinanceOrderDetailView.startLoading();
         TangoApis.getAccountOrderDetail(id,CODE_FINANCE_ORDER_DETAIL,this);
+    }
+
+    @Override
+    public void onFaile(int action, String msg) {
+        super.onFaile(action, msg);
+        iFinanceOrderDetailView.stopLoading();
+    }
+
+    @Override
+    public void onLinkedFailed(int action) {
+        super.onLinkedFailed(action);
+        iFinanceOrderDetailView.stopLoading();
     }
 
     @Override

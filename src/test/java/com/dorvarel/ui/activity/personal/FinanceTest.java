@@ -1,6 +1,7 @@
 package com.dorvarel.ui.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The landlord's income summary, settlements by status and one settlement's detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,25 @@ public class FinanceTest extends AppTestSupport {
         assertEquals("￥360", text(detail, R.id.tv_finance_order_total_money));
         assertEquals("收款账户：支付宝  host@example.com", text(detail, R.id.tv_finance_order_pay_account));
         assertEquals("订单金额：￥400", text(detail, R.id.tv_finance_order_money_total));
+    }
+
+    @Test
+    public void detailThatCannotBeLoadedSaysSoAndFreesTheScreen() throws Exception {
+        loginAs("13800000019");
+        paidOrder(newHouse(null), "600", System.currentTimeMillis() + DAY);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_tab_personal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ll_landlord_income).performClick();
+        FinanceActivity finance = Robolectric.buildActivity(FinanceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        final ListView list = (ListView) finance.findViewById(R.id.lv_finance);
+        waitUntil(() -> rows(list) == 1);
+        int pos = list.getHeaderViewsCount();
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        backend.stop();
+        Robolectric.buildActivity(FinanceOrderDetailActivity.class, shadowOf(finance).getNextStartedActivity()).setup();
+        waitForToast(finance.getString(R.string.net_slow));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private String paidOrder(String houseId, String amount, long in) {
