@@ -257,10 +257,16 @@ public class HouseSupplementAMapPresenter extends BasePresenter implements IHous
 
         @Override
         public void onCameraChangeFinish(CameraPosition cameraPosition) {
-            // The centre left by any camera move is stored in lat and lon and reverse-geocoded.
+            // The centre left by any camera move is stored in lat and lon, becomes the house's
+            // coordinates and is reverse-geocoded.
             LatLng latLng = cameraPosition.target;
             lat=latLng.latitude;
             lon=latLng.longitude;
+            if(houseInfo!=null){
+                houseInfo.getHouseResourceAddr().setLatitude(lat+"");
+                houseInfo.getHouseResourceAddr().setLongitude(lon+"");
+                iHouseSupplementAMapView.refreshData(houseInfo,2);
+            }
             LogUtils.d("坐标 === " + latLng.toString());
             iHouseSupplementAMapView.markAnimation();
             LatLonPoint lp = new LatLonPoint(lat, lon);

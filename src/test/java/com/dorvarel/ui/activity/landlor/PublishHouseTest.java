@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.MapView;
+import com.amap.api.maps2d.model.LatLng;
 import com.dorvarel.AppTestSupport;
 import com.dorvarel.R;
 import com.dorvarel.ui.activity.MainActivity;
@@ -88,6 +91,35 @@ public class PublishHouseTest extends AppTestSupport {
                 houses.get(1).get("houseId").getAsString())).getJSONObject("data").getJSONObject("houseResourceAddr");
         assertEquals("中国北京市东城区幸福小区3号楼201 110101 39.91,116.41", addr.getString("address") + " "
                 + addr.getString("area") + " " + addr.getString("latitude") + "," + addr.getString("longitude"));
+    }
+
+    @Test
+    public void mapDraggedOffTheLocatedPointSavesTheDraggedCentre() throws Exception {
+        System.setProperty("stub.amap.location", "39.91,116.41,中国");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        loginAs("13800000010");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_tab_house).performClick();
+        waitUntil(() -> main.findViewById(R.id.lv_house_main) != null);
+        ((View) main.findViewById(R.id.HouseMainListTitle).findViewById(R.id.tv_right)).performClick();
+        HouseSupplementWebViewMapActivity map = next(main, HouseSupplementWebViewMapActivity.class);
+        map.findViewById(R.id.rl_spca).performClick();
+        pick(pick(pick(pick(next(map, HouseSupplementStatesActivity.class), "中国"), "北京市"), "北京市"), "东城区");
+        waitUntil(() -> !text(map, R.id.tv_spca).isEmpty());
+        type(map, R.id.et_detail_address, "幸福小区");
+        type(map, R.id.et_doornum, "3号楼201");
+        // The drag: the map reports the camera's new centre and the touch ends.
+        MapView mapView = (MapView) map.findViewById(R.id.map);
+        mapView.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(39.93, 116.43), 15));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        map.findViewById(R.id.tv_right).performClick();
+        HouseSupplementMainActivity house = chooseType(next(map, HouseSupplementTypeActivity.class));
+        waitUntil(() -> text(house, R.id.tv_house_address_content).equals("中国北京市东城区幸福小区"));
+
+        JSONObject addr = post("/api/house/host/v2/getDetail", new JSONObject().put("houseId",
+                backend.houses("13800000010").get(0).get("houseId").getAsString())).getJSONObject("data").getJSONObject("houseResourceAddr");
+        assertEquals("39.93,116.43", addr.getString("latitude") + "," + addr.getString("longitude"));
     }
 
     @Test
