@@ -9,7 +9,8 @@
  * TangoApis.BASE_URL), stop(), lastCode(mobile) for the SMS code, read-only copies of what is
  * stored (user, houses, order, ...), and the guest and platform side of the service:
  * placeOrder, setOrderStatus, settleOrder, addReview, reviewHouse, reviewService,
- * publishAppVersion. The app packages published are served as files under /download/.
+ * publishAppVersion, publishRegions. The app packages published are served as files under
+ * /download/.
  *
  * It also stands for the image hosts the app's code names: a GET for http://<host>/<key> reaches
  * it through the JVM's http.proxyHost setting, with the absolute URI, and is answered with the
@@ -373,6 +374,22 @@ public class Backend {
             v.addProperty("content", content);
             store.dict.add("appVersion", v);
             store.packages.put(Call.str(v, "url"), apk);
+        }
+    }
+
+    /**
+     * The platform publishes its regions under this version with these rows for one level
+     * ("nation", "province", "city" or "area"); null rows stand for a faulty publication whose
+     * download reply lacks that level.
+     */
+    public void publishRegions(String version, String level, JsonArray rows) {
+        synchronized (store) {
+            store.dict.addProperty("regionVersion", version);
+            if (rows == null) {
+                store.dict.remove(level);
+            } else {
+                store.dict.add(level, rows);
+            }
         }
     }
 

@@ -94,11 +94,6 @@ public class StartPresenter extends BasePresenter implements IStartPresenter {
             case CODE_GET_ALL_CITY:
                 try {
                     SPUtils spCity = SPUtils.newInstance(TangoApp.getContext());
-                    // Skipped when no version check answered first, so the stored version stays as
-                    // it was.
-                    if (!TextUtils.isEmpty(city_ver_code)) {
-                        spCity.setCityVersion(city_ver_code);
-                    }
                     JSONObject jsonObject = value.optJSONObject("data");
                     JSONArray nationalArr = jsonObject.optJSONArray("nation");
                     // All four arrays are parsed before any table is touched. A missing array
@@ -131,6 +126,11 @@ public class StartPresenter extends BasePresenter implements IStartPresenter {
                     provinceUtils.insertAll(provinces);
                     cityUtils.insertAll(cities);
                     areaUtils.insertAll(areas);
+                    // Saved only once the tables are replaced, and skipped when no version check
+                    // answered first, so the stored version stays as it was.
+                    if (!TextUtils.isEmpty(city_ver_code)) {
+                        spCity.setCityVersion(city_ver_code);
+                    }
                 } catch (Exception e) {
                     LogUtils.d("err::" + e.getMessage());
                 }

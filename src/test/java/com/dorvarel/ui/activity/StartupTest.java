@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import com.dorvarel.AppTestSupport;
 import com.dorvarel.TangoApp;
+import com.dorvarel.db.utils.AreaUtils;
 import com.dorvarel.db.utils.HouseFacilitiesUtils;
 import com.dorvarel.db.utils.HouseForbiddingActUtils;
 import com.dorvarel.db.utils.HouseTypeUtils;
 import com.dorvarel.db.utils.StateUtils;
 import com.dorvarel.ui.activity.user.LoginActivity;
+import com.solidfire.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,5 +48,23 @@ public class StartupTest extends AppTestSupport {
         idleFor(2000);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void regionDownloadLackingALevelIsFetchedAgainOnceThePlatformServesItFully() throws Exception {
+        final AreaUtils areas = new AreaUtils(TangoApp.getContext());
+        Robolectric.buildActivity(StartActivity.class).setup();
+        waitUntil(() -> !areas.getAreaList().isEmpty());
+
+        backend.publishRegions("4", "area", null);
+        Robolectric.buildActivity(StartActivity.class).setup();
+        // the start's version check and download answer
+        final long end = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+
+        backend.publishRegions("4", "area",
+                new JsonParser().parse("[{\"code\":110108,\"name\":\"海淀区\",\"parent\":110100}]").getAsJsonArray());
+        Robolectric.buildActivity(StartActivity.class).setup();
+        waitUntil(() -> "海淀区".equals(areas.findArea("110108")));
     }
 }
