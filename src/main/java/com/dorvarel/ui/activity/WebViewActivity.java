@@ -106,6 +106,8 @@ public class WebViewActivity extends BaseActivity {
     private void initData() {
         tag = getIntent().getIntExtra("tag", 0);
         url = getIntent().getStringExtra("zhimaurl");
+        // Each visit starts unauthorised, so only this visit's page can report a success.
+        result = -1;
     }
 
     private void setTitle() {

@@ -1,6 +1,7 @@
 package com.dorvarel.ui.activity.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.dorvarel.AppTestSupport;
 import com.dorvarel.R;
+import com.dorvarel.TangoApp;
+import com.dorvarel.api.TangoApis;
 import com.dorvarel.ui.activity.MainActivity;
 import com.dorvarel.ui.activity.WebViewActivity;
 import java.lang.reflect.Method;
@@ -61,6 +64,20 @@ public class PersonalZhiMaTest extends AppTestSupport {
         main = landlordTab("700");
         main.findViewById(R.id.ll_landlord_zhima).performClick();
         assertEquals("700", waitForStart(main, PersonalZhiMaScoreActivity.class).getStringExtra("score"));
+    }
+
+    @Test
+    public void zhimaPageOpenedAgainAndLeftWithoutAuthorisingReportsNoSuccess() throws Exception {
+        Intent toWeb = new Intent(TangoApp.getContext(), WebViewActivity.class)
+                .putExtra("tag", WebViewActivity.TAG_ZHIMA_AUTH).putExtra("zhimaurl", TangoApis.BASE_URL + "/zmxy/authpage");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, toWeb).setup().get();
+        WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.ll_web)).getChildAt(0);
+        bridgeCall(shadowOf(page).getJavascriptInterface("androidJS"), "setZhiMaResult", 2);
+        bridgeCall(shadowOf(page).getJavascriptInterface("androidJS"), "acitvityFinish");
+
+        WebViewActivity again = Robolectric.buildActivity(WebViewActivity.class, toWeb).setup().get();
+        again.onBackPressed();
+        assertNull(shadowOf(again).getResultIntent());
     }
 
     private MainActivity landlordTab(final String zhima) throws Exception {
