@@ -1,7 +1,6 @@
 package com.dorvarel.presenter;
 
 import android.content.Context;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
@@ -150,7 +149,8 @@ public class MainPresenter extends BasePresenter implements IMainPresenter {
                 int len = 0;
                 FileOutputStream fos = null;
 
-                File file = new File(Environment.getExternalStorageDirectory() + "/tangoapp.apk");
+                // The app's own cache, where no other app can replace the package before it is installed.
+                File file = new File(mContext.getCacheDir(), "tangoapp.apk");
 
                 if(!file.exists()){
                     file.createNewFile();

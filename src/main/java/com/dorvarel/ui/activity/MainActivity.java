@@ -8,11 +8,12 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -451,7 +452,7 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
             mProgressDialog.dismiss();
         }
         //安装APK
-        installApk(Environment.getExternalStorageDirectory() + "/", "tangoapp.apk");
+        installApk(getCacheDir() + "/", "tangoapp.apk");
     }
 
     @Override
@@ -516,7 +517,17 @@ public class MainActivity extends BaseActivity implements IMainView, View.OnClic
         intent.setAction(Intent.ACTION_VIEW);
         // 执行的数据类型
         String type = "application/vnd.android.package-archive";
-        intent.setDataAndType(Uri.fromFile(file), type);
+        // The package lies in the app's own cache: the installer may read it through the provider,
+        // or, before Android 7, through the file itself.
+        Uri uri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            uri = FileProvider.getUriForFile(this, "com.dorvarel.fileprovider", file);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        } else {
+            file.setReadable(true, false);
+            uri = Uri.fromFile(file);
+        }
+        intent.setDataAndType(uri, type);
         startActivity(intent);
     }
 

@@ -11,14 +11,15 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import cn.jpush.android.api.JPushInterface;
 import com.dorvarel.AppTestSupport;
 import com.dorvarel.TangoApp;
 import com.dorvarel.ui.view.VersionCustomDialog;
 import com.dorvarel.utils.SPUtils;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Random;
+import okio.Okio;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +66,10 @@ public class UpdateAndPushTest extends AppTestSupport {
             }
         }
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+        // handed over from the app's own storage, where no other app can replace it
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "tangoapp.apk").exists());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertArrayEquals(apk, Okio.buffer(Okio.source(again.getContentResolver().openInputStream(install.getData()))).readByteArray());
     }
 
     @Test
