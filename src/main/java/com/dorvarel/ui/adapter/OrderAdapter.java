@@ -45,10 +45,10 @@ public class OrderAdapter extends BaseAdapter implements IOrderFView {
     private int opt = 0;
 
     /**
-     * Row index of the last confirm tap. sureOrder() uses it to find the order to update or
-     * remove; -1 until a confirm happens.
+     * Order of the last confirm tap. sureOrder() updates or removes this order; null until a
+     * confirm happens.
      */
-    private int pos = -1;
+    private OrderListBean confirmedOrder;
 
     /**
      * Shared across rows. After each getView it holds the holder of the row bound last, and
@@ -78,8 +78,8 @@ public class OrderAdapter extends BaseAdapter implements IOrderFView {
     }
 
     /**
-     * Swaps in a new list reference and redraws; pos from an earlier confirm still indexes into
-     * whatever list is current when the callback arrives.
+     * Swaps in a new list reference and redraws; an order confirmed earlier is not in the new
+     * list, so its callback neither removes nor updates anything in it.
      */
     public void setData(List<OrderListBean> orderInfoList) {
         this.orderInfoList = orderInfoList;
@@ -178,11 +178,11 @@ public class OrderAdapter extends BaseAdapter implements IOrderFView {
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
 
-                                // opt and pos are stored before the request, because the
+                                // opt and the order are stored before the request, because the
                                 // presenter's callback carries no order id and sureOrder() relies
                                 // on them.
                                 opt = 11;
-                                pos = position;
+                                confirmedOrder = orderInfoList.get(position);
                                 LogUtils.e("pos="+position+"  id="+orderInfoList.get(position).getOrderId());
                                 // "11" is the status sent with the confirm, and it matches the opt
                                 // value stored just above.
@@ -370,7 +370,7 @@ public class OrderAdapter extends BaseAdapter implements IOrderFView {
     }
 
     /**
-     * Presenter callback after a confirm succeeds. It acts on the order at pos with the operation
+     * Presenter callback after a confirm succeeds. It acts on confirmedOrder with the operation
      * stored in opt.
      */
     @Override
@@ -381,19 +381,19 @@ public class OrderAdapter extends BaseAdapter implements IOrderFView {
         if (type == 0) {
             if (11 == opt) {
                 viewHolder.tv_order_state.setText(context.getString(R.string.order_no_pay));
-                orderInfoList.get(pos).setOrderStauts("11");
+                confirmedOrder.setOrderStauts("11");
                 viewHolder.tv_order_state.setTextColor(context.getResources().getColor(R.color.color_ff9800));
-                LogUtils.e("state11="+orderInfoList.get(pos).getOrderStauts());
+                LogUtils.e("state11="+confirmedOrder.getOrderStauts());
             } else if (12 == opt) {
-                orderInfoList.get(pos).setOrderStauts("12");
+                confirmedOrder.setOrderStauts("12");
                 viewHolder.tv_order_state.setText(context.getString(R.string.order_refuse));
                 viewHolder.tv_order_state.setTextColor(context.getResources().getColor(R.color.color_text));
-                LogUtils.e("state22="+orderInfoList.get(pos).getOrderStauts());
+                LogUtils.e("state22="+confirmedOrder.getOrderStauts());
             }
         } else {
             // For any other type, the confirmed order leaves this list; rows after it shift up by
             // one.
-            orderInfoList.remove(pos);
+            orderInfoList.remove(confirmedOrder);
         }
         notifyDataSetChanged();
     }

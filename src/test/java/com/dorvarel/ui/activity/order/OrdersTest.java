@@ -65,6 +65,39 @@ public class OrdersTest extends AppTestSupport {
     }
 
     @Test
+    public void acceptingTwoOrdersBeforeTheRepliesKeepsTheThirdListed() throws Exception {
+        loginAs("13900000001");
+        String house = newHouse("海景套房");
+        String[] ids = {backend.placeOrder(house, "王小明", "13700000001", in, in + DAY, "600"),
+                backend.placeOrder(house, "李四", "13700000002", in, in + DAY, "300"),
+                backend.placeOrder(house, "赵五", "13700000003", in, in + DAY, "400")};
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = (ListView) main.findViewById(R.id.lv_order);
+        waitUntil(() -> rows(list) == 3); // the tab in progress, from which accepted orders leave
+        String unconfirmed = rowText(list, 2, R.id.tv_order_price);
+
+        // both accepted before either reply is handled on the main thread
+        row(list, 0).findViewById(R.id.tv_order_sure).performClick();
+        clickDialog("确定");
+        row(list, 1).findViewById(R.id.tv_order_sure).performClick();
+        clickDialog("确定");
+        waitUntil(() -> {
+            int accepted = 0;
+            for (String id : ids) {
+                accepted += "11".equals(backend.order(id).get("orderStauts").getAsString()) ? 1 : 0;
+            }
+            return accepted == 2;
+        });
+        Thread.sleep(300);
+        waitUntil(() -> true);
+        boolean listed = false;
+        for (int i = 0; i < rows(list); i++) {
+            listed |= unconfirmed.equals(rowText(list, i, R.id.tv_order_price));
+        }
+        assertTrue("the unconfirmed order left the list", listed);
+    }
+
+    @Test
     public void detailShowsTheGuestAndRefusingWithAReasonCancelsTheOrder() throws Exception {
         loginAs("13900000001");
         String order = backend.placeOrder(newHouse("山景小屋"), "王小明", "13700000001", in, in + 2 * DAY, "600");
