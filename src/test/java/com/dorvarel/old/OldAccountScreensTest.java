@@ -79,12 +79,7 @@ public class OldAccountScreensTest extends AppTestSupport {
                 .put("identifyCode", backend.lastCode(mobile)).put("password", "oldpass1"));
 
         UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        page(screen, UserLoginFragment.class).findViewById(R.id.tv_retriever).performClick();
-        View retriever = page(screen, UserRetrieverFragment.class);
-        type(retriever, R.id.et_name, mobile);
-        sendCode(screen, retriever);
-        type(retriever, R.id.et_verify, backend.lastCode(mobile));
-        type(retriever, R.id.et_password, "newpass1");
+        View retriever = retrieverPageFilledIn(screen, mobile, "newpass1");
         retriever.findViewById(R.id.bt_retriever).performClick();
         waitForToast(screen.getString(R.string.update_psd));
         assertFalse(fragment(screen, UserLoginFragment.class).isHidden());
@@ -103,12 +98,7 @@ public class OldAccountScreensTest extends AppTestSupport {
     public void passwordResetWithoutANetworkReportsItAndFreesTheScreen() throws Exception {
         String mobile = "13800000105";
         UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
-        page(screen, UserLoginFragment.class).findViewById(R.id.tv_retriever).performClick();
-        View retriever = page(screen, UserRetrieverFragment.class);
-        type(retriever, R.id.et_name, mobile);
-        sendCode(screen, retriever);
-        type(retriever, R.id.et_verify, backend.lastCode(mobile));
-        type(retriever, R.id.et_password, "newpass1");
+        View retriever = retrieverPageFilledIn(screen, mobile, "newpass1");
         backend.stop();
         retriever.findViewById(R.id.bt_retriever).performClick();
         waitForToast(screen.getString(R.string.net_slow));
@@ -148,6 +138,17 @@ public class OldAccountScreensTest extends AppTestSupport {
         Intent next = shadowOf(step).getNextStartedActivity();
         assertEquals(RegisterStepThreeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("type"));
+    }
+
+    /** Opens the password page from the login page and fills in the mobile, the texted code and a new password. */
+    private View retrieverPageFilledIn(UserLoginActivity screen, String mobile, String password) throws Exception {
+        page(screen, UserLoginFragment.class).findViewById(R.id.tv_retriever).performClick();
+        View retriever = page(screen, UserRetrieverFragment.class);
+        type(retriever, R.id.et_name, mobile);
+        sendCode(screen, retriever);
+        type(retriever, R.id.et_verify, backend.lastCode(mobile));
+        type(retriever, R.id.et_password, password);
+        return retriever;
     }
 
     /** Asks for a code on a page and waits until the page says it was sent. */
